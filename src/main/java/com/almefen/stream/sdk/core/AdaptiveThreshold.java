@@ -1,0 +1,124 @@
+package com.almefen.stream.sdk.core;
+
+import com.almefen.stream.sdk.core.callback.AudioCallback;
+
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Derives a speech-level threshold from the first frames of audio and clamps it to the range 400
+ * to 6000.
+ */
+public final class AdaptiveThreshold {
+    private static int MAX_THRESHOLD = 6000;
+    private static int MIN_THRESHOLD = 400;
+    private static int DEFAULT_LEVEL = 35;
+    private static int HIGH_LEVEL = 150;
+    public static int shortTimeCount = 5;
+    public static int shortTimeout = 2000;
+    public static int longTimeout = 30000;
+    public static int defaultThreshold = DEFAULT_LEVEL;
+    public static int staticFrameIndex;
+
+    public int frameIndex = 0;
+    public int threshold = MIN_THRESHOLD;
+    public int sensitivity = 70;
+    public int SpeechStartTime = 0;
+    public List<byte[]> sampleData = new ArrayList<>();
+    public AudioCallback callback = null;
+    public RecognizerSession context = null;
+    public int m_iFrameCount = 0;
+    public byte[] m_bAudioData = new byte[640];
+    public int speechFrameCount = 0;
+    public double averageLevel = 0.0;
+    public int levelSum = 0;
+    public int sampleCount = 0;
+    public ByteArrayOutputStream audioBuffer = new ByteArrayOutputStream(65536);
+    public boolean startDetection = true;
+    public boolean endDetection = true;
+    public boolean firstFrame = true;
+    public int silenceFrames = 0;
+    public boolean speechStarted = false;
+    public int speechFrames = 0;
+    public boolean speechEnded = false;
+    public int startFrame = 0;
+    public int endFrame = 0;
+    public int totalFrames = 0;
+    public boolean stopped = false;
+
+    public AdaptiveThreshold(AudioCallback audioCallback) {
+        this.callback = null;
+        this.context = null;
+        this.callback = audioCallback;
+        this.context = new RecognizerSession();
+    }
+
+    // Little-endian 16-bit PCM conversion
+    public static byte[] short2byte(short[] samples) {
+        if (samples == null) {
+            return null;
+        }
+        int length = samples.length;
+        if (length == 0) {
+            return null;
+        }
+        byte[] bytes = new byte[length + length];
+        int i = 0;
+        for (int j = 0; j < length; j++) {
+            short s = samples[j];
+            bytes[i++] = (byte) (s & 255);
+            bytes[i++] = (byte) ((s >> 8) & 255);
+        }
+        return bytes;
+    }
+
+    public final void calNoiseLevel(short s) {
+        int i;
+        // Neither method advances frameIndex; the caller must increment it between calls.
+        if (this.frameIndex <= 26) {
+            if (this.frameIndex < 26) {
+                // Levels are capped at 12000 (twice MAX_THRESHOLD) before they are summed;
+                // negative values are not raised.
+                if (s > MAX_THRESHOLD + MAX_THRESHOLD) {
+                    i = MAX_THRESHOLD + MAX_THRESHOLD;
+                } else {
+                    i = s;
+                }
+                this.SpeechStartTime += i;
+                return;
+            }
+            // m_iFrameCount must not be 0. For example, a sum of 26000 over 26 frames gives 1000 *
+            // 0.8 = 800.
+            this.threshold = (int) ((this.SpeechStartTime / this.m_iFrameCount) * 0.8d);
+            if (this.threshold > MAX_THRESHOLD) {
+                this.threshold = MAX_THRESHOLD;
+            } else if (this.threshold < MIN_THRESHOLD) {
+                this.threshold = MIN_THRESHOLD;
+            }
+        }
+    }
+
+    public final void calculateThreshold(short s) {
+        int i;
+        if (this.frameIndex <= 26) {
+            if (this.frameIndex < 26) {
+                if (s > MAX_THRESHOLD + MAX_THRESHOLD) {
+                    i = MAX_THRESHOLD + MAX_THRESHOLD;
+                } else {
+                    i = s;
+                }
+                this.levelSum += i;
+                return;
+            }
+            // m_iFrameCount must not be 25. The integer division runs first, so levelSum 10001
+            // with m_iFrameCount 5 gives 500 * 1.2 = 600.
+            this.threshold = (int) ((this.levelSum / (25 - this.m_iFrameCount)) * 1.2d);
+            if (this.threshold > MAX_THRESHOLD) {
+                this.threshold = MAX_THRESHOLD;
+            } else if (this.threshold < MIN_THRESHOLD) {
+                this.threshold = MIN_THRESHOLD;
+            }
+        }
+    }
+}

@@ -1,0 +1,117 @@
+package com.almefen.stream.sdk.core;
+
+import android.content.Context;
+
+import com.almefen.stream.CallbackListener;
+import com.almefen.stream.sdk.core.config.RecognizeConfig;
+import com.almefen.stream.sdk.core.connection.AudioEngine;
+import com.almefen.stream.sdk.core.connection.AudioSink;
+import com.almefen.stream.sdk.core.connection.Connector;
+import com.almefen.stream.sdk.core.connection.ServerList;
+
+import java.io.ByteArrayOutputStream;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * Streams audio to a speech server and retries on the next entry of ServerList when a connection
+ * fails.
+ */
+public class SpeechServiceConnector implements AudioSink {
+    private static final String TAG = "b";
+    private String anotherParam = "t=sr";
+    private String csr = "i=ch";
+    private String ext = "io=chen";
+    private String ss = "csr=0";
+    private String cs = "sc=opu";
+    private boolean zipframes = true;
+    public AudioSink listener = null;
+    public AtomicBoolean connectorBusy = new AtomicBoolean(false);
+    public ByteArrayOutputStream resultBuf = new ByteArrayOutputStream(20480);
+    public Context context = null;
+    public RecognizeConfig config = null;
+    public Connector mResultCacheBuffer = null;
+    public int servNum = 0;
+    private String adapterInfo = "";
+
+    public SpeechServiceConnector(Context context, RecognizeConfig recognizeConfig, AudioSink audioSink, int i) {
+        this.context = null;
+        this.config = null;
+        this.context = context;
+        this.config = recognizeConfig;
+        this.listener = audioSink;
+        this.connectorBusy.set(false);
+        this.mResultCacheBuffer = AudioEngine.createConnector(this.context, this.config, i);
+        // This object listens to the first connector, so its results pass through the failover
+        // logic below.
+        this.mResultCacheBuffer.setListener(this);
+    }
+
+    /**
+     * The first write starts the connector on resultBuf; later writes only append to it.
+     */
+    public final void writeAudio(byte[] data, int length) {
+        if (this.resultBuf == null) {
+            return;
+        }
+        if (this.mResultCacheBuffer.isStarted()) {
+            // Writes lock resultBuf so they are serialized with any other code that synchronizes
+            // on the same buffer.
+            synchronized (this.resultBuf) {
+                this.resultBuf.write(data, 0, length);
+            }
+            return;
+        }
+        this.mResultCacheBuffer.start(this.resultBuf);
+        synchronized (this.resultBuf) {
+            this.resultBuf.write(data, 0, length);
+        }
+    }
+
+    @Override
+    public final void onDataFrame(CallbackListener.DataFrame dataFrame, int code, String message) {
+        this.listener.onDataFrame(dataFrame, code, message);
+    }
+
+    @Override
+    public final void onRecognizeResult(CallbackListener.CloseFrame closeFrame, int code, String message) {
+        // servNum counts results and also serves as the index of the next server to try.
+        this.servNum++;
+        StringBuilder sb = new StringBuilder("SpeechServiceConnector.onRecognizeResult.connectCount=");
+        sb.append(this.servNum);
+        // on code -3 retry with the next server in the list
+        if (code == -3) {
+            if (this.servNum < ServerList.servers.size()) {
+                String serverUrl = ServerList.servers.get(this.servNum);
+                // The failed connector is closed before its replacement is created.
+                this.mResultCacheBuffer.close();
+                this.mResultCacheBuffer = null;
+                this.mResultCacheBuffer = AudioEngine.createConnector(this.context, this.config);
+                this.mResultCacheBuffer.configure(this.zipframes, serverUrl);
+                // The replacement reports directly to the outer listener, so its results do not
+                // come back through this method.
+                this.mResultCacheBuffer.setListener(this.listener);
+                if (this.mResultCacheBuffer.start(this.resultBuf)) {
+                    this.connectorBusy.set(true);
+                    return;
+                }
+                return;
+            }
+            // Every server has been tried, so the -3 result goes to the listener.
+            this.listener.onRecognizeResult(closeFrame, code, message);
+            return;
+        }
+        // move the last used server to the front of the list
+        if (this.servNum < ServerList.servers.size() && this.servNum != 0) {
+            // For example, with servNum 2, the server at index 1 moves to index 0, so it is tried
+            // first next time.
+            ServerList.servers.add(0, ServerList.servers.remove(this.servNum - 1));
+        }
+        this.servNum = 0;
+        this.listener.onRecognizeResult(closeFrame, code, message);
+    }
+
+    @Override
+    public final void onComplete() {
+        this.listener.onComplete();
+    }
+}

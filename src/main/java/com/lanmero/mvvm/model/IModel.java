@@ -1,0 +1,7 @@
+package com.lanmero.mvvm.model;
+
+/**
+ * Marker interface with no members for model types.
+ */
+public interface IModel {
+}

@@ -1,0 +1,19 @@
+package com.lanmero.net.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * value, min and max all default to 0, giving a zero-width range.
+ */
+@Target(ElementType.FIELD)
+@Retention(RetentionPolicy.RUNTIME)
+public @interface ValueDouble {
+    double value() default 0d;
+
+    double min() default 0d;
+
+    double max() default 0d;
+}

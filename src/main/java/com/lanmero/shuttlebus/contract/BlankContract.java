@@ -1,0 +1,16 @@
+package com.lanmero.shuttlebus.contract;
+
+import com.lanmero.mvvm.presenter.BasePresenter;
+import com.lanmero.mvvm.view.BaseView;
+
+/**
+ * Empty presenter and view pair that adds nothing to the base interfaces.
+ */
+public interface BlankContract {
+
+    interface BlankPresenter extends BasePresenter {
+    }
+
+    interface BlankView extends BaseView<BlankPresenter> {
+    }
+}

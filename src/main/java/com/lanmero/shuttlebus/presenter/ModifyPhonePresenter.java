@@ -1,0 +1,126 @@
+package com.lanmero.shuttlebus.presenter;
+
+import android.app.Activity;
+
+import com.lanmero.net.callback.INetCallBack;
+import com.lanmero.net.module.NetParam;
+import com.lanmero.rx.lifecycle.ILifeCycle;
+import com.lanmero.shuttlebus.R;
+import com.lanmero.shuttlebus.contract.ModifyPhoneContract;
+import com.lanmero.shuttlebus.contract.OrderActionContract;
+import com.lanmero.shuttlebus.contract.TrackingContract;
+import com.lanmero.shuttlebus.session.AppState;
+import com.lanmero.shuttlebus.session.Constants;
+import com.lanmero.shuttlebus.util.CountdownHelper;
+import com.lanmero.shuttlebus.util.ToastHandler;
+import com.lanmero.shuttlebus.net.callback.VerifyCodeCallBack;
+import com.lanmero.shuttlebus.net.converter.ModifyPhoneNumberConverter;
+import com.lanmero.shuttlebus.net.converter.VerifyCodeConverter;
+import com.lanmero.shuttlebus.net.loader.ModifyPhoneNumberLoader;
+import com.lanmero.shuttlebus.net.loader.VerifyCodeLoader;
+import com.lanmero.shuttlebus.net.response.ModifyPhoneNumberResponse;
+import com.lanmero.shuttlebus.net.response.VerifyCodeResponse;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Serves three contracts. Apart from the two network calls, each method only forwards to the view.
+ */
+public final class ModifyPhonePresenter implements ModifyPhoneContract.ModifyPhonePresenter, OrderActionContract.OrderActionPresenter, TrackingContract.TrackingPresenter {
+    public ModifyPhoneContract.ModifyPhoneView view;
+    private VerifyCodeLoader<VerifyCodeResponse> verifyCodeLoader;
+    private VerifyCodeCallBack verifyCodeCallBack;
+    private VerifyCodeConverter verifyCodeConverter;
+    private ModifyPhoneNumberConverter phoneConverter;
+    private INetCallBack<ModifyPhoneNumberResponse> callback = null;
+    private ModifyPhoneNumberLoader<ModifyPhoneNumberResponse> phoneLoader;
+    private ILifeCycle lifeCycle;
+    private Activity activity;
+
+    public ModifyPhonePresenter(Activity activity2, final ModifyPhoneContract.ModifyPhoneView view2, INetCallBack<ModifyPhoneNumberResponse> callback2, ILifeCycle lifeCycle2) {
+        this.activity = activity2;
+        this.view = view2;
+        this.callback = callback2;
+        this.lifeCycle = lifeCycle2;
+        this.phoneConverter = new ModifyPhoneNumberConverter();
+        this.verifyCodeConverter = new VerifyCodeConverter();
+        // Verify code results go to VerifyCodeCallBack, which holds this presenter. Phone change
+        // results go to the callback passed in.
+        this.verifyCodeCallBack = new VerifyCodeCallBack();
+        this.verifyCodeCallBack.setPresenter(this);
+    }
+
+    @Override
+    public final void changePhoneNumber(String code, String newPhone) {
+        // Final copies let the anonymous NetParam capture the arguments.
+        final String newPhone2 = newPhone;
+        final String code2 = code;
+        this.phoneLoader = new ModifyPhoneNumberLoader<>(this.activity, callback, phoneConverter, new NetParam() {
+            @Override
+            public final Map<String, String> generateParams() {
+                Map<String, String> params = new HashMap<>();
+                // AppState.loginData must be set when the request parameters are built.
+                params.put("accountId", String.valueOf(AppState.loginData.getAccountId()));
+                params.put("newPhone", newPhone2);
+                params.put("code", code2);
+                return params;
+            }
+        });
+        // Each call creates a new loader and replaces the field's previous one.
+        this.phoneLoader.load(this.lifeCycle);
+    }
+
+    @Override
+    public final void sendVerifyCode(String eventId) {
+        final String eventId2 = eventId;
+        this.verifyCodeLoader = new VerifyCodeLoader<>(this.activity, this.verifyCodeCallBack, this.verifyCodeConverter, new NetParam() {
+            @Override
+            public final Map<String, String> generateParams() {
+                Map<String, String> params = new HashMap<>();
+                params.put("eventId", eventId2);
+                // The event type is always the update-phone type, whatever eventId is given.
+                params.put("eventType", Constants.CodeType.updatePhoneType);
+                return params;
+            }
+        });
+        this.verifyCodeLoader.load(this.lifeCycle);
+    }
+
+    public final void onPhoneNetworkError() {
+        this.activity.runOnUiThread(new Runnable() {
+            @Override
+            public final void run() {
+                ToastHandler.showResMessage(R.string.host_unknown_exception);
+            }
+        });
+    }
+
+    @Override
+    public final void startTracking() {
+        // The countdown starts before the view is told.
+        CountdownHelper.startCountdown(this);
+        this.view.showCountdownStarted();
+    }
+
+    @Override
+    public final void stopTracking() {
+        // Only the view is updated here. CountdownHelper is not called.
+        this.view.showCountdownStopped();
+    }
+
+    @Override
+    public final void confirmOrder() {
+        this.view.showOrderConfirmed();
+    }
+
+    @Override
+    public final void cancelOrder() {
+        this.view.showOrderCancelled();
+    }
+
+    @Override
+    public final void cancelOrderById(String reserveId) {
+        this.view.showOrderCancelledById(reserveId);
+    }
+}

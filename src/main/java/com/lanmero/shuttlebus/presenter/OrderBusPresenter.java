@@ -1,0 +1,68 @@
+package com.lanmero.shuttlebus.presenter;
+
+import android.app.Activity;
+
+import com.lanmero.net.callback.INetCallBack;
+import com.lanmero.net.module.NetParam;
+import com.lanmero.rx.lifecycle.ILifeCycle;
+import com.lanmero.shuttlebus.bean.OrderBusInfoBean;
+import com.lanmero.shuttlebus.bean.Stations;
+import com.lanmero.shuttlebus.contract.BlankContract;
+import com.lanmero.shuttlebus.net.converter.OrderBusInfoConverter;
+import com.lanmero.shuttlebus.net.loader.OrderBusInfoLoader;
+import com.lanmero.shuttlebus.util.BusUtils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 预约班车接口逻辑
+ *
+ */
+public final class OrderBusPresenter implements BlankContract.BlankPresenter {
+
+    private INetCallBack<OrderBusInfoBean> callback = null;
+    private OrderBusInfoConverter converter;
+    private BlankContract.BlankView listener;
+    public Activity activity;
+    private OrderBusInfoLoader<OrderBusInfoBean> orderLoader;
+    private ILifeCycle lifeCycle;
+
+    public Stations stations;
+
+    public OrderBusPresenter(Activity activity, BlankContract.BlankView view, INetCallBack<OrderBusInfoBean> callback, ILifeCycle lifeCycle) {
+        this.activity = activity;
+        this.listener = view;
+        this.callback = callback;
+        this.lifeCycle = lifeCycle;
+        this.converter = new OrderBusInfoConverter();
+    }
+
+    /**
+     * mStation must be non-null. A null shift falls back to BusUtils.getWorkState(), which is read
+     * when the parameters are generated, not at this call.
+     */
+    public void loadOrderBusInfo(final Stations mStation, final String shift) {
+
+        this.stations = mStation;
+
+        // The anonymous param captures mStation and shift, so each load sends the values passed to
+        // that particular call.
+        NetParam mNetParam = new NetParam() {
+
+            @Override
+            public Map<String, String> generateParams() {
+                Map<String, String> map = new HashMap<>();
+                map.put("lineId", String.valueOf(mStation.getLineId()));
+                map.put("shift", shift != null ? shift : BusUtils.getWorkState());
+                map.put("toOrFro", String.valueOf(mStation.getToOrFro()));
+                return map;
+            }
+        };
+        // Each call builds a new loader and replaces the previous reference. The converter is
+        // shared across calls.
+        orderLoader = new OrderBusInfoLoader<>(this.activity, this.callback, this.converter, mNetParam);
+        orderLoader.load(this.lifeCycle);
+    }
+
+}
