@@ -47,10 +47,9 @@ public class ForgetPwdDelegate extends ButterKnifeDelegate implements ForgetPwdC
 
     private Activity activity;
 
-    @SuppressWarnings("unchecked")
     @Override
-    public void setPresenter(Object p) {
-        presenter = (ForgetPwdContract.ForgetPwdPresenter) p;
+    public void setPresenter(ForgetPwdContract.ForgetPwdPresenter p) {
+        presenter = p;
     }
 
     @Override
@@ -91,7 +90,7 @@ public class ForgetPwdDelegate extends ButterKnifeDelegate implements ForgetPwdC
                 presenter.resetPassword(account, newPwd, pwdAgain, code);
                 break;
             case R.id.forget_pwd_code_btn:
-                presenter.requestVerifyCode(account);
+                presenter.sendVerifyCode(account);
                 break;
         }
     }

@@ -44,8 +44,8 @@ public class LoginDelegate extends ButterKnifeDelegate implements ReserveTicketC
     }
 
     @Override
-    public void setPresenter(Object presenter) {
-        this.presenter = (ReserveTicketContract.ReserveTicketPresenter) presenter;
+    public void setPresenter(ReserveTicketContract.ReserveTicketPresenter presenter) {
+        this.presenter = presenter;
     }
 
     @Override

@@ -35,8 +35,8 @@ public class ModifyPhoneNumberDelegate extends ButterKnifeDelegate implements Mo
     public ModifyPhoneContract.ModifyPhonePresenter presenter;
 
     @Override
-    public void setPresenter(Object presenter) {
-        this.presenter = (ModifyPhoneContract.ModifyPhonePresenter) presenter;
+    public void setPresenter(ModifyPhoneContract.ModifyPhonePresenter presenter) {
+        this.presenter = presenter;
     }
 
     @Override
@@ -79,7 +79,7 @@ public class ModifyPhoneNumberDelegate extends ButterKnifeDelegate implements Mo
                     ToastHandler.showResMessage(R.string.no_verify_code_error);
                     return;
                 } else {
-                    presenter.modifyPhone(codeString, newString);
+                    presenter.changePhoneNumber(codeString, newString);
                 }
                 break;
         }

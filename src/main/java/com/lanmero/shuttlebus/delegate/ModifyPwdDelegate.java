@@ -38,8 +38,8 @@ public class ModifyPwdDelegate extends ButterKnifeDelegate implements ModifyPwdC
     public ModifyPwdContract.ModifyPwdPresenter presenter;
 
     @Override
-    public void setPresenter(Object presenter) {
-        this.presenter = (ModifyPwdContract.ModifyPwdPresenter) presenter;
+    public void setPresenter(ModifyPwdContract.ModifyPwdPresenter presenter) {
+        this.presenter = presenter;
     }
 
     @Override
@@ -83,7 +83,7 @@ public class ModifyPwdDelegate extends ButterKnifeDelegate implements ModifyPwdC
         String oldPwd = mOldPwdEdt.getText().toString().trim();
         switch (view.getId()) {
             case R.id.modify_pwd_submit_btn:
-                presenter.changePwd(oldPwd, newPwd, againPwd);
+                presenter.changePassword(oldPwd, newPwd, againPwd);
                 break;
         }
     }

@@ -29,7 +29,7 @@ import java.util.Map;
  * submitting the reset. The order and tracking methods only forward to view progress, message and
  * countdown calls.
  */
-public final class ForgetPwdPresenter implements ForgetPwdContract.Presenter, OrderActionContract.OrderActionPresenter, TrackingContract.TrackingPresenter {
+public final class ForgetPwdPresenter implements ForgetPwdContract.ForgetPwdPresenter, OrderActionContract.OrderActionPresenter, TrackingContract.TrackingPresenter {
     public Activity activity;
     public ForgetPwdContract.ForgetPwdView view;
     private ForgetPwdLoader<ForgetPwdResponse> forgetPwdLoader;
@@ -53,7 +53,7 @@ public final class ForgetPwdPresenter implements ForgetPwdContract.Presenter, Or
 
     @Override
     public void sendVerifyCode(final String tel) {
-        // Hides any progress indicator before the request starts.
+        // Disables the code button before the request starts.
         cancelOrder();
         NetParam netParam = new NetParam() {
             @Override
@@ -79,7 +79,7 @@ public final class ForgetPwdPresenter implements ForgetPwdContract.Presenter, Or
             return;
         }
         if (verifyCode.length() < 6) {
-            view.showVerifyCodeError();
+            view.onResetCodeError();
             return;
         }
         if (TextUtils.isEmpty(newPwd)) {
@@ -93,11 +93,11 @@ public final class ForgetPwdPresenter implements ForgetPwdContract.Presenter, Or
         // The password must be 8 to 16 letters or digits and may not be all digits or all letters.
         // "abc12345" passes, while "12345678" and "abcdefgh" fail.
         if (!newPwd.matches("^(?![0-9]+$)(?![a-zA-Z]+$)[0-9A-Za-z]{8,16}$")) {
-            view.showPasswordFormatError();
+            view.onNewPwdFormatError();
             return;
         }
         if (!TextUtils.equals(newPwd, confirmPwd)) {
-            view.showPasswordMismatch();
+            view.onPwdMismatch();
             return;
         }
         // confirmPwd is only compared locally and is not sent.
@@ -118,28 +118,28 @@ public final class ForgetPwdPresenter implements ForgetPwdContract.Presenter, Or
     @Override
     public void startTracking() {
         CountdownHelper.startCountdown(this);
-        view.onCountdownStarted();
+        view.onCodeSent();
     }
 
     @Override
     public void stopTracking() {
-        // Shows progress, then tells the view the password was reset.
+        // Re-enables the code button, then tells the view the code was not sent.
         confirmOrder();
-        view.onPasswordReset();
+        view.onCodeSendError();
     }
 
     @Override
     public void cancelOrderById(String phoneNumber) {
-        view.showMessage(phoneNumber);
+        view.setCodeButtonText(phoneNumber);
     }
 
     @Override
     public void confirmOrder() {
-        view.showProgress();
+        view.onCodeCountdownEnd();
     }
 
     @Override
     public void cancelOrder() {
-        view.hideProgress();
+        view.disableCodeButton();
     }
 }

@@ -100,27 +100,27 @@ public final class ModifyPhonePresenter implements ModifyPhoneContract.ModifyPho
     public final void startTracking() {
         // The countdown starts before the view is told.
         CountdownHelper.startCountdown(this);
-        this.view.showCountdownStarted();
+        this.view.showCodeSentToast();
     }
 
     @Override
     public final void stopTracking() {
         // Only the view is updated here. CountdownHelper is not called.
-        this.view.showCountdownStopped();
+        this.view.showSendCodeError();
     }
 
     @Override
     public final void confirmOrder() {
-        this.view.showOrderConfirmed();
+        this.view.enableVerifyButton();
     }
 
     @Override
     public final void cancelOrder() {
-        this.view.showOrderCancelled();
+        this.view.disableVerifyButton();
     }
 
     @Override
     public final void cancelOrderById(String reserveId) {
-        this.view.showOrderCancelledById(reserveId);
+        this.view.setVerifyButtonText(reserveId);
     }
 }

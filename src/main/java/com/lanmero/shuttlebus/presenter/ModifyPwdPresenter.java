@@ -46,12 +46,12 @@ public final class ModifyPwdPresenter implements ModifyPwdContract.ModifyPwdPres
             ToastHandler.showResMessage(R.string.forget_pwd_again_empty);
         } else if (!newPwd.matches("^(?![0-9]+$)(?![a-zA-Z]+$)[0-9A-Za-z]{8,16}$")) {
             // 8 to 16 letters and digits, not only digits and not only letters
-            this.view.showPwdFormatError();
+            this.view.showNewPwdFormatError();
         } else if (!TextUtils.equals(newPwd, confirmPwd)) {
-            this.view.showPwdNotMatch();
+            this.view.showPwdMismatchError();
         } else if (TextUtils.equals(oldPwd, newPwd)) {
             // This is reached only with a valid new password that matches the confirmation.
-            this.view.showPwdSameAsOld();
+            this.view.showOldNewSameError();
         } else {
             this.loader = new ModifyPwdLoader<>(this.activity, this.callback, this.converter, new NetParam() {
                 @Override

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.lanmero.net.callback.INetCallBack;
 import com.lanmero.shuttlebus.net.response.ForgetPwdResponse;
 import com.lanmero.shuttlebus.presenter.ForgetPwdPresenter;
-import com.lanmero.shuttlebus.presenter.ForgetPwdPresenter$3;
+import com.lanmero.shuttlebus.presenter.HostUnknownErrorTask;
 
 /**
  * Forwards password-reset results to the presenter's view. Nothing happens while no presenter is
@@ -27,7 +27,7 @@ public class ForgetPwdCallBack implements INetCallBack<ForgetPwdResponse> {
   @Override
   public void onNetSuccess(ForgetPwdResponse response) {
     if (mPresenter != null) {
-      mPresenter.view.onForgetPwdSuccess();
+      mPresenter.view.onResetSuccess();
     }
   }
 
@@ -37,9 +37,9 @@ public class ForgetPwdCallBack implements INetCallBack<ForgetPwdResponse> {
       // USER_2005 gets the verification-code message; every other code is shown as a generic
       // failure.
       if (TextUtils.equals("USER_2005", code)) {
-        mPresenter.view.onVerifyCodeError();
+        mPresenter.view.onResetCodeError();
       } else {
-        mPresenter.view.onForgetPwdFailed();
+        mPresenter.view.onResetPwdError();
       }
     }
   }
@@ -49,7 +49,7 @@ public class ForgetPwdCallBack implements INetCallBack<ForgetPwdResponse> {
     if (mPresenter != null) {
       String error = throwable.getMessage();
       // The error display is posted to the UI thread through the presenter's activity.
-      mPresenter.activity.runOnUiThread(new ForgetPwdPresenter$3(mPresenter));
+      mPresenter.activity.runOnUiThread(new HostUnknownErrorTask(mPresenter));
     }
   }
 

@@ -32,22 +32,22 @@ public class LoginCallBack implements INetCallBack<LoginDataBean> {
       if (loginData != null) {
         AppState.loginData = loginData;
         // Kept in AppState and also persisted under LOGIN_DATA.
-        PrefsStorage.put("LOGIN_DATA", AppState.loginData);
-        // Stores 101 when isGoingToWork is true and 201 otherwise. Readers of WORK_STATE must use
-        // the same values.
+        PrefsStorage.save("LOGIN_DATA", AppState.loginData);
+        // Stores 101 (white-collar routine) when isGoingToWork is true and 201 (blue-collar AM)
+        // otherwise. Readers of WORK_STATE must use the same values.
         if (BusUtils.isGoingToWork()) {
-          PrefsStorage.put("WORK_STATE", Integer.valueOf(101));
+          PrefsStorage.save("WORK_STATE", Integer.valueOf(101));
         } else {
-          PrefsStorage.put("WORK_STATE", Integer.valueOf(201));
+          PrefsStorage.save("WORK_STATE", Integer.valueOf(201));
         }
         // Binding happens only after AppState.loginData holds the new login.
         PushMessageReceiver.bindPushToken(XGPushConfig.getToken(AppEngine.getContext()));
       }
-      // Runs even when loginData is null. It loads reservations or tickets with the presenter's
-      // loadParam.
+      // Runs even when loginData is null. It loads reservations or tickets within the presenter's
+      // lifecycle.
       QueryReserveOrTicketCallBack back = new QueryReserveOrTicketCallBack();
       back.setPresenter(mPresenter);
-      new QueryReserveOrTicketLoader<>(mPresenter.activity, back, new QueryReserveOrTicketConverter()).load(mPresenter.loadParam);
+      new QueryReserveOrTicketLoader<>(mPresenter.activity, back, new QueryReserveOrTicketConverter()).load(mPresenter.lifeCycle);
     }
   }
 

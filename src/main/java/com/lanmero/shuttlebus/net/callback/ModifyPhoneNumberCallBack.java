@@ -26,7 +26,7 @@ public class ModifyPhoneNumberCallBack implements INetCallBack<ModifyPhoneNumber
   @Override
   public void onNetSuccess(ModifyPhoneNumberResponse response) {
     if (mPresenter != null) {
-      mPresenter.view.onModifyPhoneSuccess();
+      mPresenter.view.showModifySuccess();
     }
   }
 
@@ -38,7 +38,7 @@ public class ModifyPhoneNumberCallBack implements INetCallBack<ModifyPhoneNumber
       if (TextUtils.equals("USER_2005", code)) {
         mPresenter.view.onVerifyCodeError();
       } else {
-        mPresenter.view.onModifyPhoneFailed();
+        mPresenter.view.showModifyError();
       }
     }
   }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.lanmero.net.callback.INetCallBack;
 import com.lanmero.shuttlebus.net.response.ModifyPwdResponse;
 import com.lanmero.shuttlebus.presenter.ModifyPwdPresenter;
-import com.lanmero.shuttlebus.presenter.ModifyPwdPresenter$2;
+import com.lanmero.shuttlebus.presenter.ShowUnknownErrorRunnable;
 
 /**
  * Forwards password change results to the presenter's view. Nothing happens while no presenter is
@@ -27,7 +27,7 @@ public class ModifyPwdCallBack implements INetCallBack<ModifyPwdResponse> {
   @Override
   public void onNetSuccess(ModifyPwdResponse response) {
     if (mPresenter != null) {
-      mPresenter.view.onModifyPwdSuccess();
+      mPresenter.view.showModifySuccess();
     }
   }
 
@@ -36,9 +36,9 @@ public class ModifyPwdCallBack implements INetCallBack<ModifyPwdResponse> {
     if (mPresenter != null) {
       // USER_2002 gets the old-password message; every other code is shown as a generic failure.
       if (TextUtils.equals("USER_2002", code)) {
-        mPresenter.view.onOldPwdError();
+        mPresenter.view.showOldPwdError();
       } else {
-        mPresenter.view.onModifyPwdFailed();
+        mPresenter.view.showModifyError();
       }
     }
   }
@@ -48,7 +48,7 @@ public class ModifyPwdCallBack implements INetCallBack<ModifyPwdResponse> {
     if (mPresenter != null) {
       String error = throwable.getMessage();
       // The error display is posted to the UI thread through the presenter's activity.
-      mPresenter.activity.runOnUiThread(new ModifyPwdPresenter$2(mPresenter));
+      mPresenter.activity.runOnUiThread(new ShowUnknownErrorRunnable(mPresenter));
     }
   }
 
