@@ -5,13 +5,13 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.e.d;
-import com.bumptech.glide.e.e;
-import com.bumptech.glide.i;
-import com.bumptech.glide.j;
-import com.bumptech.glide.k;
-import com.bumptech.glide.load.d.a.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.TransitionOptions;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
 import com.dravovio.imageloader.base.ImageLoader;
 import com.dravovio.imageloader.base.LoadConfig;
 import com.dravovio.imageloader.base.transform.BaseTransformation;
@@ -31,55 +31,55 @@ public final class GlideImageLoader implements ImageLoader {
     public final void load(@NonNull LoadConfig config) {
         // Nothing could receive the result without a view or a callback, so no request is built.
         if (config.imageView == null && config.callback == null) return;
-        j glideRequests = c_2.b(config.context);
-        i requestBuilder;
+        RequestManager glideRequests = Glide.with(config.context);
+        RequestBuilder requestBuilder;
 
-        i<Bitmap> bitmapRequestBuilder = null;
+        RequestBuilder<Bitmap> bitmapRequestBuilder = null;
         // A callback asking for a bitmap forces the bitmap path. Every builder below, including
         // placeholder and error requests, follows this flag so they all produce the same resource
         // type.
         boolean needRequestBitmap = config.asBitmap || (config.callback != null && config.callback.needBitmap);
         if (needRequestBitmap) {
-            bitmapRequestBuilder = glideRequests.d();
+            bitmapRequestBuilder = glideRequests.asBitmap();
         }
         // The first usable source wins: a non-empty url, then uri, then resourceId unless it is
         // Integer.MIN_VALUE, which marks it unset. Otherwise file is used even when it is null.
         if (config.url != null && !TextUtils.isEmpty(config.url)) {
-            requestBuilder = bitmapRequestBuilder == null ? glideRequests.a(config.url) : bitmapRequestBuilder.a(config.url);
+            requestBuilder = bitmapRequestBuilder == null ? glideRequests.load(config.url) : bitmapRequestBuilder.load(config.url);
         } else if (config.uri != null) {
-            requestBuilder = bitmapRequestBuilder == null ? glideRequests.a(config.uri) : bitmapRequestBuilder.a(config.uri);
+            requestBuilder = bitmapRequestBuilder == null ? glideRequests.load(config.uri) : bitmapRequestBuilder.load(config.uri);
         } else if (config.resourceId != Integer.MIN_VALUE) {
-            requestBuilder = bitmapRequestBuilder == null ? glideRequests.a(config.resourceId) : bitmapRequestBuilder.a(config.resourceId);
+            requestBuilder = bitmapRequestBuilder == null ? glideRequests.load(config.resourceId) : bitmapRequestBuilder.load(config.resourceId);
         } else {
-            requestBuilder = bitmapRequestBuilder == null ? glideRequests.a(config.file) : bitmapRequestBuilder.a(config.file);
+            requestBuilder = bitmapRequestBuilder == null ? glideRequests.load(config.file) : bitmapRequestBuilder.load(config.file);
         }
 
-        k centerCrop = null;
+        TransitionOptions centerCrop = null;
         // Cross-fade is only added for a positive duration. The same centerCrop value is reused
         // for the error request in applyError.
         if (config.crossFadeDuration > 0) {
-            com.bumptech.glide.e.b.c.a_2 crossFadeBuilder = new com.bumptech.glide.e.b.c.a_2(config.crossFadeDuration);
-            crossFadeBuilder.a = true;
-            com.bumptech.glide.e.b.c crossFadeFactory = crossFadeBuilder.a();
-            centerCrop = needRequestBitmap ? f.a(crossFadeFactory) : com.bumptech.glide.load.d.c.c.a(crossFadeFactory);
-            requestBuilder = requestBuilder.a(centerCrop);
+            com.bumptech.glide.request.transition.DrawableCrossFadeFactory.Builder crossFadeBuilder = new com.bumptech.glide.request.transition.DrawableCrossFadeFactory.Builder(config.crossFadeDuration);
+            crossFadeBuilder.setCrossFadeEnabled(true);
+            com.bumptech.glide.request.transition.DrawableCrossFadeFactory crossFadeFactory = crossFadeBuilder.build();
+            centerCrop = needRequestBitmap ? BitmapTransitionOptions.withCrossFade(crossFadeFactory) : com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(crossFadeFactory);
+            requestBuilder = requestBuilder.transition(centerCrop);
         }
 
-        e options = e.a(config.skipMemoryCache);
+        RequestOptions options = RequestOptions.skipMemoryCacheOf(config.skipMemoryCache);
         // disk cache strategy, 0 keeps the default
         if (config.diskCacheStrategy != 0) {
             switch (config.diskCacheStrategy) {
                 case 1:
-                    options = options.b(com.bumptech.glide.load.b.i.b);
+                    options = options.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE);
                     break;
                 case 2:
-                    options = options.b(com.bumptech.glide.load.b.i.a);
+                    options = options.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
                     break;
                 case 3:
-                    options = options.b(com.bumptech.glide.load.b.i.c);
+                    options = options.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA);
                     break;
                 case 4:
-                    options = options.b(com.bumptech.glide.load.b.i.d);
+                    options = options.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE);
                     break;
             }
         }
@@ -87,10 +87,10 @@ public final class GlideImageLoader implements ImageLoader {
         // Zero with a view keeps the default size. For example, width 200, height 0 and an
         // imageView matches neither branch.
         if (config.width > 0 && config.height > 0) {
-            options = options.b(config.width, config.height);
+            options = options.override(config.width, config.height);
         } else if (config.width < 0 || config.height < 0 || config.imageView == null) {
             // no target view or a negative size: load at the original size
-            options = options.b(Integer.MIN_VALUE, Integer.MIN_VALUE);
+            options = options.override(com.bumptech.glide.request.target.Target.SIZE_ORIGINAL, com.bumptech.glide.request.target.Target.SIZE_ORIGINAL);
         }
 
         if (config.scaleType != null) {
@@ -99,9 +99,9 @@ public final class GlideImageLoader implements ImageLoader {
             }
             // ScaleTypeUtil index 3 picks one option. Every other scale type shares the other one.
             if (ScaleTypeUtil.toIndex(config.scaleType) != 3) {
-                options = options.a(com.bumptech.glide.load.d.a.k.b);
+                options = options.downsample(com.bumptech.glide.load.resource.bitmap.DownsampleStrategy.CENTER_OUTSIDE);
             } else {
-                options = options.a(com.bumptech.glide.load.d.a.k.a);
+                options = options.downsample(com.bumptech.glide.load.resource.bitmap.DownsampleStrategy.FIT_CENTER);
             }
         }
 
@@ -133,83 +133,83 @@ public final class GlideImageLoader implements ImageLoader {
         } else {
             // Without a shape, placeholder and error go straight into the options instead of
             // separate requests.
-            options = options.a(config.placeholderResId).a(config.placeholderDrawable).b(config.errorResId).b(config.errorDrawable);
+            options = options.placeholder(config.placeholderResId).placeholder(config.placeholderDrawable).error(config.errorResId).error(config.errorDrawable);
         }
         if (config.transformations != null) {
             transformations.addAll(config.transformations);
         }
         if (transformations.size() > 0) {
-            options = options.a(new MultiTransformation(transformations), true);
+            options = options.transform(new MultiTransformation(transformations));
         }
 
         // Any config other than RGB_565 maps to ARGB_8888. Null leaves the default.
         if (config.bitmapConfig != null) {
             if (config.bitmapConfig == Bitmap.Config.RGB_565) {
-                options = options.a(com.bumptech.glide.load.b_2.PREFER_RGB_565);
+                options = options.format(com.bumptech.glide.load.DecodeFormat.PREFER_RGB_565);
             } else {
-                options = options.a(com.bumptech.glide.load.b_2.PREFER_ARGB_8888);
+                options = options.format(com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888);
             }
         }
 
-        requestBuilder = requestBuilder.a(options);
+        requestBuilder = requestBuilder.apply(options);
         if (config.callback != null) {
             // The callback gets null from the first method and the loaded resource from the
             // second. Both return false.
-            requestBuilder.c = new d() {
+            requestBuilder.listener(new RequestListener() {
                 @Override
-                public final boolean a() {
+                public final boolean onLoadFailed(com.bumptech.glide.load.engine.GlideException e, Object model, com.bumptech.glide.request.target.Target target, boolean isFirstResource) {
                     config.callback.onResult(null);
                     return false;
                 }
 
                 @Override
-                public final boolean a(Object resource, Object model, com.bumptech.glide.e.a.i target, boolean isFirstResource) {
+                public final boolean onResourceReady(Object resource, Object model, com.bumptech.glide.request.target.Target target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                     config.callback.onResult(resource);
                     return false;
                 }
-            };
+            });
         }
 
         if (config.imageView != null) {
-            requestBuilder.a(config.imageView);
+            requestBuilder.into(config.imageView);
         } else {
-            requestBuilder.a(new com.bumptech.glide.e.a.f() {
+            requestBuilder.into(new com.bumptech.glide.request.target.SimpleTarget() {
                 @Override
-                public final void a(@NonNull Object resource, @Nullable com.bumptech.glide.e.b.f transition) {
+                public final void onResourceReady(@NonNull Object resource, @Nullable com.bumptech.glide.request.transition.Transition transition) {
                 }
             });
         }
     }
 
     @NonNull
-    private static i applyPlaceholder(@NonNull LoadConfig config, boolean needRequestBitmap, i requestBuilder, com.bumptech.glide.load.d.a.e transformation) {
-        j glideRequests = c_2.b(config.context);
+    private static RequestBuilder applyPlaceholder(@NonNull LoadConfig config, boolean needRequestBitmap, RequestBuilder requestBuilder, com.bumptech.glide.load.resource.bitmap.BitmapTransformation transformation) {
+        RequestManager glideRequests = Glide.with(config.context);
         if (config.placeholderResId != Integer.MIN_VALUE) {
-            requestBuilder.d = (needRequestBitmap ? glideRequests.d().a(config.placeholderResId) : glideRequests.a(config.placeholderResId)).a(e.a(transformation));
+            requestBuilder.thumbnail((needRequestBitmap ? glideRequests.asBitmap().load(config.placeholderResId) : glideRequests.load(config.placeholderResId)).apply(RequestOptions.bitmapTransform(transformation)));
         } else if (config.placeholderDrawable != null) {
-            requestBuilder.d = (needRequestBitmap ? glideRequests.d().a(config.placeholderDrawable) : glideRequests.a(config.placeholderDrawable)).a(e.a(transformation));
+            requestBuilder.thumbnail((needRequestBitmap ? glideRequests.asBitmap().load(config.placeholderDrawable) : glideRequests.load(config.placeholderDrawable)).apply(RequestOptions.bitmapTransform(transformation)));
         }
         return requestBuilder;
     }
 
     @NonNull
-    private static i applyError(@NonNull LoadConfig config, boolean needRequestBitmap, k transform, i requestBuilder, com.bumptech.glide.load.d.a.e transformation) {
-        j glideRequests = c_2.b(config.context);
+    private static RequestBuilder applyError(@NonNull LoadConfig config, boolean needRequestBitmap, TransitionOptions transform, RequestBuilder requestBuilder, com.bumptech.glide.load.resource.bitmap.BitmapTransformation transformation) {
+        RequestManager glideRequests = Glide.with(config.context);
         if (config.errorResId != Integer.MIN_VALUE) {
-            requestBuilder.e_3 = (transform != null ? (needRequestBitmap ? glideRequests.d().a(config.errorResId) : glideRequests.a(config.errorResId)).a(transform) : (needRequestBitmap ? glideRequests.d().a(config.errorResId) : glideRequests.a(config.errorResId))).a(e.a(transformation));
+            requestBuilder.error((transform != null ? (needRequestBitmap ? glideRequests.asBitmap().load(config.errorResId) : glideRequests.load(config.errorResId)).transition(transform) : (needRequestBitmap ? glideRequests.asBitmap().load(config.errorResId) : glideRequests.load(config.errorResId))).apply(RequestOptions.bitmapTransform(transformation)));
         } else if (config.errorDrawable != null) {
-            requestBuilder.e_3 = (transform != null ? (needRequestBitmap ? glideRequests.d().a(config.errorDrawable) : glideRequests.a(config.errorDrawable)).a(transform) : (needRequestBitmap ? glideRequests.d().a(config.errorDrawable) : glideRequests.a(config.errorDrawable))).a(e.a(transformation));
+            requestBuilder.error((transform != null ? (needRequestBitmap ? glideRequests.asBitmap().load(config.errorDrawable) : glideRequests.load(config.errorDrawable)).transition(transform) : (needRequestBitmap ? glideRequests.asBitmap().load(config.errorDrawable) : glideRequests.load(config.errorDrawable))).apply(RequestOptions.bitmapTransform(transformation)));
         }
         return requestBuilder;
     }
 
     //-- transformation ------------------------------------------------------------------
-    private static final class SingleTransformation extends com.bumptech.glide.load.d.a.e implements BaseTransformation.BitmapProvider {
+    private static final class SingleTransformation extends com.bumptech.glide.load.resource.bitmap.BitmapTransformation implements BaseTransformation.BitmapProvider {
         /**
          * The shape instance is also in the main list, so whichever wrapper runs first becomes its
          * bitmapProvider and keeps that role.
          */
-        private com.bumptech.glide.load.b.a.e bitmapPool;
+        private com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool bitmapPool;
         private BaseTransformation transformation;
 
         private SingleTransformation(@NonNull BaseTransformation transformation) {
@@ -217,7 +217,7 @@ public final class GlideImageLoader implements ImageLoader {
         }
 
         @Override
-        protected final Bitmap a(@NonNull com.bumptech.glide.load.b.a.e pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
+        protected final Bitmap transform(@NonNull com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
             // The pool is stored on every call so getBitmap can hand out pooled bitmaps during
             // transform.
             bitmapPool = pool;
@@ -228,7 +228,7 @@ public final class GlideImageLoader implements ImageLoader {
         @Override
         public final Bitmap getBitmap(int width, int height, Bitmap.Config config) {
             // Returns null before the first transform call.
-            return bitmapPool == null ? null : bitmapPool.a(width, height, config);
+            return bitmapPool == null ? null : bitmapPool.get(width, height, config);
         }
 
         @Override
@@ -250,7 +250,7 @@ public final class GlideImageLoader implements ImageLoader {
         }
 
         @Override
-        public final void a(@NonNull MessageDigest messageDigest) {
+        public final void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
             if (transformation.getKey() != null) {
                 // getBytes uses the platform default charset.
                 messageDigest.update(transformation.getKey().getBytes());
@@ -262,8 +262,8 @@ public final class GlideImageLoader implements ImageLoader {
      * Applies the whole list in order and feeds each output into the next. It holds the caller's
      * list instance, not a copy.
      */
-    private static final class MultiTransformation extends com.bumptech.glide.load.d.a.e implements BaseTransformation.BitmapProvider {
-        private com.bumptech.glide.load.b.a.e bitmapPool;
+    private static final class MultiTransformation extends com.bumptech.glide.load.resource.bitmap.BitmapTransformation implements BaseTransformation.BitmapProvider {
+        private com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool bitmapPool;
         private final Collection<BaseTransformation> transformations;
 
         private MultiTransformation(Collection<BaseTransformation> transformations) {
@@ -271,7 +271,7 @@ public final class GlideImageLoader implements ImageLoader {
         }
 
         @Override
-        protected final Bitmap a(@NonNull com.bumptech.glide.load.b.a.e pool, @NonNull Bitmap resource, int outWidth, int outHeight) {
+        protected final Bitmap transform(@NonNull com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool, @NonNull Bitmap resource, int outWidth, int outHeight) {
             bitmapPool = pool;
             Bitmap previous = resource;
             for (BaseTransformation transformation : transformations) {
@@ -283,7 +283,7 @@ public final class GlideImageLoader implements ImageLoader {
 
         @Override
         public final Bitmap getBitmap(int width, int height, Bitmap.Config config) {
-            return bitmapPool == null ? null : bitmapPool.a(width, height, config);
+            return bitmapPool == null ? null : bitmapPool.get(width, height, config);
         }
 
         @Override
@@ -300,7 +300,7 @@ public final class GlideImageLoader implements ImageLoader {
         }
 
         @Override
-        public final void a(@NonNull MessageDigest messageDigest) {
+        public final void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
             // The digest is the keys joined in list order, and null keys are skipped. So lists
             // that differ only by keyless entries produce the same digest.
             for (BaseTransformation transformation : transformations) {
