@@ -126,6 +126,7 @@ public class PushMessageReceiver extends XGPushBaseReceiver {
             String content = message.getContent();
 
             Intent intent = new Intent("com.lanmero.shuttlebus.ACTION_JUMP");
+            intent.setPackage(AppEngine.getInstance().getPackageName());
             intent.putExtra("TEXT", customContent);
 
             int notifyId = (int)(Math.random() * 65535.0);

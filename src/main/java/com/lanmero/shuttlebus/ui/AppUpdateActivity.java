@@ -79,6 +79,7 @@ public class AppUpdateActivity extends BaseLifecycleActivity implements View.OnC
         //检查更新
         DialogUtils.showLoading((Context) this);
         NetLoader.getInstance().buildRequest(Constants.ApiConfig.getBaseUrl(), "file/getLatestVersion?system=android")
+                .addDataModule(VersionUpdateResp.class)
                 .withJson()
                 .callbackOn(AndroidSchedulers.mainThread())
                 .addCallBack(new NetCallbackWrapper() {

@@ -78,14 +78,14 @@ public class FeedBackListActivity extends BaseLifecycleActivity implements View.
             @Override
             public void onItemClick(int position) {
                 FeedbackBean feedbackBean = (FeedbackBean) adapter.getItem(position);
-                Intent intent = new Intent(getApplicationContext(), FeedBackActivity.class);
+                Intent intent = new Intent(FeedBackListActivity.this, FeedBackActivity.class);
                 // TYPE 2 opens the tapped entry read-only.
                 intent.putExtra("TYPE", 2);
                 intent.putExtra("BEAN", feedbackBean);
                 startActivity(intent);
             }
         };
-        itemListener.clickEnabled = true;
+        itemListener.clickable = true;
         lor.getLoadRecyclerView().setRecyclerItemListener(itemListener);
         lor.setOnLORListener(this);
         // The first load goes through the refresh path, page 1.
@@ -125,6 +125,7 @@ public class FeedBackListActivity extends BaseLifecycleActivity implements View.
 
     private void loadFeedbacks(final boolean refresh) {
         NetLoader.getInstance().buildRequest(Constants.ApiConfig.getBaseUrl(), "bus-managerment/feedback/queryFeedback")
+                .addDataModule(FeedbackListResp.class)
                 .withJson().addParams(new NetParam() {
             @Override
             public Map<String, String> generateParams() {

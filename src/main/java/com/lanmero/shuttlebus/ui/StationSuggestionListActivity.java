@@ -27,7 +27,7 @@ import com.lanmero.shuttlebus.session.AppState;
 import com.lanmero.shuttlebus.session.Constants;
 import com.lanmero.shuttlebus.util.ScreenUtils;
 import com.lanmero.shuttlebus.view.TitleBar;
-import com.dravovio.yrecyclerview.b_2;
+import com.dravovio.yrecyclerview.ItemEventListener;
 import com.dravovio.yrecyclerview.lor.LoadOrRefreshView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -42,7 +42,7 @@ import java.util.Map;
  * Lists the user's station suggestions, newest first, with a year header item wherever the year
  * changes. Each page holds 20 suggestions.
  */
-public class StationSuggestionListActivity extends BaseLifecycleActivity implements View.OnClickListener, LoadOrRefreshView.a_2 {
+public class StationSuggestionListActivity extends BaseLifecycleActivity implements View.OnClickListener, LoadOrRefreshView.OnLORListener {
 
     @BindView(R.id.titleBar)
     TitleBar titleBar;
@@ -69,20 +69,20 @@ public class StationSuggestionListActivity extends BaseLifecycleActivity impleme
         adapter = new StationAdapter(new ArrayList<>());
         lor.getLoadRecyclerView().setAdapter(adapter);
         // A tapped row opens the detail screen in view mode (2) with that suggestion.
-        b_2 eventListener = new b_2() {
+        ItemEventListener eventListener = new ItemEventListener() {
             @Override
-            public final void a(int position) {
+            public final void onItemClick(int position) {
                 StationSuggestionBean suggestion = (StationSuggestionBean) adapter.getItem(position);
-                Intent intent = new Intent(getApplicationContext(), StationSuggestionActivity.class);
+                Intent intent = new Intent(StationSuggestionListActivity.this, StationSuggestionActivity.class);
                 intent.putExtra("TYPE", 2);
                 intent.putExtra("BEAN", suggestion);
                 startActivity(intent);
             }
         };
-        eventListener.c = true;
+        eventListener.clickable = true;
         lor.getLoadRecyclerView().setRecyclerItemListener(eventListener);
         lor.setOnLORListener(this);
-        lor.d();
+        lor.autoRefresh();
     }
 
     @Override
@@ -113,7 +113,7 @@ public class StationSuggestionListActivity extends BaseLifecycleActivity impleme
      * Reloads from page 1.
      */
     @Override
-    public void a() {
+    public void onRefresh() {
         loadApplications(true);
     }
 
@@ -121,7 +121,7 @@ public class StationSuggestionListActivity extends BaseLifecycleActivity impleme
      * Fetches the next page and appends it.
      */
     @Override
-    public void b() {
+    public void onLoadMore() {
         loadApplications(false);
     }
 
@@ -153,7 +153,7 @@ public class StationSuggestionListActivity extends BaseLifecycleActivity impleme
                 .addCallBack(new NetCallbackWrapper<StationSuggestListResp>() {
                     @Override
                     public final void onSuccessInternal(@NonNull StationSuggestListResp reply) {
-                        lor.b();
+                        lor.finishLoadOrRefresh();
                         List<StationSuggestionBean> suggestionList = reply.getData();
                         // A page shorter than pageSize means there is nothing further to load.
                         lor.getLoadRecyclerView().setCanLoad(suggestionList.size() >= pageSize);
@@ -217,7 +217,7 @@ public class StationSuggestionListActivity extends BaseLifecycleActivity impleme
                     @Override
                     public final void onErrorInternal(@Nullable Throwable throwable, @Nullable String code, @Nullable String msg) {
                         // Items already shown are kept on error.
-                        lor.b();
+                        lor.finishLoadOrRefresh();
                     }
                 }).addRxLifeCycle(this)
                 .request();
@@ -227,8 +227,8 @@ public class StationSuggestionListActivity extends BaseLifecycleActivity impleme
      * Returns the year of the creation time in the device's default time zone. It overwrites the
      * time of the passed Calendar, which callers reuse.
      */
-    private static int getYear(Calendar c, StationSuggestionBean bean) {
-        c.setTimeInMillis(bean.getCreateTime());
+    private static int getYear(Calendar c, Object bean) {
+        c.setTimeInMillis(((StationSuggestionBean) bean).getCreateTime());
         return c.get(Calendar.YEAR);
     }
 
