@@ -111,8 +111,12 @@ public class StationSuggestionActivity extends BaseLifecycleActivity implements 
 
         compassListener = new CompassListener(this);
 
-        geocodeSearch = new GeocodeSearch(this);
-        geocodeSearch.setOnGeocodeSearchListener(this);
+        try {
+            geocodeSearch = new GeocodeSearch(this);
+            geocodeSearch.setOnGeocodeSearchListener(this);
+        } catch (AMapException e) {
+            e.printStackTrace();
+        }
 
         suggestion = (StationSuggestionBean) getIntent().getSerializableExtra("BEAN");
         // Mode is read before the map setup below because onLocationChanged checks it.
