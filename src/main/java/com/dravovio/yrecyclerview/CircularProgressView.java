@@ -11,7 +11,6 @@ public class CircularProgressView extends View {
     public CircularProgressView(Context context) {
         super(context);
         progressDrawable = new CircularProgressDrawable(context);
-        progressDrawable.setCallback(this);
         setBackground(progressDrawable);
     }
 
