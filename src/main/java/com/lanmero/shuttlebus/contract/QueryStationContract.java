@@ -1,5 +1,6 @@
 package com.lanmero.shuttlebus.contract;
 
+import com.amap.api.services.core.LatLonPoint;
 import com.lanmero.mvvm.presenter.BasePresenter;
 import com.lanmero.mvvm.view.BaseView;
 import com.lanmero.shuttlebus.net.response.QueryStationResponse;
@@ -7,11 +8,8 @@ import com.lanmero.shuttlebus.net.response.QueryStationResponse;
 public interface QueryStationContract {
 
 
-    /**
-     * Declares no methods of its own. Only the view receives the query response.
-     */
     interface QueryStationPresenter extends BasePresenter {
-
+        void loadQueryStation(LatLonPoint location);
     }
 
     interface QueryStationView extends BaseView<QueryStationPresenter> {

@@ -99,10 +99,9 @@ public class BaseMapDelegate extends ButterKnifeDelegate implements AMap.OnMapCl
         return R.layout.activity_uicontainer_layout;
     }
 
-    @SuppressWarnings("unchecked")
     @Override
-    public void setPresenter(Object p) {
-        attachPresenter((MapContract.MapPresenter) p);
+    public void setPresenter(MapContract.MapPresenter p) {
+        attachPresenter(p);
     }
 
     @Override

@@ -61,8 +61,8 @@ public class LineDetailDelegate extends ButterKnifeDelegate implements LineDetai
     private int currentIndex = -1;
 
     @Override
-    public void setPresenter(Object presenter) {
-        this.presenter = (LineDetailContract.LineDetailPresenter) presenter;
+    public void setPresenter(LineDetailContract.LineDetailPresenter presenter) {
+        this.presenter = presenter;
     }
 
     @Override

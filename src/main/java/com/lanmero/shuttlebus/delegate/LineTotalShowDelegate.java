@@ -57,8 +57,8 @@ public class LineTotalShowDelegate extends FragmentContainerDelegate implements 
     }
 
     @Override
-    public void setPresenter(Object presenter) {
-        this.presenter = (NearbyStationsContract.NearbyStationsPresenter) presenter;
+    public void setPresenter(NearbyStationsContract.NearbyStationsPresenter presenter) {
+        this.presenter = presenter;
     }
 
     @Override

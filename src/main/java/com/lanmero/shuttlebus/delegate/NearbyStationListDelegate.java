@@ -25,7 +25,7 @@ import java.util.List;
 public class NearbyStationListDelegate extends ButterKnifeDelegate implements QueryStationContract
         .QueryStationView {
     private Activity activity;
-    private StationListAdapter2 stationAdapter;
+    public StationListAdapter2 stationAdapter;
     private List<Stations> stations = new ArrayList<>();
     public QueryStationContract.QueryStationPresenter presenter;
 
@@ -48,8 +48,8 @@ public class NearbyStationListDelegate extends ButterKnifeDelegate implements Qu
     }
 
     @Override
-    public void setPresenter(Object presenter) {
-        this.presenter = (QueryStationContract.QueryStationPresenter) presenter;
+    public void setPresenter(QueryStationContract.QueryStationPresenter presenter) {
+        this.presenter = presenter;
     }
 
     @Override
@@ -61,7 +61,7 @@ public class NearbyStationListDelegate extends ButterKnifeDelegate implements Qu
         // call adds another fragment to the container.
         searchFragment = new TopSearchFragment();
         searchFragment.fromStationList = true;
-        searchFragment.setKeyWord(keyword);
+        searchFragment.setKeyword(keyword);
         ((AppCompatActivity) activity).getSupportFragmentManager().beginTransaction().add(mTopContainer.getId(), searchFragment).commit();
     }
 

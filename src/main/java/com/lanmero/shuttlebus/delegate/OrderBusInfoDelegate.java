@@ -38,8 +38,8 @@ public class OrderBusInfoDelegate extends ButterKnifeDelegate implements BlankCo
     public Stations currentStation;
 
     @Override
-    public void setPresenter(Object presenter) {
-        this.presenter = (BlankContract.BlankPresenter) presenter;
+    public void setPresenter(BlankContract.BlankPresenter presenter) {
+        this.presenter = presenter;
     }
 
     @Override
@@ -89,7 +89,7 @@ public class OrderBusInfoDelegate extends ButterKnifeDelegate implements BlankCo
         }
         submitFragment.station = target;
         submitFragment.toOrFro = String.valueOf(currentStation.getToOrFro());
-        submitFragment.arrivalTime = shift;
+        submitFragment.shift = shift;
         submitFragment.date = date;
         ((AppCompatActivity) activity).getSupportFragmentManager().beginTransaction().replace(R.id.businfo_content_llt, submitFragment).commit();
     }

@@ -89,7 +89,7 @@ public class TicketDetailDelegate extends ButterKnifeDelegate implements TicketD
     }
 
     @Override
-    public void setPresenter(Object presenter) {
+    public void setPresenter(TicketDetailContract.TicketDetailPresenter presenter) {
 
     }
 
@@ -144,7 +144,7 @@ public class TicketDetailDelegate extends ButterKnifeDelegate implements TicketD
         if (dayIndex < 0) {
             dayIndex = 0;
         }
-        String week = BusUtils.isChineseLanguage(AppEngine.getContext()) ? weekDaysCn[dayIndex] : weekDaysEn[dayIndex];
+        String week = BusUtils.isChineseLocale(AppEngine.getContext()) ? weekDaysCn[dayIndex] : weekDaysEn[dayIndex];
         mLineTime.setText(resources.getString(R.string.ticket_time, date, week));
 
         String station = response.getData().getStationName();
@@ -163,18 +163,18 @@ public class TicketDetailDelegate extends ButterKnifeDelegate implements TicketD
             // a URL by ImageUrlLoader, which needs the activity to implement ILifeCycle.
             if (user.getImage().startsWith("http")) {
                 LoadConfig config = a_2.a(activity);
-                config.b = BusUtils.getFileUrl(user.getImage());
-                config.f = R.mipmap.default_avatar_squar_icon;
-                config.l = ImageView.ScaleType.CENTER_CROP;
+                config.url = BusUtils.getFileUrl(user.getImage());
+                config.placeholderResId = R.mipmap.default_avatar_squar_icon;
+                config.scaleType = ImageView.ScaleType.CENTER_CROP;
                 config.a().a(myHeadIcon);
             } else {
                 ImageUrlLoader.load((ILifeCycle) activity, user.getImage(), new ImageUrlLoader.Callback() {
                     @Override
                     public final void onCall(String imageUrl) {
                         LoadConfig config = a_2.a(activity);
-                        config.b = BusUtils.getFileUrl(imageUrl);
-                        config.f = R.mipmap.default_avatar_squar_icon;
-                        config.l = ImageView.ScaleType.CENTER_CROP;
+                        config.url = BusUtils.getFileUrl(imageUrl);
+                        config.placeholderResId = R.mipmap.default_avatar_squar_icon;
+                        config.scaleType = ImageView.ScaleType.CENTER_CROP;
                         config.a().a(myHeadIcon);
                     }
                 });

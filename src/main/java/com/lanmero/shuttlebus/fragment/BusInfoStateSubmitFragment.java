@@ -587,6 +587,15 @@ public class BusInfoStateSubmitFragment extends Fragment {
     }
 
     /**
+     * Called when the success notice closes: opens the ride page for the new reservation and
+     * closes the booking screens, so the activity is not finished again.
+     */
+    public final boolean onBackPressed() {
+        new BusInfoStateSubmitFragment$10(this).onClick(mSubmitBtn);
+        return true;
+    }
+
+    /**
      * The only place the submit button is enabled again after a submit.
      */
     public final void showUnknownError() {

@@ -124,7 +124,7 @@ public final class BusMapPresenter implements MapContract.MapPresenter {
             markerOptions.position(latLng);
             locationMarker = view.addMarker(markerOptions);
             // The compass listener gets the same marker instance that later fixes move.
-            view.getCompassListener().locationMarker = locationMarker;
+            view.getCompassListener().marker = locationMarker;
         } else {
             accuracyCircle.setCenter(latLng);
             accuracyCircle.setRadius(amapLocation.getAccuracy());

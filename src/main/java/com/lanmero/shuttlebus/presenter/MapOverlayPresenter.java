@@ -77,7 +77,7 @@ public final class MapOverlayPresenter implements NearbyStationsContract.NearbyS
             markerOptions.anchor(0.5f, 0.5f);
             markerOptions.position(latLng);
             locationMarker = view.addMarker(markerOptions);
-            view.getCompassListener().locationMarker = locationMarker;
+            view.getCompassListener().marker = locationMarker;
         } else {
             accuracyCircle.setCenter(latLng);
             accuracyCircle.setRadius(location.getAccuracy());

@@ -52,7 +52,7 @@ public abstract class BaseMapActivity<T extends FragmentContainerDelegate> exten
         super.onCreate(savedInstanceState);
 
         // presenter创建
-        naviController = new BusMapPresenter(this, (MapContract.View) mViewDelegate);
+        naviController = new BusMapPresenter(this, mViewDelegate);
         mViewDelegate.attachPresenter(naviController);
 
         // 创建Delegate, delegate解决页面布局组装
@@ -141,14 +141,14 @@ public abstract class BaseMapActivity<T extends FragmentContainerDelegate> exten
         super.onResume();
         //在activity执行onResume时必须调用mMapView. onResume ()
         mViewDelegate.mMapView.onResume();
-        if (mViewDelegate.mapHelper != null) {
-            mViewDelegate.mapHelper.onResume();
+        if (mViewDelegate.compassListener != null) {
+            mViewDelegate.compassListener.register();
         }
 
         // 注册导航监听
-        if (naviController.aMapNavi != null && naviController.naviListener != null && !naviController.listenerAdded) {
-            naviController.listenerAdded = true;
-            naviController.aMapNavi.addAMapNaviListener(naviController.naviListener);
+        if (naviController.naviEngine != null && naviController.naviListener != null && !naviController.naviInitialized) {
+            naviController.naviInitialized = true;
+            naviController.naviEngine.addAMapNaviListener(naviController.naviListener);
         }
 
     }
@@ -159,14 +159,14 @@ public abstract class BaseMapActivity<T extends FragmentContainerDelegate> exten
         super.onPause();
         //在activity执行onPause时必须调用mMapView. onPause ()
         mViewDelegate.mMapView.onPause();
-        if (mViewDelegate.mapHelper != null) {
-            mViewDelegate.mapHelper.onPause();
+        if (mViewDelegate.compassListener != null) {
+            mViewDelegate.compassListener.unregister();
         }
 
         // 移除导航监听
-        if (naviController.aMapNavi != null && naviController.naviListener != null && naviController.listenerAdded) {
-            naviController.listenerAdded = false;
-            naviController.aMapNavi.removeAMapNaviListener(naviController.naviListener);
+        if (naviController.naviEngine != null && naviController.naviListener != null && naviController.naviInitialized) {
+            naviController.naviInitialized = false;
+            naviController.naviEngine.removeAMapNaviListener(naviController.naviListener);
         }
     }
 
@@ -175,9 +175,9 @@ public abstract class BaseMapActivity<T extends FragmentContainerDelegate> exten
     @Override
     protected void onDestroy() {
         // 移除导航监听
-        if (naviController.aMapNavi != null && naviController.naviListener != null && naviController.listenerAdded) {
-            naviController.listenerAdded = false;
-            naviController.aMapNavi.removeAMapNaviListener(naviController.naviListener);
+        if (naviController.naviEngine != null && naviController.naviListener != null && naviController.naviInitialized) {
+            naviController.naviInitialized = false;
+            naviController.naviEngine.removeAMapNaviListener(naviController.naviListener);
         }
         //在activity执行onDestroy时必须调用mMapView.onDestroy()
 

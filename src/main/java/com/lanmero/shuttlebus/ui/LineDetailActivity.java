@@ -11,7 +11,7 @@ import com.lanmero.shuttlebus.R;
 import com.lanmero.shuttlebus.bean.BusLocation;
 import com.lanmero.shuttlebus.delegate.LineDetailDelegate;
 import com.lanmero.shuttlebus.presenter.BusRoutePresenter;
-import com.lanmero.shuttlebus.presenter.LineDetailLoadListener;
+import com.lanmero.shuttlebus.presenter.RouteNetParam;
 import com.lanmero.shuttlebus.util.ScreenUtils;
 import com.lanmero.shuttlebus.util.ViewUtils;
 import com.lanmero.shuttlebus.net.callback.LineDetailCallBack;
@@ -50,9 +50,9 @@ public class LineDetailActivity extends BaseMvpActivity<LineDetailDelegate> {
         mViewDelegate.presenter = presenter;
         presenter.updateLocation(busLocation);
         // 加载线路详情
-        LineDetailLoadListener loadListener = new LineDetailLoadListener(presenter);
-        presenter.loader = new LineDetailLoader<>(presenter.context, presenter.callBack, presenter.converter, loadListener);
-        presenter.loader.load(presenter.lifecycle);
+        RouteNetParam loadListener = new RouteNetParam(presenter);
+        presenter.lineDetailLoader = new LineDetailLoader<>(presenter.activity, presenter.callback, presenter.converter, loadListener);
+        presenter.lineDetailLoader.load(presenter.lifeCycle);
     }
 
     /**
@@ -82,8 +82,8 @@ public class LineDetailActivity extends BaseMvpActivity<LineDetailDelegate> {
         }
 
         // Both are checked because either may still be null here.
-        if (presenter.aMapNavi != null && presenter.naviListener != null) {
-            presenter.aMapNavi.removeAMapNaviListener(presenter.naviListener);
+        if (presenter.naviInstance != null && presenter.naviListener != null) {
+            presenter.naviInstance.removeAMapNaviListener(presenter.naviListener);
         }
     }
 

@@ -53,14 +53,14 @@ public class LineTotalShowActivity extends BaseMvpActivity<LineTotalShowDelegate
         if (!BusUtils.isChineseLocale(AppEngine.getInstance())) {
             mViewDelegate.aMap.setMapLanguage("en");
         }
-        mViewDelegate.infoWindowAdapter = new ActivityInfoWindowAdapter(mViewDelegate.getActivity());
-        mViewDelegate.aMap.setInfoWindowAdapter(mViewDelegate.infoWindowAdapter);
+        mViewDelegate.stationAdapter = new ActivityInfoWindowAdapter(mViewDelegate.getActivity());
+        mViewDelegate.aMap.setInfoWindowAdapter(mViewDelegate.stationAdapter);
         mViewDelegate.aMap.getUiSettings().setZoomControlsEnabled(false);
         mViewDelegate.aMap.setTrafficEnabled(true);
         mViewDelegate.aMap.setMapType(1);
         mViewDelegate.aMap.setOnMarkerClickListener(mViewDelegate);
         mViewDelegate.aMap.setOnMapClickListener(mViewDelegate);
-        mViewDelegate.compassListener = new CompassListener(mViewDelegate.getActivity());
+        mViewDelegate.mapPoint = new CompassListener(mViewDelegate.getActivity());
         // This is skipped when AppState holds no current info, and showStations then runs without
         // it.
         if (AppState.currentInfo != null) {
@@ -69,7 +69,7 @@ public class LineTotalShowActivity extends BaseMvpActivity<LineTotalShowDelegate
         // The delegate keeps its own reference to the station list as well as passing it to the
         // presenter.
         mViewDelegate.stations = stations;
-        mViewDelegate.presenter.showStations(stations, mViewDelegate.aMap);
+        mViewDelegate.presenter.addNearbyMarkers(stations, mViewDelegate.aMap);
     }
 
     @Override

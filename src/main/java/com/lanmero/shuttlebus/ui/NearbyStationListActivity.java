@@ -9,7 +9,7 @@ import com.lanmero.mvvm.presenter.BaseMvpActivity;
 import com.lanmero.shuttlebus.R;
 import com.lanmero.shuttlebus.delegate.NearbyStationListDelegate;
 import com.lanmero.shuttlebus.presenter.QueryStationPresenter;
-import com.lanmero.shuttlebus.presenter.NearbyStationListLoadListener;
+import com.lanmero.shuttlebus.presenter.QueryStationParams;
 import com.lanmero.shuttlebus.util.ScreenUtils;
 import com.lanmero.shuttlebus.util.ViewUtils;
 import com.lanmero.shuttlebus.net.callback.QueryStationCallBack;
@@ -33,12 +33,12 @@ public class NearbyStationListActivity extends BaseMvpActivity<NearbyStationList
         // passed on as null.
         LatLonPoint latLonPoint = intent.getParcelableExtra("latlon");
         searchAddress = intent.getStringExtra("searchAddress");
-        mViewDelegate.latLonPoint = latLonPoint;
-        mViewDelegate.searchAddress = searchAddress;
+        mViewDelegate.location = latLonPoint;
+        mViewDelegate.keyword = searchAddress;
         // The adapter may not exist yet at this point. When it does, it gets the search address
         // directly.
-        if (mViewDelegate.adapter != null) {
-            mViewDelegate.adapter.setSearchAddress(searchAddress);
+        if (mViewDelegate.stationAdapter != null) {
+            mViewDelegate.stationAdapter.setSearchAddress(searchAddress);
         }
 
         callBack = new QueryStationCallBack();
@@ -49,11 +49,11 @@ public class NearbyStationListActivity extends BaseMvpActivity<NearbyStationList
         presenter.location = latLonPoint;
         callBack.setmPresenter(presenter);
         // 查询附近站点
-        NearbyStationListLoadListener loadListener = new NearbyStationListLoadListener(presenter);
+        QueryStationParams loadListener = new QueryStationParams(presenter);
         // The loader is built from the presenter's own context, callback and converter, so those
         // must already be set up.
-        presenter.loader = new QueryStationLoader<>(presenter.context, presenter.callBack, presenter.converter, loadListener);
-        presenter.loader.load(presenter.lifecycle);
+        presenter.queryLoader = new QueryStationLoader<>(presenter.activity, presenter.callback, presenter.converter, loadListener);
+        presenter.queryLoader.load(presenter.lifeCycle);
     }
 
     @Override

@@ -56,7 +56,7 @@ public class OrderBusInfoActivity extends BaseMvpActivity<OrderBusInfoDelegate> 
         // broadcast with code 14.
         mViewDelegate.currentStation = stations;
         if (mViewDelegate.listFragment != null) {
-            mViewDelegate.listFragment.currentStation = mViewDelegate.currentStation;
+            mViewDelegate.listFragment.selectedStation = mViewDelegate.currentStation;
         }
         RxBus.getInstance().post(14L, mViewDelegate.currentStation);
 
@@ -103,12 +103,12 @@ public class OrderBusInfoActivity extends BaseMvpActivity<OrderBusInfoDelegate> 
             }
             else {
                 BusInfoStateListFragment listFragment = mViewDelegate.listFragment;
-                Iterator<Stations> iterator = listFragment.stationList.iterator();
+                Iterator<Stations> iterator = listFragment.stations.iterator();
                 Stations checkedStation = null;
                 while (iterator.hasNext()) {
                     Stations item = iterator.next();
                     if (item.isChecked()) {
-                        item.setLineId(listFragment.currentStation.getLineId());
+                        item.setLineId(listFragment.selectedStation.getLineId());
                         checkedStation = item;
                         break;
                     }

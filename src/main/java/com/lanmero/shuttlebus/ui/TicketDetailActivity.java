@@ -34,7 +34,7 @@ public class TicketDetailActivity extends BaseMvpActivity<TicketDetailDelegate> 
         presenter = new TicketDetailPresenter(this, mViewDelegate, callback, this);
         callback.setPresenter(presenter);
         // Create the loader on the presenter and start loading the ticket detail
-        presenter.loader = new TicketDetailLoader<>(presenter.context, presenter.lifecycleOwner, presenter.callBack);
-        presenter.loader.load(presenter.params);
+        presenter.ticketLoader = new TicketDetailLoader<>(presenter.activity, presenter.callback, presenter.converter);
+        presenter.ticketLoader.load(presenter.lifeCycle);
     }
 }

@@ -30,7 +30,7 @@ public class AddBusWaitingCallBack implements INetCallBack<AddBusWaitingResponse
       // Re-enables the submit button before the success dialog, which uses the fragment's own
       // listener.
       mFragment.mSubmitBtn.setEnabled(true);
-      DialogUtils.showDialog(mFragment.mActivity, R.string.state_houbu_success, new BusInfoStateSubmitFragment$11(mFragment));
+      DialogUtils.showNotice(mFragment.activity, R.string.state_houbu_success, new BusInfoStateSubmitFragment$11(mFragment));
     }
   }
 

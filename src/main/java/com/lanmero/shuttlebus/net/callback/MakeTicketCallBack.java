@@ -2,9 +2,9 @@ package com.lanmero.shuttlebus.net.callback;
 
 import com.lanmero.net.callback.INetCallBack;
 import com.lanmero.shuttlebus.fragment.TicketFragment;
-import com.lanmero.shuttlebus.fragment.TicketFragment$6;
-import com.lanmero.shuttlebus.fragment.TicketFragment$7;
-import com.lanmero.shuttlebus.fragment.TicketFragment$8;
+import com.lanmero.shuttlebus.fragment.TicketFragmentRefreshTask;
+import com.lanmero.shuttlebus.fragment.TicketFragmentMessageTask;
+import com.lanmero.shuttlebus.fragment.TicketFragmentErrorTask;
 import com.lanmero.shuttlebus.net.converter.QueryReserveOrTicketConverter;
 import com.lanmero.shuttlebus.net.loader.QueryReserveOrTicketLoader;
 import com.lanmero.shuttlebus.net.response.MakeTicketResponse;
@@ -31,15 +31,15 @@ public class MakeTicketCallBack implements INetCallBack<MakeTicketResponse> {
   public void onNetSuccess(MakeTicketResponse response) {
     if (ticketFragment != null) {
       // The status is set before the UI update is posted, so that runnable sees 3.
-      ticketFragment.ticketStatus = 3;
-      ticketFragment.getActivity().runOnUiThread(new TicketFragment$6(ticketFragment));
+      ticketFragment.state = 3;
+      ticketFragment.getActivity().runOnUiThread(new TicketFragmentRefreshTask(ticketFragment));
       // The reload and the ticket cache depend on a non-null response; the status and UI update
       // above do not.
       if (response != null) {
         QueryReserveOrTicketCallBack back = new QueryReserveOrTicketCallBack();
         back.setTicketFragment(ticketFragment);
         // Loads with null, so no extra parameters are passed.
-        new QueryReserveOrTicketLoader<>(ticketFragment.mActivity, back, new QueryReserveOrTicketConverter()).load(null);
+        new QueryReserveOrTicketLoader<>(ticketFragment.activity, back, new QueryReserveOrTicketConverter()).load(null);
         // Assigned after the reload has started.
         AppState.ticketData = response.getData();
       }
@@ -50,7 +50,7 @@ public class MakeTicketCallBack implements INetCallBack<MakeTicketResponse> {
   public void onSuccessError(String code, String msg) {
     if (ticketFragment != null) {
       // The server message goes to the fragment on the UI thread.
-      ticketFragment.mActivity.runOnUiThread(new TicketFragment$7(ticketFragment, msg));
+      ticketFragment.activity.runOnUiThread(new TicketFragmentMessageTask(ticketFragment, msg));
     }
   }
 
@@ -59,7 +59,7 @@ public class MakeTicketCallBack implements INetCallBack<MakeTicketResponse> {
     if (ticketFragment != null) {
       String error = throwable.getMessage();
       // Network errors are shown on the UI thread without the throwable's message.
-      ticketFragment.mActivity.runOnUiThread(new TicketFragment$8(ticketFragment));
+      ticketFragment.activity.runOnUiThread(new TicketFragmentErrorTask(ticketFragment));
     }
   }
 }

@@ -1,5 +1,7 @@
 package com.lanmero.shuttlebus.net.callback;
 
+import android.view.View;
+
 import com.lanmero.net.callback.INetCallBack;
 import com.lanmero.shuttlebus.R;
 import com.lanmero.shuttlebus.fragment.BusInfoStateSubmitFragment;
@@ -39,9 +41,9 @@ public class QueryReserveReserveCallBack implements INetCallBack<QueryReserveRes
                 // Stored before the dialog appears, so later screens already see the new
                 // reservation.
                 AppState.setReserveData(response.getData());
-                DialogUtils.showNotice(mFragment.activity, R.string.state_submit_success, new DialogUtils.OnSubmitListener() {
+                DialogUtils.showNotice(mFragment.activity, R.string.state_submit_success, new View.OnClickListener() {
                     @Override
-                    public void onSubmit() {
+                    public void onClick(View v) {
                         // If the fragment handles back itself, the activity stays open; otherwise
                         // it is closed.
                         if (mFragment.onBackPressed()) {
