@@ -11,7 +11,7 @@ import com.lanmero.net.retrofit.RetrofitClient;
 import com.lanmero.rx.lifecycle.ILifeCycle;
 
 import io.reactivex.Scheduler;
-import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -50,7 +50,7 @@ public abstract class BaseRequest<T> implements INetRequest<T> {
 
     BaseRequest(String host, String url) {
         // Callback scheduler until callbackOn replaces it.
-        callbackScheduler = Schedulers.b();
+        callbackScheduler = AndroidSchedulers.mainThread();
         this.mHost = host;
         this.mUrl = url;
     }

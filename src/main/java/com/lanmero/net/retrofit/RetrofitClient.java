@@ -1,13 +1,11 @@
 package com.lanmero.net.retrofit;
 
-import a.ab;
+import okhttp3.RequestBody;
 
 import okhttp3.ConnectionPool;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.ResponseBody;
-import okhttp3.internal.Util;
-import okhttp3.internal.connection.RealConnection;
 import okhttp3.logging.HttpLoggingInterceptor;
 
 import android.support.annotation.NonNull;
@@ -135,33 +133,12 @@ public class RetrofitClient {
         if (okHttpClient != null) {
             // The lambda's okHttpClient parameter shadows the field. It is the client captured
             // here, so pruning still targets it if resetClient() replaces the field first.
-            Observable.just(okHttpClient).subscribeOn(Schedulers.b()).observeOn(Schedulers.b()).subscribe(new Consumer<OkHttpClient>() {
+            Observable.just(okHttpClient).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(new Consumer<OkHttpClient>() {
                 @Override
                 public void accept(OkHttpClient okHttpClient) throws Exception {
-                    if (okHttpClient.connectionPool != null) {
-                        ConnectionPool pool = okHttpClient.connectionPool;
-                        List<RealConnection> cakups = new ArrayList<RealConnection>();
-                        // The scan and removals run under the pool's monitor, the same lock
-                        // OkHttp's pool methods hold, so the list does not change during the scan.
-                        synchronized (pool) {
-                            for (Iterator<RealConnection> i = pool.connections.iterator(); i.hasNext(); ) {
-                                RealConnection connection = i.next();
-                                // Only connections with no allocations are taken; busy ones stay
-                                // in the pool. Marking noNewStreams keeps a taken connection from
-                                // being handed out again.
-                                if (connection.allocations.isEmpty()) {
-                                    connection.noNewStreams = true;
-                                    cakups.add(connection);
-                                    i.remove();
-                                }
-                            }
-                        }
-                        // Closing is done after the lock is released, so slow closes do not hold
-                        // up the pool.
-                        for (RealConnection cakup : cakups) {
-                            Util.closeQuietly(cakup.c);
-                        }
-                    }
+                    // Closes the idle connections (those with no allocations); busy ones stay
+                    // in the pool.
+                    okHttpClient.connectionPool().evictAll();
                 }
             });
         }
@@ -190,7 +167,7 @@ public class RetrofitClient {
         // The body is parsed in the map step before observeOn, so the parse runs off the caller's
         // scheduler and the observer gets only the parsed T.
         this.flatMap(apiService.executeGet(url, headerNamed, urlParameters), cls)
-                .subscribeOn(Schedulers.b()).unsubscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
                 .observeOn(scheduler).subscribe(observer);
     }
 
@@ -208,7 +185,7 @@ public class RetrofitClient {
                          Map<String, String> urlParameters, @NonNull final Class<T> cls, BaseObserver observer,
                          Scheduler scheduler) {
         this.flatMap(apiService.executePost(url, headerNamed, urlParameters), cls)
-                .subscribeOn(Schedulers.b()).unsubscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
                 .observeOn(scheduler).subscribe(observer);
     }
 
@@ -225,7 +202,7 @@ public class RetrofitClient {
                                   Map<String, String> urlParameters, @NonNull final Class<T> cls,
                                   Scheduler scheduler) {
         return this.flatMap(apiService.executePost(url, headerNamed, urlParameters), cls)
-                .subscribeOn(Schedulers.b()).unsubscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
                 .observeOn(scheduler);
     }
 
@@ -233,10 +210,10 @@ public class RetrofitClient {
      * post请求，返回Observable
      */
     public <T> Observable<T> post(String url, Map<String, String> headerNamed,
-                                  ab requestPayload, @NonNull final Class<T> cls,
+                                  RequestBody requestPayload, @NonNull final Class<T> cls,
                                   Scheduler scheduler) {
         return this.flatMap(apiService.executePost(url, headerNamed, requestPayload), cls)
-                .subscribeOn(Schedulers.b()).unsubscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
                 .observeOn(scheduler);
     }
 
@@ -244,7 +221,7 @@ public class RetrofitClient {
                                  Map<String, String> urlParameters, @NonNull final Class<T> cls,
                                  Scheduler scheduler) {
         return this.flatMap(apiService.executeGet(url, headerNamed, urlParameters), cls)
-                .subscribeOn(Schedulers.b()).unsubscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
                 .observeOn(scheduler);
     }
 
@@ -258,10 +235,10 @@ public class RetrofitClient {
      * @param scheduler     线程调度器
      */
     public <T> void upLoadFile(String url, Map<String, String> headerNamed,
-                               ab requestPayload, @NonNull final Class<T> cls,
+                               RequestBody requestPayload, @NonNull final Class<T> cls,
                                BaseObserver observer, Scheduler scheduler) {
         this.flatMap(apiService.upLoadFile(url, headerNamed, requestPayload),cls)
-                .subscribeOn(Schedulers.b()).unsubscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
                 .observeOn(scheduler)
                 .subscribe(observer);
     }
@@ -273,10 +250,10 @@ public class RetrofitClient {
      *            主要参数， 包含文件
      */
     public <T> Observable<T> upLoadFile(String url, Map<String, String> headerNamed,
-                                        ab requestPayload, @NonNull final Class<T> cls,
+                                        RequestBody requestPayload, @NonNull final Class<T> cls,
                                         Scheduler scheduler) {
         return this.flatMap(apiService.upLoadFile(url, headerNamed,requestPayload),cls)
-                .subscribeOn(Schedulers.b()).unsubscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
                 .observeOn(scheduler);
     }
 
@@ -287,10 +264,10 @@ public class RetrofitClient {
      *            文件，键需要对应服务端规则约定
      */
     public <T> void upLoadBodies(String url, Map<String, String> headerNamed,
-                                 Map<String, ab> bodyed, @NonNull final Class<T> cls, BaseObserver observer,
+                                 Map<String, RequestBody> bodyed, @NonNull final Class<T> cls, BaseObserver observer,
                                  Scheduler scheduler) {
         this.flatMap(apiService.upLoadBodies(url, headerNamed, bodyed),cls)
-                .subscribeOn(Schedulers.b()).unsubscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
                 .observeOn(scheduler).subscribe(observer);
     }
 
@@ -301,10 +278,10 @@ public class RetrofitClient {
      *            文件，键需要对应服务端规则约定
      */
     public <T> Observable<T> upLoadBodies(String url, Map<String, String> headerNamed,
-                                          Map<String, ab> bodyed, @NonNull final Class<T> cls,
+                                          Map<String, RequestBody> bodyed, @NonNull final Class<T> cls,
                                           Scheduler scheduler) {
         return this.flatMap(apiService.upLoadBodies(url, headerNamed, bodyed),cls)
-                .subscribeOn(Schedulers.b()).unsubscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
                 .observeOn(scheduler);
     }
 
@@ -312,9 +289,9 @@ public class RetrofitClient {
      * 流，文件上传
      */
     public <T> Observable<T> uploadBody(String url, Map<String, String> headerNamed,
-                                        ab requestPayload, @NonNull Class<T> cls, Scheduler scheduler) {
+                                        RequestBody requestPayload, @NonNull Class<T> cls, Scheduler scheduler) {
         return this.flatMap(apiService.uploadBody(url, headerNamed,requestPayload),cls)
-                .subscribeOn(Schedulers.b()).unsubscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
                 .observeOn(scheduler);
     }
 
@@ -322,10 +299,10 @@ public class RetrofitClient {
      * 流，文件上传
      */
     public <T> void uploadBody(String url, Map<String, String> headerNamed,
-                               ab requestPayload, @NonNull final Class<T> cls,
+                               RequestBody requestPayload, @NonNull final Class<T> cls,
                                BaseObserver observer, Scheduler scheduler) {
         this.flatMap(apiService.uploadBody(url, headerNamed,requestPayload),cls)
-                .subscribeOn(Schedulers.b()).unsubscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
                 .observeOn(scheduler)
                 .subscribe(observer);
     }
@@ -338,7 +315,7 @@ public class RetrofitClient {
     public void downloadFile(String url, IDownloadCallback callBack, BaseObserver observer,
                              Scheduler scheduler) {
         this.createDownloadService(callBack).downloadFile(url)
-                .subscribeOn(Schedulers.b()).unsubscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
                 .observeOn(scheduler)
                 .subscribe(observer);
     }
@@ -350,7 +327,7 @@ public class RetrofitClient {
      */
     public Observable downloadFile(String url, IDownloadCallback callBack, Scheduler scheduler){
         return this.createDownloadService(callBack).downloadFile(url)
-                .subscribeOn(Schedulers.b()).unsubscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
                 .observeOn(scheduler);
     }
 
@@ -361,23 +338,23 @@ public class RetrofitClient {
      */
     public void addInterceptor(Interceptor interceptor){
         // Nothing happens unless a client exists, the interceptor is non-null and it is not
-        // already in okHttpClient.g_3.
-        if (okHttpClient!=null&&interceptor != null&&!okHttpClient.g_3.contains(interceptor)) {
+        // already in okHttpClient.interceptors().
+        if (okHttpClient!=null&&interceptor != null&&!okHttpClient.interceptors().contains(interceptor)) {
             OkHttpClient.Builder builder = generateBuilder();
-            // generateBuilder() clears builder.e and builder.f. After the first build it no longer
+            // generateBuilder() clears builder.e and builder.networkInterceptors(). After the first build it no longer
             // re-adds the base interceptor, so the current client's lists are copied back here to
             // keep it. The new interceptor is added last.
-            List<Interceptor> interceptors = okHttpClient.g_3;
+            List<Interceptor> interceptors = okHttpClient.interceptors();
             if (interceptors != null)
                 for (Interceptor i : interceptors) {
-                    builder.a(i);
+                    builder.addInterceptor(i);
                 }
-            List<Interceptor> networkInterceptors = okHttpClient.h_3;
+            List<Interceptor> networkInterceptors = okHttpClient.networkInterceptors();
             if (networkInterceptors != null)
                 for (Interceptor i : networkInterceptors) {
-                    builder.b(i);
+                    builder.addNetworkInterceptor(i);
                 }
-            builder.a(interceptor);
+            builder.addInterceptor(interceptor);
             resetClient( builder);
         }
     }
@@ -386,22 +363,22 @@ public class RetrofitClient {
      * 添加networkInterceptors拦截器
      */
     public void addNetworkInterceptor(Interceptor networkInterceptor) {
-        // Same rebuild as addInterceptor(), keyed on okHttpClient.h_3. Both lists are copied back,
+        // Same rebuild as addInterceptor(), keyed on okHttpClient.networkInterceptors(). Both lists are copied back,
         // then the new one is appended.
         if (okHttpClient != null && networkInterceptor != null) {
-            if (!okHttpClient.h_3.contains(networkInterceptor)) {
+            if (!okHttpClient.networkInterceptors().contains(networkInterceptor)) {
                 OkHttpClient.Builder builder = generateBuilder();
-                List<Interceptor> networkInterceptors = okHttpClient.h_3;
+                List<Interceptor> networkInterceptors = okHttpClient.networkInterceptors();
                 if (networkInterceptors != null)
                     for (Interceptor i : networkInterceptors) {
-                        builder.b(i);
+                        builder.addNetworkInterceptor(i);
                     }
-                List<Interceptor> interceptors = okHttpClient.g_3;
+                List<Interceptor> interceptors = okHttpClient.interceptors();
                 if (interceptors != null)
                     for (Interceptor i : interceptors) {
-                        builder.a(i);
+                        builder.addInterceptor(i);
                     }
-                builder.b(networkInterceptor);
+                builder.addNetworkInterceptor(networkInterceptor);
                 resetClient(builder);
             }
         }
@@ -433,7 +410,7 @@ public class RetrofitClient {
         // The builder starts from the current client, so other settings carry over. Each setter
         // rebuilds both the OkHttpClient and the ApiService.
         OkHttpClient.Builder builder = generateBuilder();
-        builder.a(time, timeUnit);
+        builder.connectTimeout(time, timeUnit);
         resetClient(builder);
     }
 
@@ -442,7 +419,7 @@ public class RetrofitClient {
      */
     public void readTimeout(long time, TimeUnit timeUnit) {
         OkHttpClient.Builder builder = generateBuilder();
-        builder.b(time, timeUnit);
+        builder.readTimeout(time, timeUnit);
         resetClient(builder);
     }
 
@@ -451,7 +428,7 @@ public class RetrofitClient {
      */
     public void writeTimeout(long time, TimeUnit timeUnit) {
         OkHttpClient.Builder builder = generateBuilder();
-        builder.c(time, timeUnit);
+        builder.writeTimeout(time, timeUnit);
         resetClient(builder);
     }
 
@@ -461,7 +438,7 @@ public class RetrofitClient {
         // Each download builds its own OkHttpClient and ApiService bound to this callBack. Neither
         // is stored, so the shared client is untouched.
         OkHttpClient.Builder builder = generateBuilder();
-        builder.b(new DownloadProgressInterceptor(callBack));
+        builder.addNetworkInterceptor(new DownloadProgressInterceptor(callBack));
         if (this.okHttpClient != null) {
             // With no current client there is nothing to merge, and the download client uses only
             // what generateBuilder() added.
@@ -475,16 +452,16 @@ public class RetrofitClient {
     }
 
     private void megeDownloadInterceptor(OkHttpClient.Builder builder) {
-        for (Interceptor interceptor : okHttpClient.g_3) {
+        for (Interceptor interceptor : okHttpClient.interceptors()) {
             // Entries the builder already holds are skipped, so debug and progress interceptors
             // are not added twice.
-            if (!(builder.e.contains(interceptor))) {
-                builder.a(interceptor);
+            if (!(builder.interceptors().contains(interceptor))) {
+                builder.addInterceptor(interceptor);
             }
         }
-        for (Interceptor interceptor : okHttpClient.h_3) {
-            if (!(builder.f.contains(interceptor))) {
-                builder.b(interceptor);
+        for (Interceptor interceptor : okHttpClient.networkInterceptors()) {
+            if (!(builder.networkInterceptors().contains(interceptor))) {
+                builder.addNetworkInterceptor(interceptor);
             }
         }
     }
@@ -533,30 +510,30 @@ public class RetrofitClient {
         if (this.okHttpClient == null) {
             // DEFAULT_TIMEOUT (5 seconds) is applied only for the first client. Later builders
             // inherit the existing client's settings.
-            builder = new OkHttpClient.Builder().a(DEFAULT_TIMEOUT, TimeUnit.SECONDS);
+            builder = new OkHttpClient.Builder().connectTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS);
         } else {
-            builder = new OkHttpClient.Builder(okHttpClient);
-            builder.e.clear();
-            builder.f.clear();
+            builder = okHttpClient.newBuilder();
+            builder.interceptors().clear();
+            builder.networkInterceptors().clear();
         }
 
         if (DEBUG) {
             if (mLoggingInterceptor == null) {
                 mLoggingInterceptor = new HttpLoggingInterceptor();
-                mLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.c);
+                mLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.HEADERS);
             }
             if (mStethoInterceptor == null)
                 mStethoInterceptor = new StethoInterceptor();
-            builder.a(mLoggingInterceptor);
-            builder.b(mStethoInterceptor);
+            builder.addInterceptor(mLoggingInterceptor);
+            builder.addNetworkInterceptor(mStethoInterceptor);
         }
         // Created and added only once per RetrofitClient. Later builders get it back only by
         // copying the old client's lists.
         if (mBaseinterceptor == null) {
             mBaseinterceptor = new BaseInterceptor();
             mBaseinterceptor.addHeader("Connection","keep-alive" );
-            if(!builder.e.contains(mBaseinterceptor))
-                builder.a(mBaseinterceptor);
+            if(!builder.interceptors().contains(mBaseinterceptor))
+                builder.addInterceptor(mBaseinterceptor);
         }
         // Each build gets a fresh pool that keeps at most 3 idle connections for up to 100
         // seconds. The old pool is never shared, which is why resetClient() prunes it.

@@ -56,6 +56,9 @@ public class NetCallbackWrapper<T extends BaseResponse> implements INetCallBack<
 
   @Override
   public final void onSuccessError(String code, String msg) {
+    // A failure status reported by a loader goes the same way as one seen in onNetSuccess.
+    onErrorInternal(null, code, msg);
+    onFinish(false);
   }
 
   @Override

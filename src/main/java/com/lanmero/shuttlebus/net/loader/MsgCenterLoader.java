@@ -41,6 +41,7 @@ public class MsgCenterLoader {
                 })
                 .callbackOn(AndroidSchedulers.mainThread())
                 .addCallBack(callbackWrapper)
+                .addDataModule(MsgCenterListResp.class)
                 .addRxLifeCycle(lifeCycle)
                 .request();
     }

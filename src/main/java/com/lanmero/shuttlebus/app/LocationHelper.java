@@ -1,0 +1,53 @@
+package com.lanmero.shuttlebus.app;
+
+import android.content.Context;
+
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationClient;
+import com.amap.api.location.AMapLocationClientOption;
+import com.amap.api.location.AMapLocationListener;
+import com.lanmero.rx.rxbus.RxBus;
+import com.lanmero.shuttlebus.session.AppState;
+
+/**
+ * The one AMap location client of the app. Callers set locationOption on locationClient and start
+ * it; each successful fix is kept in AppState.lastLocation and posted on RxBus with code 5.
+ */
+public class LocationHelper implements AMapLocationListener {
+
+    private static LocationHelper instance;
+
+    public AMapLocationClientOption locationOption;
+
+    public AMapLocationClient locationClient;
+
+    private LocationHelper(Context context) {
+        // The location SDK refuses to start until the privacy notice is recorded as shown and
+        // agreed to.
+        AMapLocationClient.updatePrivacyShow(context, true, true);
+        AMapLocationClient.updatePrivacyAgree(context, true);
+        try {
+            locationClient = new AMapLocationClient(context);
+        } catch (Exception e) {
+            throw new IllegalStateException("AMap location client", e);
+        }
+        locationOption = new AMapLocationClientOption();
+        locationClient.setLocationOption(locationOption);
+        locationClient.setLocationListener(this);
+    }
+
+    public static synchronized LocationHelper getInstance(Context context) {
+        if (instance == null) {
+            instance = new LocationHelper(context.getApplicationContext());
+        }
+        return instance;
+    }
+
+    @Override
+    public void onLocationChanged(AMapLocation location) {
+        if (location != null && location.getErrorCode() == 0) {
+            AppState.lastLocation = location;
+            RxBus.getInstance().post(5L, location);
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.lanmero.shuttlebus.bean;
+
+import java.io.Serializable;
+
+/**
+ * The driver of a bus.
+ */
+public class Driver implements Serializable {
+    private String name;
+    private String phone;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getPhone() {
+        return phone;
+    }
+
+    public void setPhone(String phone) {
+        this.phone = phone;
+    }
+}
