@@ -1,7 +1,7 @@
 package com.almefen.stream;
 
 /**
- * Carries one 0..100 level computed in processAudio, for delivery on the Handler thread.
+ * Carries one 0..100 level computed in onAudioData, for delivery on the Handler thread.
  */
 final class StatusRunnable implements Runnable {
     final VoiceStreamClient outer;

@@ -8,13 +8,13 @@ import com.almefen.stream.sdk.core.AudioRecorder;
 import com.almefen.stream.sdk.core.CodecChecker;
 import com.almefen.stream.sdk.core.RecognizerSession;
 import com.almefen.stream.sdk.core.SpeechServiceConnector;
-import com.almefen.stream.core.codec.Encoder;
-import com.almefen.stream.core.net.AudioEngine;
-import com.almefen.stream.core.net.AudioSink;
-import com.almefen.stream.core.config.RecognizeConfig;
-import com.almefen.stream.core.record.AudioListener;
-import com.almefen.stream.core.log.DebugLog;
-import com.almefen.stream.core.vad.AudioCallback;
+import com.almefen.stream.sdk.core.codec.Encoder;
+import com.almefen.stream.sdk.core.connection.AudioEngine;
+import com.almefen.stream.sdk.core.connection.AudioSink;
+import com.almefen.stream.sdk.core.config.RecognizeConfig;
+import com.almefen.stream.sdk.core.record.AudioListener;
+import com.almefen.stream.sdk.core.util.DebugLog;
+import com.almefen.stream.sdk.core.callback.AudioCallback;
 
 import java.io.ByteArrayOutputStream;
 import java.util.Arrays;
@@ -66,7 +66,7 @@ public final class VoiceStreamClient implements
         this.ctConfig = config;
         this.vad = new AdaptiveThreshold(this);
         Encoder encoder = this.vad.context.encoder;
-        // The handle must be nonzero before frames arrive; processAudio encodes only when it is,
+        // The handle must be nonzero before frames arrive; onAudioData encodes only when it is,
         // and finalize destroys it.
         encoder.encoderHandle = encoder.codec.createEncoder();
         this.buffer = new AudioRecorder(this);
@@ -84,7 +84,7 @@ public final class VoiceStreamClient implements
             public final void run() {
                 if (VoiceStreamClient.this.listener != null) {
                     boolean functional = isEncoderAvailable();
-                    boolean isSecondaryValid = CodecChecker.isSecondaryValid();
+                    boolean isSecondaryValid = CodecChecker.isSecond();
                 }
             }
         });
@@ -103,7 +103,7 @@ public final class VoiceStreamClient implements
     }
 
     public static boolean isEncoderAvailable() {
-        return CodecChecker.isPrimaryValid();
+        return CodecChecker.isFirst();
     }
 
     private void post(Runnable action) {
@@ -116,7 +116,7 @@ public final class VoiceStreamClient implements
     }
 
     @Override
-    public final void stop() {
+    public final void onRecordStop() {
         if (this.nativeMode) {
             this.post(new Runnable() {
                 @Override
@@ -129,8 +129,8 @@ public final class VoiceStreamClient implements
             DebugLog.a();
             SpeechServiceConnector socket = this.socket;
             // compareAndSet makes sure only one stop closes the connector, even when stops race.
-            if (socket.connected.compareAndSet(true, false)) {
-                socket.currentConnector.close();
+            if (socket.connectorBusy.compareAndSet(true, false)) {
+                socket.mResultCacheBuffer.close();
                 DebugLog.d();
             }
         } else {
@@ -144,12 +144,12 @@ public final class VoiceStreamClient implements
                 }
             });
             DebugLog.a();
-            onConnected();
+            onComplete();
         }
     }
 
     @Override
-    public final void processAudio(short[] audio) {
+    public final void onAudioData(short[] audio) {
 
         AdaptiveThreshold vad = this.vad;
         byte[] frameBuffer = null;
@@ -412,7 +412,7 @@ public final class VoiceStreamClient implements
 
             // Data is dropped while disconnected, or when it is null or empty. A negative length
             // sends the whole array.
-            if ((socket.connected.get()) && (audioData != null) && (audioData.length > 0)) {
+            if ((socket.connectorBusy.get()) && (audioData != null) && (audioData.length > 0)) {
                 if (length < 0) {
                     socket.writeAudio(audioData, audioData.length);
                     return;
@@ -450,17 +450,17 @@ public final class VoiceStreamClient implements
                     SpeechServiceConnector socket = this.socket;
 
                     socket.listener.onComplete();
-                    socket.connectCount = 0;
-                    socket.audioBuffer.reset();
+                    socket.servNum = 0;
+                    socket.resultBuf.reset();
 
                     // An active connector is released and replaced before it is started again.
-                    if (socket.currentConnector.isActive()) {
-                        socket.currentConnector.release();
-                        socket.currentConnector = null;
-                        socket.currentConnector = AudioEngine.createConnector(socket.context, socket.config);
+                    if (socket.mResultCacheBuffer.isActive()) {
+                        socket.mResultCacheBuffer.release();
+                        socket.mResultCacheBuffer = null;
+                        socket.mResultCacheBuffer = AudioEngine.createConnector(socket.context, socket.config);
                     }
-                    socket.currentConnector.start(socket.listener);
-                    socket.connected.set(true);
+                    socket.mResultCacheBuffer.start(socket.listener);
+                    socket.connectorBusy.set(true);
                 } else {
                     DebugLog.a();
 
@@ -468,12 +468,12 @@ public final class VoiceStreamClient implements
                 SpeechServiceConnector socket = this.socket;
                 // recognize is called only with a token and an inactive connector. Either way, a
                 // start that won the flag returns true.
-                if (socket.connected.get() && null != accessToken) {
-                    if ((accessToken != null) && (!socket.currentConnector.isActive())) {
-                        socket.currentConnector.recognize(accessToken, "16000");
+                if (socket.connectorBusy.get() && null != accessToken) {
+                    if ((accessToken != null) && (!socket.mResultCacheBuffer.isActive())) {
+                        socket.mResultCacheBuffer.recognize(accessToken, "16000");
                     }
-                    return true;
                 }
+                this.buffer.start();
                 return true;
             } else {
                 DebugLog.d();
@@ -495,7 +495,7 @@ public final class VoiceStreamClient implements
     }
 
     @Override
-    public final void onClose(final CallbackListener.CloseFrame frame, final int code, final String reason) {
+    public final void onRecognizeResult(final CallbackListener.CloseFrame frame, final int code, final String reason) {
 
         // clean and remote are Boolean objects and must be non-null when the frame is non-null, or
         // unboxing throws.
@@ -543,7 +543,7 @@ public final class VoiceStreamClient implements
     }
 
     @Override
-    public final void onMessage(final CallbackListener.DataFrame frame, final int errorCode, String string) {
+    public final void onDataFrame(final CallbackListener.DataFrame frame, final int errorCode, String string) {
 
         this.post(new Runnable() {
             @Override
@@ -585,7 +585,7 @@ public final class VoiceStreamClient implements
     }
 
     @Override
-    public final void onConnected() {
+    public final void onComplete() {
         DebugLog.a();
         this.post(new Runnable() {
             @Override
@@ -607,7 +607,7 @@ public final class VoiceStreamClient implements
             SpeechServiceConnector socket = this.socket;
 
             DebugLog.c();
-            socket.currentConnector.stop();
+            socket.mResultCacheBuffer.stop();
         }
         VoiceStreamClient.this.post(new Runnable() {
             @Override

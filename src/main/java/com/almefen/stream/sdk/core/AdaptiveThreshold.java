@@ -15,37 +15,37 @@ public final class AdaptiveThreshold {
     private static int MIN_THRESHOLD = 400;
     private static int DEFAULT_LEVEL = 35;
     private static int HIGH_LEVEL = 150;
-    public static int shortTimeCount = 5;
-    public static int shortTimeout = 2000;
-    public static int longTimeout = 30000;
+    public static int warmupFrames = 5;
+    public static int shortTimeoutMs = 2000;
+    public static int timeoutMs = 30000;
     public static int defaultThreshold = DEFAULT_LEVEL;
-    public static int staticFrameIndex;
+    public static int sampleCounter;
 
     public int frameIndex = 0;
     public int threshold = MIN_THRESHOLD;
-    public int sensitivity = 70;
+    public int loudSampleLimit = 70;
     public int SpeechStartTime = 0;
-    public List<byte[]> sampleData = new ArrayList<>();
+    public List<byte[]> frames = new ArrayList<>();
     public AudioCallback callback = null;
     public RecognizerSession context = null;
-    public int m_iFrameCount = 0;
-    public byte[] m_bAudioData = new byte[640];
-    public int speechFrameCount = 0;
-    public double averageLevel = 0.0;
+    public int sampleFrames = 0;
+    public byte[] frameBuffer = new byte[640];
+    public int silenceCount = 0;
+    public double averageEnergy = 0.0;
     public int levelSum = 0;
     public int sampleCount = 0;
-    public ByteArrayOutputStream audioBuffer = new ByteArrayOutputStream(65536);
-    public boolean startDetection = true;
-    public boolean endDetection = true;
-    public boolean firstFrame = true;
-    public int silenceFrames = 0;
-    public boolean speechStarted = false;
+    public ByteArrayOutputStream pcmStream = new ByteArrayOutputStream(65536);
+    public boolean gainEnabled = true;
+    public boolean vadEnabled = true;
+    public boolean speechDetected = true;
+    public int silentFrames = 0;
+    public boolean acceptingSpeech = false;
     public int speechFrames = 0;
-    public boolean speechEnded = false;
-    public int startFrame = 0;
-    public int endFrame = 0;
-    public int totalFrames = 0;
-    public boolean stopped = false;
+    public boolean endpointDetected = false;
+    public int voiceStartFrame = 0;
+    public int voiceEndFrame = 0;
+    public int lastFrameTime = 0;
+    public boolean finished = false;
 
     public AdaptiveThreshold(AudioCallback audioCallback) {
         this.callback = null;
@@ -55,7 +55,7 @@ public final class AdaptiveThreshold {
     }
 
     // Little-endian 16-bit PCM conversion
-    public static byte[] short2byte(short[] samples) {
+    public static byte[] shortsToBytes(short[] samples) {
         if (samples == null) {
             return null;
         }
@@ -73,7 +73,7 @@ public final class AdaptiveThreshold {
         return bytes;
     }
 
-    public final void calNoiseLevel(short s) {
+    public final void updateNoiseLevel(short s) {
         int i;
         // Neither method advances frameIndex; the caller must increment it between calls.
         if (this.frameIndex <= 26) {
@@ -88,9 +88,9 @@ public final class AdaptiveThreshold {
                 this.SpeechStartTime += i;
                 return;
             }
-            // m_iFrameCount must not be 0. For example, a sum of 26000 over 26 frames gives 1000 *
+            // sampleFrames must not be 0. For example, a sum of 26000 over 26 frames gives 1000 *
             // 0.8 = 800.
-            this.threshold = (int) ((this.SpeechStartTime / this.m_iFrameCount) * 0.8d);
+            this.threshold = (int) ((this.SpeechStartTime / this.sampleFrames) * 0.8d);
             if (this.threshold > MAX_THRESHOLD) {
                 this.threshold = MAX_THRESHOLD;
             } else if (this.threshold < MIN_THRESHOLD) {
@@ -99,7 +99,7 @@ public final class AdaptiveThreshold {
         }
     }
 
-    public final void calculateThreshold(short s) {
+    public final void updateSpeechLevel(short s) {
         int i;
         if (this.frameIndex <= 26) {
             if (this.frameIndex < 26) {
@@ -111,9 +111,9 @@ public final class AdaptiveThreshold {
                 this.levelSum += i;
                 return;
             }
-            // m_iFrameCount must not be 25. The integer division runs first, so levelSum 10001
-            // with m_iFrameCount 5 gives 500 * 1.2 = 600.
-            this.threshold = (int) ((this.levelSum / (25 - this.m_iFrameCount)) * 1.2d);
+            // sampleFrames must not be 25. The integer division runs first, so levelSum 10001
+            // with sampleFrames 5 gives 500 * 1.2 = 600.
+            this.threshold = (int) ((this.levelSum / (25 - this.sampleFrames)) * 1.2d);
             if (this.threshold > MAX_THRESHOLD) {
                 this.threshold = MAX_THRESHOLD;
             } else if (this.threshold < MIN_THRESHOLD) {

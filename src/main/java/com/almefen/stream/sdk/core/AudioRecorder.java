@@ -166,6 +166,14 @@ public final class AudioRecorder {
         this.listener = audioListener;
     }
 
+    /** Starts capture: the record loop runs on its own thread until recording is cleared. */
+    public final synchronized void start() {
+        this.audioRecord = new AudioRecord(audioSource, sampleRate, channelConfig, audioEncoding, bufferSize);
+        this.recording = true;
+        this.recordThread = new Thread(recordTask);
+        this.recordThread.start();
+    }
+
     /**
      * Waits for the worker to release the recorder and notify the listener; calling this from the
      * worker thread itself would never return.

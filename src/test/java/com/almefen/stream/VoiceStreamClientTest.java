@@ -1,0 +1,181 @@
+package com.almefen.stream;
+
+import static com.lanmero.shuttlebus.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.almefen.stream.sdk.core.AdaptiveThreshold;
+import com.almefen.stream.sdk.core.config.RecognizeConfig;
+import com.almefen.stream.sdk.core.connection.ServerList;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioRecord;
+
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import speech.SpeechServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class VoiceStreamClientTest {
+    private static SpeechServer server;
+
+    /** A microphone that hears a 200 Hz tone for the given number of reads, then silence. */
+    static final class Voice implements ShadowAudioRecord.AudioRecordSource {
+        private final int loudReads;
+        private int reads = 0;
+
+        Voice(int loudReads) {
+            this.loudReads = loudReads;
+        }
+
+        @Override
+        public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+            boolean loud = reads++ < loudReads;
+            for (int i = 0; i < size; i++) {
+                data[offset + i] = loud ? (short) (8000 * Math.sin(2 * Math.PI * 200 * i / 16000.0)) : 0;
+            }
+            return size;
+        }
+    }
+
+    /** Writes down what reaches the listener. */
+    static final class Events extends CallbackListener {
+        final List<String> seen = Collections.synchronizedList(new ArrayList<String>());
+
+        @Override
+        public void onError(int code) {
+            seen.add("error " + code);
+        }
+
+        @Override
+        public void onData(int state, byte[] data) {
+            seen.add("data " + state + (data == null ? "" : ":" + new String(data, StandardCharsets.UTF_8)));
+        }
+    }
+
+    @Before
+    public void setUp() throws IOException {
+        synchronized (VoiceStreamClientTest.class) {
+            if (server == null) {
+                server = new SpeechServer(0);
+                server.start();
+            }
+        }
+        ServerList.servers.clear();
+        ServerList.servers.add(live());
+    }
+
+    private static String live() {
+        return "ws://127.0.0.1:" + server.getPort() + "/";
+    }
+
+    private static String dead() throws IOException {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            return "ws://127.0.0.1:" + socket.getLocalPort() + "/";
+        }
+    }
+
+    private static Events session(int loudReads) {
+        ShadowAudioRecord.setSource(new Voice(loudReads));
+        Events events = new Events();
+        VoiceStreamClient client = VoiceStreamClient.create(RuntimeEnvironment.getApplication(), events, new RecognizeConfig());
+        assertTrue(client.start("token"));
+        waitUntil("the end of the results", () -> events.seen.contains("data 8:"));
+        return events;
+    }
+
+    /** The last result the server sent before its end frame. */
+    private static String last(Events events) {
+        List<String> seen = new ArrayList<>(events.seen);
+        return seen.get(seen.indexOf("data 8:") - 1);
+    }
+
+    @Test
+    public void sessionStreamsSpeechUntilItsEnd() {
+        // 2 reads dropped, 50 frames of tone: the first frame is not sent, and 36 quiet frames end the speech.
+        Events events = session(52);
+        List<String> seen = new ArrayList<>(events.seen);
+        assertTrue(seen.toString(), seen.get(0).startsWith("data 6:{\"frames\":"));
+        String last = last(events);
+        assertTrue(last, last.matches("data 7:\\{\"frames\":85,\"bytes\":\\d+,\"level\":[1-9]\\d*}"));
+    }
+
+    @Test
+    public void sessionTimesOutAfterThirtySeconds() {
+        Events events = session(Integer.MAX_VALUE);
+        assertTrue(last(events), last(events).startsWith("data 7:{\"frames\":1500,"));
+    }
+
+    @Test
+    public void failsOverToTheNextServerUntilNoneIsLeft() throws IOException {
+        ServerList.servers.add(0, dead());
+        Events events = session(52);
+        assertTrue(last(events), last(events).startsWith("data 7:{\"frames\":85,"));
+
+        ServerList.servers.clear();
+        ServerList.servers.addAll(Arrays.asList(dead(), dead()));
+        ShadowAudioRecord.setSource(new Voice(Integer.MAX_VALUE));
+        Events failed = new Events();
+        assertTrue(VoiceStreamClient.create(RuntimeEnvironment.getApplication(), failed, new RecognizeConfig()).start("token"));
+        waitUntil("the failure", () -> failed.seen.contains("error 530"));
+        assertEquals(Collections.singletonList("error 530"), failed.seen);
+    }
+
+    @Test
+    public void secondStartWhileOneRunsIsRefused() {
+        ShadowAudioRecord.setSource(new Voice(0));
+        Events events = new Events();
+        VoiceStreamClient client = VoiceStreamClient.create(RuntimeEnvironment.getApplication(), events, new RecognizeConfig());
+        assertTrue(client.start("token"));
+        assertFalse(client.start("token"));
+        waitUntil("the end of the results", () -> events.seen.contains("data 8:"));
+        assertEquals("error 570", events.seen.get(0));
+    }
+
+    @Test
+    public void errorCodesMapToTheListenersCodes() {
+        int[][] pairs = {{-4, 2}, {-3, 530}, {-2, 3}, {-1, 4}, {0, 500}, {10, 0}, {1000, 0}, {4400, 400}, {4401, 401},
+                {4403, 403}, {4408, 408}, {4429, 429}, {4500, 500}, {4503, 503}, {7, 1}};
+        for (int[] pair : pairs) {
+            assertEquals("code " + pair[0], pair[1], VoiceStreamClient.ErrorCodeMapper.mapErrorCode(pair[0]));
+        }
+        Events events = new Events();
+        VoiceStreamClient client = VoiceStreamClient.create(RuntimeEnvironment.getApplication(), events, new RecognizeConfig());
+        client.onError(3);
+        client.onError(1);
+        waitUntil("the recorder errors", () -> events.seen.size() == 2);
+        assertEquals(Arrays.asList("error 504", "error 2"), events.seen);
+    }
+
+    private static int calibrate(int noiseFrames, int level) {
+        AdaptiveThreshold vad = new AdaptiveThreshold(null);
+        vad.sampleFrames = noiseFrames;
+        for (vad.frameIndex = 1; vad.frameIndex <= 26; vad.frameIndex++) {
+            if (noiseFrames > 10) {
+                vad.updateNoiseLevel((short) level);
+            } else {
+                vad.updateSpeechLevel((short) level);
+            }
+        }
+        return vad.threshold;
+    }
+
+    @Test
+    public void calibrationSetsTheThresholdWithinItsLimits() {
+        assertEquals(800, calibrate(25, 1000));     // noise: mean level * 0.8
+        assertEquals(400, calibrate(25, 100));      // raised to the lower limit
+        assertEquals(3600, calibrate(0, 3000));     // speech: level sum / 25 * 1.2
+        assertEquals(6000, calibrate(0, 20000));    // levels capped at 12000, then the upper limit
+    }
+}
