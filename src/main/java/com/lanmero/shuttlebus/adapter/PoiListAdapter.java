@@ -35,7 +35,7 @@ public class PoiListAdapter extends RecyclerView.Adapter<PoiListHolder> {
 
     @Override
     public PoiListHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        PoiListHolder holder = new PoiListHolder(LayoutInflater.from(activity).inflate(R.layout.item_poi_list_layout, parent, false));
+        PoiListHolder holder = new PoiListHolder(LayoutInflater.from(activity).inflate(R.layout.item_poi_layout, parent, false));
         holder.setListener(new TimeListener() {
             @Override
             public void onTick(long position) {

@@ -29,7 +29,7 @@ public class StationListAdapter extends RecyclerView.Adapter<BusInfoStateHolder>
 
     @Override
     public BusInfoStateHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        final BusInfoStateHolder holder = new BusInfoStateHolder(activity, LayoutInflater.from(activity).inflate(R.layout.item_line_detail_layout, parent, false));
+        final BusInfoStateHolder holder = new BusInfoStateHolder(activity, LayoutInflater.from(activity).inflate(R.layout.item_businfo_state_layout, parent, false));
         holder.setListener(new TimeListener() {
             @Override
             public void onTick(long position) {

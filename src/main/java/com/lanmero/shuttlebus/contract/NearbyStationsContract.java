@@ -30,6 +30,11 @@ public interface NearbyStationsContract {
         void reload();
 
         void onLocationChanged(AMapLocation location);
+
+        /**
+         * The station whose info window opens when the stations are shown.
+         */
+        void setCurrentInfo(Stations station);
     }
 
     interface NearbyStationsView extends BaseView<NearbyStationsPresenter> {

@@ -48,6 +48,7 @@ public final class MapOverlayPresenter implements NearbyStationsContract.NearbyS
     private NearbyStationsContract.NearbyStationsView view;
     private boolean circleShown = false;
     private List<Marker> stationMarkers = new ArrayList<>();
+    private Stations currentInfo;
 
     public MapOverlayPresenter(final Activity activity, final NearbyStationsContract.NearbyStationsView view) {
         this.activity = activity;
@@ -134,11 +135,19 @@ public final class MapOverlayPresenter implements NearbyStationsContract.NearbyS
                 // list instance is returned each time.
                 stationMarkers.add(marker);
                 bounds.include(latLng);
+                if (currentInfo != null && currentInfo.getId() == station.getId()) {
+                    marker.showInfoWindow();
+                }
             }
         }
         // The camera fits the user and all stations with 15 px of padding.
         map.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds.build(), 15));
         return stationMarkers;
+    }
+
+    @Override
+    public final void setCurrentInfo(Stations station) {
+        currentInfo = station;
     }
 
     @Override
