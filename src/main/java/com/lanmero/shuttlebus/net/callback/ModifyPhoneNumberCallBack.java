@@ -36,7 +36,7 @@ public class ModifyPhoneNumberCallBack implements INetCallBack<ModifyPhoneNumber
       // USER_2005 gets the verification-code message; every other code is shown as a generic
       // failure.
       if (TextUtils.equals("USER_2005", code)) {
-        mPresenter.view.onVerifyCodeError();
+        mPresenter.view.showVerifyCodeError();
       } else {
         mPresenter.view.showModifyError();
       }
