@@ -65,7 +65,7 @@ public class HomeDelegate extends FragmentContainerDelegate {
             public final Map<String, String> generateParams() {
                 Map<String, String> paramMap = new HashMap<>();
                 paramMap.put("shift", BusUtils.getWorkState());
-                paramMap.put("factoryId", String.valueOf(AppState.currentUser.getConfig().getFactoryId()));
+                paramMap.put("factoryId", String.valueOf(AppState.loginData.getConfig().getFactoryId()));
                 paramMap.put("longitude", String.valueOf(location.getLongitude()));
                 paramMap.put("latitude", String.valueOf(location.getLatitude()));
 

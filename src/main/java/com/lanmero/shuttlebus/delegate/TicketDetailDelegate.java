@@ -149,7 +149,7 @@ public class TicketDetailDelegate extends ButterKnifeDelegate implements TicketD
 
         String station = response.getData().getStationName();
 
-        User user = AppState.currentUser.getUser();
+        User user = AppState.loginData.getUser();
         String name = user.getName();
         String employeeNo = user.getJobNumber();
         String sex = BusUtils.getGenderLabel(activity, user.getGender());

@@ -463,10 +463,10 @@ public class BusInfoStateSubmitFragment extends Fragment {
                         public Map<String, String> generateParams() {
 
                             Map<String, String> map = new HashMap<String, String>();
-                            map.put("factoryId", String.valueOf(AppState.currentUser.getConfig().getFactoryId()));
+                            map.put("factoryId", String.valueOf(AppState.loginData.getConfig().getFactoryId()));
                             map.put("lineId", String.valueOf(station.getLineId()));
                             map.put("stationId", String.valueOf(station.getId()));
-                            map.put("accountId", String.valueOf(AppState.currentUser.getAccountId()));
+                            map.put("accountId", String.valueOf(AppState.loginData.getAccountId()));
                             map.put("shift", BusUtils.getWorkState());
                             map.put("startTime",String.valueOf(startTime));
                             map.put("endTime",String.valueOf(endTime));
@@ -487,7 +487,7 @@ public class BusInfoStateSubmitFragment extends Fragment {
                             map.put("lineId", String.valueOf(station.getLineId()));
                             map.put("lineRelId", String.valueOf(station.getLineRelId()));
                             map.put("stationId", String.valueOf(station.getId()));
-                            map.put("accountId", String.valueOf(AppState.currentUser.getAccountId()));
+                            map.put("accountId", String.valueOf(AppState.loginData.getAccountId()));
                             map.put("type", singleMode ? "SINGLE" : "LONG_TIME");
                             map.put("shift", BusUtils.getWorkState());
                             map.put("toOrFro", toOrFro);

@@ -17,7 +17,7 @@ public final class QueryStationParams extends NetParam {
     }
 
     /**
-     * Needs presenter.location set by loadQueryStation and a non-null AppState.currentUser. The
+     * Needs presenter.location set by loadQueryStation and a non-null AppState.loginData. The
      * shift is read at call time.
      */
     @Override
@@ -27,7 +27,7 @@ public final class QueryStationParams extends NetParam {
 
         String shift = BusUtils.getWorkState();
         map.put("shift", shift);
-        map.put("factoryId", String.valueOf(AppState.currentUser.getConfig().getFactoryId()));
+        map.put("factoryId", String.valueOf(AppState.loginData.getConfig().getFactoryId()));
         // Double.toString formatting: 121.47 becomes "121.47", and 0.0001 becomes "1.0E-4".
         map.put("longitude", String.valueOf(presenter.location.getLongitude()));
         map.put("latitude", String.valueOf(presenter.location.getLatitude()));
