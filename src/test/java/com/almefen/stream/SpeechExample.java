@@ -48,6 +48,8 @@ public class SpeechExample {
         });
         final boolean[] ended = {false};
         VoiceStreamClient.initLibrary();
+        VoiceStreamClient.setupContext(RuntimeEnvironment.getApplication());
+        System.out.println("encoder available: " + VoiceStreamClient.isEncoderAvailable());
         VoiceStreamClient client = VoiceStreamClient.create(RuntimeEnvironment.getApplication(), new CallbackListener() {
             @Override
             public void onData(int state, byte[] data) {

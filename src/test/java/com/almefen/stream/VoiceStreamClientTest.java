@@ -30,7 +30,10 @@ import speech.SpeechServer;
 public class VoiceStreamClientTest {
     private static SpeechServer server;
 
-    /** A microphone that hears a 200 Hz tone for the given number of reads, then silence. */
+    /**
+     * A microphone that hears a 200 Hz tone for the given number of reads, then silence. Its first
+     * read waits 300 ms, so that a failover is done before frames are written.
+     */
     static final class Voice implements ShadowAudioRecord.AudioRecordSource {
         private final int loudReads;
         private int reads = 0;
@@ -41,6 +44,13 @@ public class VoiceStreamClientTest {
 
         @Override
         public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+            if (reads == 0) {
+                try {
+                    Thread.sleep(300);
+                } catch (InterruptedException e) {
+                    return 0;
+                }
+            }
             boolean loud = reads++ < loudReads;
             for (int i = 0; i < size; i++) {
                 data[offset + i] = loud ? (short) (8000 * Math.sin(2 * Math.PI * 200 * i / 16000.0)) : 0;
