@@ -21,7 +21,6 @@ import butterknife.OnClick;
 
 import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.PoiItem;
-import com.amap.api.services.core.ServiceSettings;
 import com.amap.api.services.poisearch.PoiResult;
 import com.amap.api.services.poisearch.PoiSearch;
 import com.lanmero.shuttlebus.R;
@@ -103,17 +102,9 @@ public class TopSearchFragment extends Fragment implements PoiSearch.OnPoiSearch
         PoiSearch.Query query = new PoiSearch.Query(keyword, "", city);
         query.setPageSize(20);
         query.setPageNum(0);
-        // The search SDK refuses to search until the privacy notice is recorded as shown and agreed to.
-        ServiceSettings.updatePrivacyShow(activity, true, true);
-        ServiceSettings.updatePrivacyAgree(activity, true);
-        try {
-            PoiSearch poiSearch = new PoiSearch(activity, query);
-            poiSearch.setOnPoiSearchListener(this);
-            poiSearch.searchPOIAsyn();
-        } catch (AMapException e) {
-            e.printStackTrace();
-            ToastHandler.showResMessage(R.string.host_unknown_exception);
-        }
+        PoiSearch poiSearch = new PoiSearch(activity, query);
+        poiSearch.setOnPoiSearchListener(this);
+        poiSearch.searchPOIAsyn();
     }
 
     @Override

@@ -111,12 +111,8 @@ public class StationSuggestionActivity extends BaseLifecycleActivity implements 
 
         compassListener = new CompassListener(this);
 
-        try {
-            geocodeSearch = new GeocodeSearch(this);
-            geocodeSearch.setOnGeocodeSearchListener(this);
-        } catch (AMapException e) {
-            e.printStackTrace();
-        }
+        geocodeSearch = new GeocodeSearch(this);
+        geocodeSearch.setOnGeocodeSearchListener(this);
 
         suggestion = (StationSuggestionBean) getIntent().getSerializableExtra("BEAN");
         // Mode is read before the map setup below because onLocationChanged checks it.
