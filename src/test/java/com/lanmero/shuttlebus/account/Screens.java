@@ -69,6 +69,11 @@ final class Screens {
     /** A tap, after the app's guard against rapid taps has let go. */
     static void click(Activity activity, int id) {
         ShadowSystemClock.advanceBy(Duration.ofMillis(400));
+        try {
+            Thread.sleep(400);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
         shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
