@@ -186,6 +186,8 @@ public class AppUpdateActivity extends BaseLifecycleActivity implements View.OnC
                     } else {
                         install.setDataAndType(uri, "application/vnd.android.package-archive");
                     }
+                    // The receiver's context need not be an activity.
+                    install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(install);
                 } catch (Exception e){}
             }
