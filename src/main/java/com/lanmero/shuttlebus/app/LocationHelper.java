@@ -17,11 +17,14 @@ public class LocationHelper implements AMapLocationListener {
 
     private static LocationHelper instance;
 
+    private final Context context;
+
     public AMapLocationClientOption locationOption;
 
     public AMapLocationClient locationClient;
 
     private LocationHelper(Context context) {
+        this.context = context;
         // The location SDK refuses to start until the privacy notice is recorded as shown and
         // agreed to.
         AMapLocationClient.updatePrivacyShow(context, true, true);
@@ -36,8 +39,11 @@ public class LocationHelper implements AMapLocationListener {
         locationClient.setLocationListener(this);
     }
 
+    /**
+     * One client per Application.
+     */
     public static synchronized LocationHelper getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new LocationHelper(context.getApplicationContext());
         }
         return instance;
