@@ -21,6 +21,7 @@ import android.database.Cursor;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -28,12 +29,10 @@ import android.widget.TextView;
 
 import com.lanmero.shuttlebus.AppTestSupport;
 import com.lanmero.shuttlebus.R;
-import com.lanmero.shuttlebus.booking.MapsTestSupport;
 import com.lanmero.shuttlebus.adapter.StationAdapter2;
 import com.lanmero.shuttlebus.bean.FeedbackBean;
 import com.lanmero.shuttlebus.bean.StationSuggestionBean;
 import com.amap.api.location.AMapLocation;
-import com.amap.api.services.core.ServiceSettings;
 import com.lanmero.shuttlebus.session.AppState;
 import com.lanmero.shuttlebus.session.Constants;
 import com.lanmero.shuttlebus.ui.AppUpdateActivity;
@@ -177,12 +176,29 @@ public class WebJobsTest {
         // A fresh load asks page 1 again and finds the sent one first.
         list.onRefresh();
         waitUntil("the reload", () -> items(list).size() >= 2 && "Seats".equals(((FeedbackBean) items(list).get(1)).getTitle()));
+
+        // Tapping its row shows it read-only.
+        RecyclerView rows = ((LoadOrRefreshView) list.findViewById(R.id.lor)).getLoadRecyclerView();
+        DataListAdapter<?> adapter = (DataListAdapter<?>) rows.getAdapter();
+        View[] row = new View[1];
+        waitUntil("the row of the sent one", () -> {
+            for (int i = 0; i < rows.getChildCount(); i++) {
+                Object item = adapter.getItem(rows.getChildAdapterPosition(rows.getChildAt(i)));
+                if (item instanceof FeedbackBean && "Seats".equals(((FeedbackBean) item).getTitle())) {
+                    row[0] = rows.getChildAt(i);
+                    return true;
+                }
+            }
+            return false;
+        });
+        click(row[0]);
+        FeedBackActivity shown = follow(FeedBackActivity.class);
+        assertEquals(2, shown.getIntent().getIntExtra("TYPE", 0));
+        assertEquals(View.GONE, shown.findViewById(R.id.btn_submit).getVisibility());
     }
 
     @Test
-    public void stationSuggestionIsSentFromTheMapCentreAndListed() throws Exception {
-        MapsTestSupport.webService();
-        ServiceSettings.getInstance().setProtocol(ServiceSettings.HTTP);
+    public void stationSuggestionIsSentFromTheMapCentreAndListed() {
         login("10001");
         StationSuggestionListActivity list = open(StationSuggestionListActivity.class, new Intent());
         waitUntil("my suggestions", () -> !items(list).isEmpty());

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
-import com.lanmero.shuttlebus.AppTestSupport;
 import com.lanmero.shuttlebus.R;
 import com.lanmero.shuttlebus.adapter.StationAdapter2;
 import com.lanmero.shuttlebus.bean.FeedbackBean;
@@ -21,7 +20,6 @@ import com.lanmero.shuttlebus.ui.H5Activity;
 import com.lanmero.shuttlebus.ui.OrderMainPageActivity;
 import com.lanmero.shuttlebus.ui.StationSuggestionListActivity;
 import com.lanmero.shuttlebus.util.IntentRouter;
-import com.dravovio.yrecyclerview.lor.LoadOrRefreshView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,7 +65,6 @@ public class WebRulesTest {
         }
         FeedBackListActivity list = WebJobsTest.open(FeedBackListActivity.class, new Intent());
         waitUntil("page 1", () -> WebJobsTest.items(list).size() == 21);
-        LoadOrRefreshView lor = list.findViewById(R.id.lor);
         list.onLoadMore();
         waitUntil("page 2", () -> WebJobsTest.items(list).size() > 21);
 
