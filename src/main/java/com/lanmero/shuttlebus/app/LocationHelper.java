@@ -25,15 +25,7 @@ public class LocationHelper implements AMapLocationListener {
 
     private LocationHelper(Context context) {
         this.context = context;
-        // The location SDK refuses to start until the privacy notice is recorded as shown and
-        // agreed to.
-        AMapLocationClient.updatePrivacyShow(context, true, true);
-        AMapLocationClient.updatePrivacyAgree(context, true);
-        try {
-            locationClient = new AMapLocationClient(context);
-        } catch (Exception e) {
-            throw new IllegalStateException("AMap location client", e);
-        }
+        locationClient = new AMapLocationClient(context);
         locationOption = new AMapLocationClientOption();
         locationClient.setLocationOption(locationOption);
         locationClient.setLocationListener(this);
