@@ -1,29 +1,196 @@
 package com.lanmero.shuttlebus.booking;
 
+import static com.lanmero.shuttlebus.AppTestSupport.follow;
 import static com.lanmero.shuttlebus.AppTestSupport.waitUntil;
+import static com.lanmero.shuttlebus.booking.MapsTestSupport.clickRow;
 import static com.lanmero.shuttlebus.booking.MapsTestSupport.fixArrives;
+import static com.lanmero.shuttlebus.booking.MapsTestSupport.inDialog;
 import static com.lanmero.shuttlebus.booking.MapsTestSupport.loginTo;
+import static com.lanmero.shuttlebus.booking.MapsTestSupport.stationMarkers;
+import static com.lanmero.shuttlebus.booking.MapsTestSupport.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.amap.api.maps2d.model.Marker;
+import com.lanmero.rx.rxbus.RxBus;
 import com.lanmero.shuttlebus.R;
+import com.lanmero.shuttlebus.session.AppState;
+import com.lanmero.shuttlebus.session.Constants;
+import com.lanmero.shuttlebus.ui.ByBusMainPageActivity;
+import com.lanmero.shuttlebus.ui.H5Activity;
+import com.lanmero.shuttlebus.ui.NearbyStationListActivity;
+import com.lanmero.shuttlebus.ui.OrderBusInfoActivity;
 import com.lanmero.shuttlebus.ui.OrderMainPageActivity;
+import com.lanmero.shuttlebus.ui.PoiListActivity;
+import com.lanmero.shuttlebus.util.JsBridge;
+import com.lanmero.shuttlebus.util.PrefsStorage;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
-/** The booking jobs, each from the app's start against the stand-in backend. */
+/** The booking jobs, each from the app's start against the stand-in backend (10001: blue collar, no booking). */
 @RunWith(RobolectricTestRunner.class)
 public class BookingJobsTest {
 
-    @Test
-    public void bookingMapShowsNearbyStationsForMyFix() {
+    static String text(android.app.Activity page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
+    }
+
+    /** Logs in as 10001 and gives a fix next to Futian Centre (line 1): the panel shows the nearest station. */
+    static OrderMainPageActivity bookingMapAtFutianCentre() {
         OrderMainPageActivity home = loginTo("10001", OrderMainPageActivity.class);
         fixArrives(22.5440, 114.0585);
-        TextView state = home.findViewById(R.id.bottom_line_state_number_tv);
-        waitUntil("the nearest station in the panel", () -> state.getText().toString().contains("福田中心") || state.getText().toString().contains("Futian Centre"));
+        waitUntil("the nearest station in the panel", () -> text(home, R.id.bottom_line_state_number_tv).contains("Futian Centre"));
+        return home;
+    }
+
+    @Test
+    public void bookingMapShowsMyPositionAndNearbyStations() throws Exception {
+        OrderMainPageActivity home = bookingMapAtFutianCentre();
+        // AM (201, saved at login) runs lines 1 and 3: all their stations are marked.
+        assertEquals(7, stationMarkers(home).size());
+        tap(home.findViewById(R.id.center_control_locate));
+    }
+
+    @Test
+    public void choosingAShiftAsksForItsStationsAgain() {
+        OrderMainPageActivity home = loginTo("10001", OrderMainPageActivity.class);
+        fixArrives(22.5422, 114.0840);
+        waitUntil("the AM station nearest Huaqiang", () -> text(home, R.id.bottom_line_state_number_tv).contains("Futian Centre"));
+
+        tap(home.findViewById(R.id.bottom_locate_distance_btn));
+        tap(inDialog(home, "dialogFragment", R.id.classes_noon_llt));
+        tap(inDialog(home, "dialogFragment", R.id.classes_confirm_btn));
+
+        assertEquals(202, (int) PrefsStorage.load("WORK_STATE", -1));
+        waitUntil("the NOON station nearest Huaqiang (line 2)", () -> text(home, R.id.bottom_line_state_number_tv).contains("Huaqiang"));
+    }
+
+    @Test
+    public void tappingAStationShowsItsLineAndTimes() throws Exception {
+        OrderMainPageActivity home = bookingMapAtFutianCentre();
+        Marker jingtian = null;
+        for (Marker m : stationMarkers(home)) {
+            if ("Jingtian".equals(m.getTitle())) {
+                jingtian = m;
+            }
+        }
+        home.mViewDelegate.onMarkerClick(jingtian);
+        waitUntil("Jingtian in the panel", () -> text(home, R.id.bottom_line_state_number_tv).contains("Jingtian"));
+        assertTrue(text(home, R.id.bottom_line_number_tv).contains("1"));
+        assertTrue(text(home, R.id.bottom_line_time_tv).matches(".*\\d\\d:\\d\\d.*"));
+        assertTrue(text(home, R.id.bottom_locate_addr_tv).contains("Jingtian"));
+    }
+
+    @Test
+    public void searchingAPlaceListsTheStationsNearIt() throws Exception {
+        MapsTestSupport.webService();
+        OrderMainPageActivity home = bookingMapAtFutianCentre();
+        ((EditText) home.findViewById(R.id.top_search_edt)).setText("公园");
+        tap(home.findViewById(R.id.top_search_btn));
+
+        PoiListActivity places = follow(PoiListActivity.class);
+        RecyclerView placeList = places.findViewById(R.id.poi_list_rlv);
+        waitUntil("the three parks", () -> placeList.getAdapter().getItemCount() == 3);
+        clickRow(placeList, 0);
+
+        NearbyStationListActivity stations = follow(NearbyStationListActivity.class);
+        assertEquals("莲花山公园", stations.getIntent().getStringExtra("searchAddress"));
+        RecyclerView stationList = stations.findViewById(R.id.poi_list_rlv);
+        waitUntil("the stations near the park", () -> stationList.getAdapter() != null && stationList.getAdapter().getItemCount() == 7);
+        clickRow(stationList, 0);
+
+        // The nearest one to Lianhuashan Park (Jingtian), chosen on the booking map.
+        follow(OrderMainPageActivity.class);
+        waitUntil("Jingtian chosen on the map", () -> text(home, R.id.bottom_line_state_number_tv).contains("Jingtian"));
+    }
+
+    @After
+    public void forgetBookings() {
+        MapsTestSupport.freshBackend();
+    }
+
+    @Test
+    public void bookingASeatOpensTheRidePage() {
+        OrderMainPageActivity home = bookingMapAtFutianCentre();
+        tap(home.findViewById(R.id.bottom_personal_order_btn));
+
+        OrderBusInfoActivity order = follow(OrderBusInfoActivity.class);
+        RecyclerView line = order.findViewById(R.id.businfo_list_rlv);
+        waitUntil("the stations of line 1", () -> line.getAdapter() != null && line.getAdapter().getItemCount() == 4);
+        clickRow(line, 3);
+        tap(order.findViewById(R.id.businfo_list_confirm_btn));
+
+        waitUntil("the submit form for Futian Centre", () -> order.findViewById(R.id.businfo_request_state) != null
+                && text(order, R.id.businfo_request_state).contains("Futian Centre"));
+        waitUntil("the seats answer", () -> order.findViewById(R.id.businfo_submit_btn).isClickable());
+        tap(order.findViewById(R.id.businfo_submit_btn));
+
+        tap(inDialog(order, "dialogFragment", R.id.dialog_notice_confirm_btn));
+        follow(ByBusMainPageActivity.class);
+        assertEquals(14, AppState.reserveData.getReserve().getStationId());
+    }
+
+    @Test
+    public void noLongTermSeatsTurnsTheButtonIntoTheWaitingList() {
+        OrderMainPageActivity home = loginTo("10001", OrderMainPageActivity.class);
+        fixArrives(22.5265, 114.0405);
+        waitUntil("Chegongmiao (line 3)", () -> text(home, R.id.bottom_line_state_number_tv).contains("Chegongmiao"));
+        tap(home.findViewById(R.id.bottom_personal_order_btn));
+        OrderBusInfoActivity order = follow(OrderBusInfoActivity.class);
+        RecyclerView line = order.findViewById(R.id.businfo_list_rlv);
+        clickRow(line, 0);
+        tap(order.findViewById(R.id.businfo_list_confirm_btn));
+        waitUntil("the seats answer", () -> order.findViewById(R.id.businfo_submit_btn) != null && order.findViewById(R.id.businfo_submit_btn).isClickable());
+
+        // The long-term seats are gone (the seats answer, event 7).
+        RxBus.getInstance().post(7L, 0);
+        waitUntil("the waiting-list button", () -> text(order, R.id.businfo_submit_btn).equals(order.getString(R.string.order_houbu)));
+        tap(order.findViewById(R.id.businfo_submit_btn));
+        TextView notice = (TextView) inDialog(order, "dialogFragment", R.id.dialog_notice_content_tv);
+        assertEquals(order.getString(R.string.state_houbu_success), notice.getText().toString());
+        tap(inDialog(order, "dialogFragment", R.id.dialog_notice_confirm_btn));
+        assertTrue(order.isFinishing());
+    }
+
+    @Test
+    public void theWebPageRebooksAndOpensTheBookingPage() {
+        loginTo("10001", OrderMainPageActivity.class);
+        H5Activity h5 = Robolectric.buildActivity(H5Activity.class, new Intent(RuntimeEnvironment.getApplication(), H5Activity.class)
+                .putExtra("URL", Constants.ApiConfig.personalCenterUrl)).setup().get();
+        JsBridge bridge = (JsBridge) shadowOf((WebView) h5.findViewById(R.id.custom_h5)).getJavascriptInterface("jsBridge");
+
+        bridge.postMessage("{\"type\":\"reverseAgain\",\"param\":{\"stationId\":13,\"name\":\"香蜜\",\"engName\":\"Xiangmi\",\"stationName\":\"香蜜\",\"lineId\":1,"
+                + "\"lineRelId\":103,\"toOrFro\":0,\"shift\":\"AM\",\"toLocation\":\"114.0574,22.5490\",\"froLocation\":\"114.0574,22.5490\"}}");
+        OrderBusInfoActivity order = follow(OrderBusInfoActivity.class);
+        assertTrue(order.getIntent().getBooleanExtra("isToSubbmit", false));
+        waitUntil("the submit form for Xiangmi", () -> order.findViewById(R.id.businfo_request_state) != null
+                && text(order, R.id.businfo_request_state).contains("Xiangmi"));
+
+        bridge.postMessage("{\"type\":\"appointment\"}");
+        follow(OrderMainPageActivity.class);
+    }
+
+    @Test
+    public void backOnTheBookingPageAsksOnceThenCloses() {
+        OrderMainPageActivity home = loginTo("10001", OrderMainPageActivity.class);
+        home.onBackPressed();
+        assertEquals(home.getString(R.string.press_again_exit), ShadowToast.getTextOfLatestToast());
+        assertTrue(!home.isFinishing());
+        home.onBackPressed();
+        assertTrue(home.isFinishing());
     }
 }
