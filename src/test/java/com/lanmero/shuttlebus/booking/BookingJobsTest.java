@@ -113,8 +113,11 @@ public class BookingJobsTest {
         waitUntil("the stations near the park", () -> stationList.getAdapter() != null && stationList.getAdapter().getItemCount() == 7);
         clickRow(stationList, 0);
 
-        // The nearest one to Lianhuashan Park (Jingtian), chosen on the booking map.
-        follow(OrderMainPageActivity.class);
+        // Back to the booking page underneath (CLEAR_TOP | SINGLE_TOP), where the nearest one to
+        // Lianhuashan Park (Jingtian) is chosen.
+        Intent back = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(OrderMainPageActivity.class.getName(), back.getComponent().getClassName());
+        assertTrue((back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
         waitUntil("Jingtian chosen on the map", () -> text(home, R.id.bottom_line_state_number_tv).contains("Jingtian"));
     }
 
