@@ -66,8 +66,8 @@ public class QueryReserveOrTicketCallBack implements INetCallBack<QueryReserveOr
                 RxBus.getInstance().post(18L, stations);
             }
         }
-        //需要时传递新的预约数据
-        if (refreshReverse && data != null) {
+        //需要时传递新的预约数据 (null when the booking has gone)
+        if (refreshReverse) {
             RxBus.getInstance().post(20L, data);
         }
     }
