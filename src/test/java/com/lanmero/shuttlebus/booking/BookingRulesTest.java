@@ -1,0 +1,195 @@
+package com.lanmero.shuttlebus.booking;
+
+import static com.lanmero.shuttlebus.AppTestSupport.waitUntil;
+import static com.lanmero.shuttlebus.booking.MapsTestSupport.inDialog;
+import static com.lanmero.shuttlebus.booking.MapsTestSupport.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.content.res.Resources;
+import android.view.View;
+import android.widget.TextView;
+
+import com.amap.api.location.AMapLocation;
+import com.lanmero.rx.rxbus.RxBus;
+import com.lanmero.shuttlebus.AppTestSupport;
+import com.lanmero.shuttlebus.R;
+import com.lanmero.shuttlebus.bean.Config;
+import com.lanmero.shuttlebus.bean.LoginDataBean;
+import com.lanmero.shuttlebus.bean.Reserve;
+import com.lanmero.shuttlebus.bean.ReserveData;
+import com.lanmero.shuttlebus.bean.Stations;
+import com.lanmero.shuttlebus.bean.User;
+import com.lanmero.shuttlebus.session.AppState;
+import com.lanmero.shuttlebus.ui.OrderBusInfoActivity;
+import com.lanmero.shuttlebus.util.BusUtils;
+import com.lanmero.shuttlebus.util.PrefsStorage;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.Locale;
+
+/** The rules the booking jobs rest on. */
+@RunWith(RobolectricTestRunner.class)
+public class BookingRulesTest {
+
+    static Stations station(int id, String lngLat) {
+        Stations s = new Stations();
+        s.setId(id);
+        s.setName("S" + id);
+        s.setEngName("S" + id);
+        s.setLineId(1);
+        s.setLineRelId(103);
+        s.setToLocation(lngLat);
+        s.setFroLocation(lngLat);
+        return s;
+    }
+
+    static void loggedIn(String jobType, int workState) {
+        LoginDataBean login = new LoginDataBean();
+        User user = new User();
+        user.setJobType(jobType);
+        login.setUser(user);
+        Config config = new Config();
+        config.setFactoryId(1);
+        config.setMakeTicketDistance(300);
+        login.setConfig(config);
+        login.setAccountId(10001);
+        AppState.loginData = login;
+        PrefsStorage.save("WORK_STATE", workState);
+    }
+
+    /** The submit form for a station on date, as the booking screen shows it. */
+    static OrderBusInfoActivity submitForm(String date) {
+        AppTestSupport.backend();
+        MapsTestSupport.newEventBus();
+        Stations s = station(13, "114.0574,22.5490");
+        OrderBusInfoActivity order = Robolectric.buildActivity(OrderBusInfoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OrderBusInfoActivity.class).putExtra("stations", s)).setup().get();
+        s.setDate(date);
+        order.mViewDelegate.showSubmitFragment(s);
+        waitUntil("the submit form", () -> order.findViewById(R.id.businfo_submit_btn) != null && order.findViewById(R.id.businfo_submit_btn).isClickable());
+        return order;
+    }
+
+    static String text(OrderBusInfoActivity order, int id) {
+        return ((TextView) order.findViewById(id)).getText().toString();
+    }
+
+    static String period(Resources res, String start, String end) {
+        return res.getString(R.string.state_submit_longtime) + start + res.getString(R.string.to) + end;
+    }
+
+    @Test
+    public void longTermPeriodFollowsJobTypeAndShift() {
+        // Blue collar: seven days from the chosen day, the date picker shown.
+        loggedIn("1", 201);
+        OrderBusInfoActivity order = submitForm("2030-03-28");
+        Resources res = order.getResources();
+        assertEquals(period(res, "2030-03-28", "04-03"), text(order, R.id.businfo_monthly_time_tv));
+        assertEquals(View.VISIBLE, order.findViewById(R.id.businfo_monthly_time_iv).getVisibility());
+
+        // White collar: to the end of the month, or of the next one from the 20th on; no picker.
+        loggedIn("0", 101);
+        order = submitForm("2030-03-05");
+        assertEquals(period(res, "2030-03-05", "03-31"), text(order, R.id.businfo_monthly_time_tv));
+        assertEquals(View.GONE, order.findViewById(R.id.businfo_monthly_time_iv).getVisibility());
+        order = submitForm("2030-03-25");
+        assertEquals(period(res, "2030-03-25", "04-30"), text(order, R.id.businfo_monthly_time_tv));
+
+        // Overtime books single rides only.
+        loggedIn("0", 102);
+        order = submitForm("2030-03-05");
+        assertEquals(View.GONE, order.findViewById(R.id.businfo_monthly_parent_llt).getVisibility());
+    }
+
+    @Test
+    public void seatAnswerTurnsTheButtonIntoTheWaitingListOrOffersLongTerm() {
+        loggedIn("1", 201);
+        OrderBusInfoActivity order = submitForm("2030-03-28");
+        String book = text(order, R.id.businfo_submit_btn);
+
+        // Seats left: the button still books.
+        RxBus.getInstance().post(7L, 5);
+        waitUntil("the answer", () -> order.findViewById(R.id.businfo_submit_btn).isClickable());
+        assertEquals(book, text(order, R.id.businfo_submit_btn));
+
+        // No single-ride seat: a notice offers the long-term seats.
+        tap(order.findViewById(R.id.businfo_single_time_tv));
+        waitUntil("the single-ride answer", () -> order.findViewById(R.id.businfo_submit_btn).isClickable());
+        RxBus.getInstance().post(7L, 0);
+        TextView notice = (TextView) inDialog(order, "dialogFragment", R.id.dialog_notice_content_tv);
+        assertEquals(order.getString(R.string.order_single_noseat), notice.getText().toString());
+        assertEquals(book, text(order, R.id.businfo_submit_btn));
+        tap(inDialog(order, "dialogFragment", R.id.dialog_notice_confirm_btn));
+        waitUntil("the long-term answer", () -> order.findViewById(R.id.businfo_submit_btn).isClickable());
+
+        // No long-term seat: the button joins the waiting list.
+        RxBus.getInstance().post(7L, 0);
+        waitUntil("the waiting-list button", () -> text(order, R.id.businfo_submit_btn).equals(order.getString(R.string.order_houbu)));
+        assertEquals(View.VISIBLE, order.findViewById(R.id.businfo_submit_notice).getVisibility());
+        assertTrue(text(order, R.id.businfo_monthly_time_tv).startsWith(order.getString(R.string.state_submit_longtime_wait)));
+    }
+
+    @Test
+    public void departureIsSoonFromHalfAnHourBefore() {
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US);
+        long now = System.currentTimeMillis();
+        assertTrue(BusUtils.isDepartureSoon(f.format(new Date(now + 10 * 60 * 1000))));
+        assertTrue(BusUtils.isDepartureSoon(f.format(new Date(now - 60 * 60 * 1000))));
+        assertFalse(BusUtils.isDepartureSoon(f.format(new Date(now + 2 * 60 * 60 * 1000))));
+        assertFalse(BusUtils.isDepartureSoon(""));
+        assertFalse(BusUtils.isDepartureSoon("2030-03-05 null"));
+    }
+
+    static AMapLocation at(double lat, double lng) {
+        AMapLocation here = new AMapLocation("gps");
+        here.setLatitude(lat);
+        here.setLongitude(lng);
+        return here;
+    }
+
+    @Test
+    public void boardingWindowNeedsTheHourAroundTheRunAndANearStation() {
+        Stations near = station(13, "114.0574,22.5490");
+        Stations far = station(11, "114.0565,22.5610");
+        Reserve reserve = new Reserve();
+        reserve.setToOrFro(0);
+        reserve.setStations(Arrays.asList(far, near));
+        long now = System.currentTimeMillis();
+        reserve.setFirstStationTime(now + 50 * 60 * 1000);
+        reserve.setLastStationTime(now + 80 * 60 * 1000);
+        Config config = new Config();
+        config.setMakeTicketDistance(300);
+        ReserveData data = new ReserveData();
+        data.setReserve(reserve);
+        data.setConfig(config);
+        AppState.reserveData = data;
+
+        // 100 m from Xiangmi, within the hour before the first station.
+        assertTrue(BusUtils.isWithinBoardingWindow(at(22.5499, 114.0574)));
+        assertSame(near, BusUtils.nearestStation);
+        // 1 km away: the nearest is still found, but it is too far.
+        assertFalse(BusUtils.isWithinBoardingWindow(at(22.5400, 114.0574)));
+        assertSame(near, BusUtils.nearestStation);
+        // Next to Lianhua North, it becomes the nearest.
+        assertTrue(BusUtils.isWithinBoardingWindow(at(22.5612, 114.0565)));
+        assertSame(far, BusUtils.nearestStation);
+
+        // Two hours before the first station the window is shut, wherever I stand.
+        reserve.setFirstStationTime(now + 2 * 60 * 60 * 1000);
+        reserve.setLastStationTime(now + 3 * 60 * 60 * 1000);
+        assertFalse(BusUtils.isWithinBoardingWindow(at(22.5499, 114.0574)));
+        AppState.reserveData = null;
+    }
+}
