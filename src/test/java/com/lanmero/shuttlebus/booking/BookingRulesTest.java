@@ -26,6 +26,7 @@ import com.lanmero.shuttlebus.bean.User;
 import com.lanmero.shuttlebus.session.AppState;
 import com.lanmero.shuttlebus.ui.OrderBusInfoActivity;
 import com.lanmero.shuttlebus.util.BusUtils;
+import com.lanmero.shuttlebus.util.DialogUtils;
 import com.lanmero.shuttlebus.util.PrefsStorage;
 
 import org.junit.Test;
@@ -139,6 +140,18 @@ public class BookingRulesTest {
         waitUntil("the waiting-list button", () -> text(order, R.id.businfo_submit_btn).equals(order.getString(R.string.order_houbu)));
         assertEquals(View.VISIBLE, order.findViewById(R.id.businfo_submit_notice).getVisibility());
         assertTrue(text(order, R.id.businfo_monthly_time_tv).startsWith(order.getString(R.string.state_submit_longtime_wait)));
+    }
+
+    @Test
+    public void whiteCollarChoosesRoutineOrOvertime() {
+        loggedIn("0", 101);
+        OrderBusInfoActivity order = submitForm("2030-03-05");
+        DialogUtils.showClassesDialog(order);
+        assertTrue(((android.widget.RadioButton) inDialog(order, "dialogFragment", R.id.classes_routine_rb)).isChecked());
+        tap(inDialog(order, "dialogFragment", R.id.classes_overtime_llt));
+        tap(inDialog(order, "dialogFragment", R.id.classes_confirm_btn));
+        assertEquals(102, (int) PrefsStorage.load("WORK_STATE", -1));
+        assertEquals("WHITE_OVERTIME", BusUtils.getWorkState());
     }
 
     @Test
