@@ -51,6 +51,12 @@ final class RideTestSupport {
         LoginActivity login = follow(LoginActivity.class);
         ((EditText) login.findViewById(R.id.login_bus_account_edit)).setText("10003");
         ((EditText) login.findViewById(R.id.login_bus_password_edit)).setText("123456");
+        // The app drops a tap within 350 ms of the one before (an earlier test's last one).
+        try {
+            Thread.sleep(400);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
         login.findViewById(R.id.login_bus_login_btn).performClick();
         return follow(ByBusMainPageActivity.class);
     }
