@@ -19,9 +19,14 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.amap.api.maps2d.AMap;
+import com.amap.api.maps2d.AMapUtils;
+import com.amap.api.maps2d.CameraUpdateFactory;
+import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.Marker;
 import com.lanmero.rx.rxbus.RxBus;
 import com.lanmero.shuttlebus.R;
+import com.lanmero.shuttlebus.delegate.BaseMapDelegate;
 import com.lanmero.shuttlebus.session.AppState;
 import com.lanmero.shuttlebus.session.Constants;
 import com.lanmero.shuttlebus.ui.ByBusMainPageActivity;
@@ -32,6 +37,8 @@ import com.lanmero.shuttlebus.ui.OrderMainPageActivity;
 import com.lanmero.shuttlebus.ui.PoiListActivity;
 import com.lanmero.shuttlebus.util.JsBridge;
 import com.lanmero.shuttlebus.util.PrefsStorage;
+
+import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Test;
@@ -62,7 +69,13 @@ public class BookingJobsTest {
         OrderMainPageActivity home = bookingMapAtFutianCentre();
         // AM (201, saved at login) runs lines 1 and 3: all their stations are marked.
         assertEquals(7, stationMarkers(home).size());
+        Field map = BaseMapDelegate.class.getDeclaredField("aMap");
+        map.setAccessible(true);
+        AMap aMap = (AMap) map.get(home.mViewDelegate);
+        aMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(22.60, 114.10)));
         tap(home.findViewById(R.id.center_control_locate));
+        LatLng centre = aMap.getCameraPosition().target;
+        assertTrue(AMapUtils.calculateLineDistance(centre, new LatLng(22.5440, 114.0585)) < 30);
     }
 
     @Test
