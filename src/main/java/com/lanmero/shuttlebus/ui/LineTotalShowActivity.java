@@ -61,10 +61,9 @@ public class LineTotalShowActivity extends BaseMvpActivity<LineTotalShowDelegate
         mViewDelegate.aMap.setOnMarkerClickListener(mViewDelegate);
         mViewDelegate.aMap.setOnMapClickListener(mViewDelegate);
         mViewDelegate.mapPoint = new CompassListener(mViewDelegate.getActivity());
-        // This is skipped when AppState holds no current info, and showStations then runs without
-        // it.
-        if (AppState.currentInfo != null) {
-            mViewDelegate.presenter.setCurrentInfo(AppState.currentInfo);
+        // My booked station is singled out; without a booking the stations are shown alone.
+        if (AppState.getCurrentStation() != null) {
+            mViewDelegate.presenter.setCurrentInfo(AppState.getCurrentStation());
         }
         // The delegate keeps its own reference to the station list as well as passing it to the
         // presenter.

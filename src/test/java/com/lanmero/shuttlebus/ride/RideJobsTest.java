@@ -22,6 +22,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.amap.api.maps2d.AMap;
@@ -124,6 +125,10 @@ public class RideJobsTest {
         assertEquals("Futian Centre | Wang Qiang | No. E10003 | Male", ((TextView) detail.findViewById(R.id.ticket_my_info_tv)).getText().toString());
         assertEquals("Bus 粤B·D1001 · Driver Chen Gang", driver.getText().toString());
         assertTrue(((TextView) detail.findViewById(R.id.ticket_driver_time_tv)).getText().toString().matches("Ticket created \\d\\d/\\d\\d \\d\\d:\\d\\d"));
+        // My photo: the account's file name turned into a URL, then loaded in place of the placeholder.
+        ImageView photo = detail.findViewById(R.id.ticket_my_head_iv);
+        waitUntil("my photo", () -> photo.getDrawable() != null
+                && shadowOf(photo.getDrawable()).getCreatedFromResId() != R.mipmap.default_avatar_squar_icon);
         pause();
         detail.findViewById(R.id.ticket_driver_phone_tv).performClick();
         Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -164,6 +169,7 @@ public class RideJobsTest {
         assertEquals("Lianhua North", stations.get(0).getTitle());
         assertEquals(new LatLng(22.5610, 114.0565), stations.get(0).getPosition());
         assertEquals("Futian Centre", stations.get(3).getTitle());
+        assertTrue(stations.get(3).isInfoWindowShown());
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -184,6 +190,11 @@ public class RideJobsTest {
         assertEquals(View.VISIBLE, dialog.getDialog().findViewById(R.id.map_baidu_tv).getVisibility());
         View gaode = dialog.getDialog().findViewById(R.id.map_gaode_tv);
         assertEquals(View.VISIBLE, gaode.getVisibility());
+        dialog.getDialog().findViewById(R.id.map_baidu_tv).performClick();
+        Intent baidu = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(baidu.getDataString(), baidu.getDataString().startsWith("baidumap://map/direction?origin=latlng:")
+                && baidu.getDataString().contains("|name:Futian Centre&mode=walking"));
+        pause();
         gaode.performClick();
         Intent route = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, route.getAction());
