@@ -137,6 +137,7 @@ public class BookingJobsTest {
     @After
     public void forgetBookings() {
         MapsTestSupport.freshBackend();
+        MapsTestSupport.freshClickGuard();
     }
 
     @Test

@@ -31,6 +31,7 @@ import com.lanmero.shuttlebus.session.AppState;
 import com.lanmero.shuttlebus.presenter.BusMapPresenter;
 import com.lanmero.shuttlebus.ui.BaseMapActivity;
 import com.lanmero.shuttlebus.ui.LoginActivity;
+import com.lanmero.shuttlebus.util.ClickGuard;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -107,6 +108,17 @@ public final class MapsTestSupport {
             throw new AssertionError(e);
         }
         AppTestSupport.backend();
+    }
+
+    /** The clock goes back at the next test: the last tap time of the rapid-tap guard goes with it. */
+    public static void freshClickGuard() {
+        try {
+            Field last = ClickGuard.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.set(null, 0L);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Each test is a fresh start of the app: the screens of an earlier one no longer take events. */
