@@ -25,8 +25,7 @@ public class AccountChecksTest {
 
     @Before
     public void setUp() {
-        AppTestSupport.backend();
-        Screens.loggedOut();
+        AppTestSupport.freshApp();
     }
 
     @Test

@@ -1,12 +1,10 @@
 package com.lanmero.shuttlebus.account;
 
-import static com.lanmero.shuttlebus.account.Screens.backendCall;
+import static com.lanmero.shuttlebus.AppTestSupport.logIn;
+import static com.lanmero.shuttlebus.AppTestSupport.openLogin;
 import static com.lanmero.shuttlebus.account.Screens.click;
 import static com.lanmero.shuttlebus.account.Screens.confirmNotice;
-import static com.lanmero.shuttlebus.account.Screens.logIn;
 import static com.lanmero.shuttlebus.account.Screens.notice;
-import static com.lanmero.shuttlebus.account.Screens.openLogin;
-import static com.lanmero.shuttlebus.account.Screens.restart;
 import static com.lanmero.shuttlebus.account.Screens.started;
 import static com.lanmero.shuttlebus.account.Screens.type;
 import static org.junit.Assert.assertEquals;
@@ -52,20 +50,18 @@ public class AccountJobsTest {
     public void startWithSavedLoginOpensRideOrBookingPage() {
         logIn(openLogin(), "10003", "123456");
         started(ByBusMainPageActivity.class);
-        restart();
         AppTestSupport.startApp();
         started(ByBusMainPageActivity.class);
 
+        PrefsStorage.remove("LOGIN_DATA");
         logIn(openLogin(), "10001", "123456");
         started(OrderMainPageActivity.class);
-        restart();
         AppTestSupport.startApp();
         started(OrderMainPageActivity.class);
 
         // The server refuses the query for an account it doesn't know: the start still moves on.
         AppState.loginData.setAccountId(99999);
         PrefsStorage.save("LOGIN_DATA", AppState.loginData);
-        restart();
         AppTestSupport.startApp();
         started(OrderMainPageActivity.class);
     }
@@ -111,19 +107,14 @@ public class AccountJobsTest {
 
         type(forget, R.id.forget_pwd_code_edt, code);
         click(forget, R.id.forget_pwd_submit_btn);
-        try {
-            confirmNotice(R.string.forget_pwd_success);
-            started(LoginActivity.class);
-        } finally {
-            backendCall("user/account/updatePwd?accountId=10001&oldPwd=abc12345&newPwd=123456");
-        }
+        confirmNotice(R.string.forget_pwd_success);
+        started(LoginActivity.class);
     }
 
     @Test
     public void firstLoginForcesPasswordChangeThenLogsOut() {
         logIn(openLogin(), "10002", "123456");
         started(ModifyPwdActivity.class);
-        restart();
         AppTestSupport.startApp();
         ModifyPwdActivity modify = AppTestSupport.follow(ModifyPwdActivity.class);
         assertEquals(AppState.loginData.getUser().getJobNumber(),
@@ -137,14 +128,10 @@ public class AccountJobsTest {
 
         type(modify, R.id.modify_pwd_old_tv, "123456");
         click(modify, R.id.modify_pwd_submit_btn);
-        try {
-            confirmNotice(R.string.modify_pwd_success);
-            started(LoginActivity.class);
-            assertNull(AppState.loginData);
-            assertFalse(PrefsStorage.contains("LOGIN_DATA"));
-        } finally {
-            backendCall("user/account/updatePwd?accountId=10002&oldPwd=abc12345&newPwd=123456");
-        }
+        confirmNotice(R.string.modify_pwd_success);
+        started(LoginActivity.class);
+        assertNull(AppState.loginData);
+        assertFalse(PrefsStorage.contains("LOGIN_DATA"));
     }
 
     @Test
@@ -161,14 +148,8 @@ public class AccountJobsTest {
         confirmNotice(R.string.modify_phone_code_sended);
         type(modify, R.id.modify_phone_number_code_edt, AppTestSupport.backend().smsCode(phone));
         click(modify, R.id.modify_phone_number_submit_btn);
-        try {
-            confirmNotice(R.string.modify_phone_success);
-            assertTrue(modify.isFinishing());
-        } finally {
-            backendCall("user/verif-code?eventId=13800000001&eventType=updatePhone");
-            backendCall("user/account/updatePhone?accountId=10001&newPhone=13800000001&code="
-                    + AppTestSupport.backend().smsCode("13800000001"));
-        }
+        confirmNotice(R.string.modify_phone_success);
+        assertTrue(modify.isFinishing());
     }
 
     @Test

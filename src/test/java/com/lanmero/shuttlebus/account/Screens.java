@@ -2,10 +2,8 @@ package com.lanmero.shuttlebus.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -15,51 +13,16 @@ import android.widget.TextView;
 
 import com.lanmero.shuttlebus.AppTestSupport;
 import com.lanmero.shuttlebus.R;
-import com.lanmero.shuttlebus.session.AppState;
-import com.lanmero.shuttlebus.ui.LoginActivity;
-import com.lanmero.shuttlebus.util.PrefsStorage;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.time.Duration;
 
 /** Steps on the account screens shared by the account tests. */
 final class Screens {
     private Screens() {
-    }
-
-    /** No login in memory or saved, and no started screen left over. */
-    static void loggedOut() {
-        AppState.loginData = null;
-        AppState.reserveData = null;
-        PrefsStorage.remove("LOGIN_DATA");
-        PrefsStorage.remove("WORK_STATE");
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-        }
-    }
-
-    /** The app restarted: only what was saved survives, as AppEngine restores it at start. */
-    static void restart() {
-        AppState.loginData = null;
-        AppState.reserveData = null;
-        AppState.restoreLogin();
-    }
-
-    static LoginActivity openLogin() {
-        loggedOut();
-        AppTestSupport.startApp();
-        return AppTestSupport.follow(LoginActivity.class);
-    }
-
-    static void logIn(LoginActivity login, String account, String password) {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        type(login, R.id.login_bus_account_edit, account);
-        type(login, R.id.login_bus_password_edit, password);
-        click(login, R.id.login_bus_login_btn);
     }
 
     static void type(Activity activity, int id, String text) {
@@ -108,21 +71,5 @@ final class Screens {
 
     static String string(int id) {
         return RuntimeEnvironment.getApplication().getString(id);
-    }
-
-    /** A request straight to the stand-in backend, to put back what a test changed there. */
-    static void backendCall(String pathAndQuery) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:"
-                    + AppTestSupport.backend().getPort() + "/" + pathAndQuery).openConnection();
-            c.setRequestMethod("POST");
-            assertEquals(200, c.getResponseCode());
-            try (java.util.Scanner in = new java.util.Scanner(c.getInputStream(), "UTF-8")) {
-                String body = in.useDelimiter("\\A").next();
-                assertTrue(body, body.contains(AppState.succeedText));
-            }
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
     }
 }

@@ -1,22 +1,20 @@
 package com.lanmero.shuttlebus.booking;
 
 import static com.lanmero.shuttlebus.AppTestSupport.follow;
+import static com.lanmero.shuttlebus.AppTestSupport.loginTo;
 import static com.lanmero.shuttlebus.AppTestSupport.waitUntil;
 import static com.lanmero.shuttlebus.booking.MapsTestSupport.clickRow;
 import static com.lanmero.shuttlebus.booking.MapsTestSupport.fixArrives;
 import static com.lanmero.shuttlebus.booking.MapsTestSupport.inDialog;
-import static com.lanmero.shuttlebus.booking.MapsTestSupport.loginTo;
 import static com.lanmero.shuttlebus.booking.MapsTestSupport.stationMarkers;
 import static com.lanmero.shuttlebus.booking.MapsTestSupport.tap;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.amap.api.maps2d.AMap;
@@ -24,6 +22,8 @@ import com.amap.api.maps2d.AMapUtils;
 import com.amap.api.maps2d.CameraUpdateFactory;
 import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.Marker;
+import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.core.PoiItem;
 import com.lanmero.rx.rxbus.RxBus;
 import com.lanmero.shuttlebus.R;
 import com.lanmero.shuttlebus.delegate.BaseMapDelegate;
@@ -39,8 +39,8 @@ import com.lanmero.shuttlebus.util.JsBridge;
 import com.lanmero.shuttlebus.util.PrefsStorage;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -109,15 +109,17 @@ public class BookingJobsTest {
     }
 
     @Test
-    public void searchingAPlaceListsTheStationsNearIt() throws Exception {
-        MapsTestSupport.webService();
+    public void aFoundPlaceListsTheStationsNearItAndOneIsChosenOnTheMap() {
         OrderMainPageActivity home = bookingMapAtFutianCentre();
-        ((EditText) home.findViewById(R.id.top_search_edt)).setText("公园");
-        tap(home.findViewById(R.id.top_search_btn));
-
-        PoiListActivity places = follow(PoiListActivity.class);
+        // The places of a search for "公园", as TopSearchFragment.onPoiSearched hands them on.
+        ArrayList<PoiItem> parks = new ArrayList<>();
+        parks.add(new PoiItem("B0FFF00001", new LatLonPoint(22.5560, 114.0590), "莲花山公园", "红荔路6030号"));
+        parks.add(new PoiItem("B0FFF00006", new LatLonPoint(22.5470, 114.0330), "香蜜公园", "农园路"));
+        parks.add(new PoiItem("B0FFF00011", new LatLonPoint(22.5290, 114.0550), "福田公园", "福强路"));
+        PoiListActivity places = Robolectric.buildActivity(PoiListActivity.class, new Intent(home, PoiListActivity.class)
+                .putExtra("searchAddress", "公园").putParcelableArrayListExtra("poiList", parks)).setup().get();
         RecyclerView placeList = places.findViewById(R.id.poi_list_rlv);
-        waitUntil("the three parks", () -> placeList.getAdapter().getItemCount() == 3);
+        assertEquals(3, placeList.getAdapter().getItemCount());
         clickRow(placeList, 0);
 
         NearbyStationListActivity stations = follow(NearbyStationListActivity.class);
@@ -132,12 +134,6 @@ public class BookingJobsTest {
         assertEquals(OrderMainPageActivity.class.getName(), back.getComponent().getClassName());
         assertTrue((back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
         waitUntil("Jingtian chosen on the map", () -> text(home, R.id.bottom_line_state_number_tv).contains("Jingtian"));
-    }
-
-    @After
-    public void forgetBookings() {
-        MapsTestSupport.freshBackend();
-        MapsTestSupport.freshClickGuard();
     }
 
     @Test

@@ -57,6 +57,7 @@ public class BookingRulesTest {
     }
 
     static void loggedIn(String jobType, int workState) {
+        AppTestSupport.freshApp();
         LoginDataBean login = new LoginDataBean();
         User user = new User();
         user.setJobType(jobType);
@@ -72,8 +73,6 @@ public class BookingRulesTest {
 
     /** The submit form for a station on date, as the booking screen shows it. */
     static OrderBusInfoActivity submitForm(String date) {
-        AppTestSupport.backend();
-        MapsTestSupport.newEventBus();
         Stations s = station(13, "114.0574,22.5490");
         OrderBusInfoActivity order = Robolectric.buildActivity(OrderBusInfoActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), OrderBusInfoActivity.class).putExtra("stations", s)).setup().get();

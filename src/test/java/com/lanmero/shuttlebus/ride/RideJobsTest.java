@@ -1,15 +1,10 @@
 package com.lanmero.shuttlebus.ride;
 
 import static com.lanmero.shuttlebus.AppTestSupport.follow;
+import static com.lanmero.shuttlebus.AppTestSupport.loginTo;
 import static com.lanmero.shuttlebus.AppTestSupport.waitUntil;
-import static com.lanmero.shuttlebus.ride.RideTestSupport.STATION_LAT;
-import static com.lanmero.shuttlebus.ride.RideTestSupport.STATION_LNG;
-import static com.lanmero.shuttlebus.ride.RideTestSupport.field;
-import static com.lanmero.shuttlebus.ride.RideTestSupport.fixArrives;
-import static com.lanmero.shuttlebus.ride.RideTestSupport.loginToRidePage;
+import static com.lanmero.shuttlebus.booking.MapsTestSupport.fixArrives;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,24 +41,25 @@ import com.lanmero.shuttlebus.ui.LineTotalShowActivity;
 import com.lanmero.shuttlebus.ui.TicketDetailActivity;
 import com.lanmero.mvvm.presenter.BaseMvpActivity;
 
-import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
 /** The ride jobs, each from the app's start (10003, booked on line 1 at station 14) against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
-@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class RideJobsTest {
+    /** Station 14 Futian Centre, the booking's station. */
+    private static final double STATION_LAT = 22.5445, STATION_LNG = 114.0581;
+
 
     @Test
     public void j13_ridePageShowsMyStationTheBusAndItsMinutes() {
-        ByBusMainPageActivity page = loginToRidePage();
+        ByBusMainPageActivity page = loginTo("10003", ByBusMainPageActivity.class);
         MapView mapView = page.findViewById(R.id.map);
         fixArrives(STATION_LAT + 0.002, STATION_LNG);
         waitUntil("my station's marker", () -> marker(mapView.getMap(), 14) != null);
@@ -84,7 +80,7 @@ public class RideJobsTest {
 
     @Test
     public void j14_ticketButtonMakesTheTicketAtMyStation() {
-        ByBusMainPageActivity page = loginToRidePage();
+        ByBusMainPageActivity page = loginTo("10003", ByBusMainPageActivity.class);
         TicketFragment panel = ticketPanel(page);
         TextView label = page.findViewById(R.id.ticket_show_ticket);
         fixArrives(STATION_LAT + 0.001, STATION_LNG);
@@ -106,15 +102,13 @@ public class RideJobsTest {
 
     @Test
     public void j15_ticketDetailShowsMyTicket() {
-        ByBusMainPageActivity page = loginToRidePage();
+        ByBusMainPageActivity page = loginTo("10003", ByBusMainPageActivity.class);
         TicketFragment panel = ticketPanel(page);
         fixArrives(STATION_LAT + 0.001, STATION_LNG);
-        waitUntil("the ticket button ready", () -> panel.state == 2 || panel.state == 3);
-        if (panel.state == 2) {
-            page.findViewById(R.id.create_ticket_iv).performClick();
-            waitUntil("the ticket made", () -> panel.state == 3);
-            pause();
-        }
+        waitUntil("the ticket button ready", () -> panel.state == 2);
+        page.findViewById(R.id.create_ticket_iv).performClick();
+        waitUntil("the ticket made", () -> panel.state == 3);
+        pause();
         page.findViewById(R.id.create_ticket_iv).performClick();
         TicketDetailActivity detail = follow(TicketDetailActivity.class);
         TextView driver = detail.findViewById(R.id.ticket_driver_tv);
@@ -139,7 +133,7 @@ public class RideJobsTest {
 
     @Test
     public void j16_j17_lineDetailWithMinutesThenTheLineMap() {
-        ByBusMainPageActivity page = loginToRidePage();
+        ByBusMainPageActivity page = loginTo("10003", ByBusMainPageActivity.class);
         fixArrives(STATION_LAT + 0.002, STATION_LNG);
         waitUntil("the bus position", () -> AppState.busLocation != null);
         page.findViewById(R.id.center_control_bus).performClick();
@@ -182,7 +176,7 @@ public class RideJobsTest {
             app.applicationInfo.packageName = pkg;
             shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(app);
         }
-        ByBusMainPageActivity page = loginToRidePage();
+        ByBusMainPageActivity page = loginTo("10003", ByBusMainPageActivity.class);
         fixArrives(STATION_LAT + 0.002, STATION_LNG);
         page.findViewById(R.id.center_lead_sys).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -201,6 +195,17 @@ public class RideJobsTest {
         String uri = route.getDataString();
         assertTrue(uri, uri.startsWith("amapuri://route/plan/") && uri.contains("&dlat=22.5445&dlon=114.0581&dname=Futian Centre"));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The value of a private field (the screens' presenters and markers that no view shows). */
+    private static Object field(Object owner, Class<?> declaring, String name) {
+        try {
+            Field f = declaring.getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The titled marker of the station with that id (the id is the marker's z-index). */

@@ -1,7 +1,7 @@
 package com.lanmero.shuttlebus.ride;
 
 import static com.lanmero.shuttlebus.AppTestSupport.waitUntil;
-import static com.lanmero.shuttlebus.ride.RideTestSupport.loginToRidePage;
+import static com.lanmero.shuttlebus.AppTestSupport.loginTo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -14,6 +14,7 @@ import android.os.Looper;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.navi.AMapNavi;
+import com.lanmero.shuttlebus.AppTestSupport;
 import com.lanmero.shuttlebus.bean.BusLocation;
 import com.lanmero.shuttlebus.bean.Config;
 import com.lanmero.shuttlebus.bean.Reserve;
@@ -65,7 +66,7 @@ public class RideRulesTest {
 
     @Test
     public void lineDetailShowsTheRoutesWholeMinutesFromTheBusToEachStationInTurn() {
-        RideTestSupport.freshStart();
+        AppTestSupport.freshApp();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         List<String> shown = new ArrayList<>();
         List<Integer> routeSeconds = new ArrayList<>();
@@ -100,7 +101,7 @@ public class RideRulesTest {
 
     @Test
     public void bookingRefreshThatFindsItGoneOpensTheBookingPage() {
-        ByBusMainPageActivity page = loginToRidePage();
+        ByBusMainPageActivity page = loginTo("10003", ByBusMainPageActivity.class);
         QueryReserveOrTicketCallBack refresh = new QueryReserveOrTicketCallBack();
         refresh.setRefreshReverse(true);
         QueryReserveOrTicketResponse stillBooked = new QueryReserveOrTicketResponse();

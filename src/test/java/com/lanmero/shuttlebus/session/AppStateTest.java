@@ -27,6 +27,7 @@ public class AppStateTest {
 
     @Test
     public void savedLoginIsRestoredAtStartAndLogoutLeavesNothing() {
+        AppTestSupport.freshApp();
         LoginDataBean login = new LoginDataBean();
         login.setAccountId(10001);
         login.setToken("t");

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.DownloadManager;
 import android.app.Notification;
@@ -40,12 +39,10 @@ import com.lanmero.shuttlebus.ui.FeedBackActivity;
 import com.lanmero.shuttlebus.ui.FeedBackListActivity;
 import com.lanmero.shuttlebus.ui.H5Activity;
 import com.lanmero.shuttlebus.ui.HelpCenterActivity;
-import com.lanmero.shuttlebus.ui.LoginActivity;
 import com.lanmero.shuttlebus.ui.MainActivity;
 import com.lanmero.shuttlebus.ui.OrderMainPageActivity;
 import com.lanmero.shuttlebus.ui.StationSuggestionActivity;
 import com.lanmero.shuttlebus.ui.StationSuggestionListActivity;
-import com.lanmero.shuttlebus.util.BusUtils;
 import com.lanmero.shuttlebus.util.JsBridge;
 import com.dravovio.yrecyclerview.DataListAdapter;
 import com.dravovio.yrecyclerview.lor.LoadOrRefreshView;
@@ -69,20 +66,9 @@ import java.util.Scanner;
 @RunWith(RobolectricTestRunner.class)
 public class WebJobsTest {
 
-    /** Starts the app with nothing stored, logs in through the login screen and leaves the page it opens unbuilt. */
+    /** Logs in from a fresh start through the login screen and leaves the page it opens unbuilt. */
     static void login(String account) {
-        AppState.loginData = null;
-        AppState.reserveData = null;
-        AppState.lastLocation = null;
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-        }
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
-        AppTestSupport.startApp();
-        LoginActivity login = follow(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.login_bus_account_edit)).setText(account);
-        ((EditText) login.findViewById(R.id.login_bus_password_edit)).setText("123456");
-        click(login.findViewById(R.id.login_bus_login_btn));
+        AppTestSupport.logIn(AppTestSupport.openLogin(), account, "123456");
         waitUntil("the page after login", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
     }
 
