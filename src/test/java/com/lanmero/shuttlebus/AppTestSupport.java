@@ -112,7 +112,6 @@ public final class AppTestSupport {
         AppState.busLocation = null;
         AppState.ticketData = null;
         AppState.cachedToOrFro = -1;
-        AppState.currentInfo = null;
         BusUtils.nearestStation = null;
         AppState.restoreLogin();
         while (shadowOf(app).getNextStartedActivity() != null) {

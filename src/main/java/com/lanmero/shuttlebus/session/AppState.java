@@ -60,11 +60,6 @@ public final class AppState {
      */
     public static int cachedToOrFro = -1;
 
-    /**
-     * The station to single out on the line map, or null.
-     */
-    public static Stations currentInfo;
-
     public static void setReserveData(ReserveData data) {
         reserveData = data;
     }
