@@ -48,7 +48,7 @@ public abstract class BaseMvpActivity<T extends IDelegate> extends BaseLifecycle
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // A menu id of 0 means the delegate has no options menu.
-        if (mViewDelegate != null && mViewDelegate.getOptionsMenuId() != 0) {
+        if (mViewDelegate.getOptionsMenuId() != 0) {
             getMenuInflater().inflate(mViewDelegate.getOptionsMenuId(), menu);
         }
         return super.onCreateOptionsMenu(menu);

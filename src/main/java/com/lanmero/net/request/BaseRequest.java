@@ -49,7 +49,8 @@ public abstract class BaseRequest<T> implements INetRequest<T> {
     private CopyOnWriteArrayList<NetParam> mNetParams = new CopyOnWriteArrayList<>();
 
     BaseRequest(String host, String url) {
-        // Callback scheduler until callbackOn replaces it.
+        // Callback scheduler until callbackOn replaces it: the main thread, as callbacks such as
+        // ModifyPwdCallBack.onNetSuccess touch views directly.
         callbackScheduler = AndroidSchedulers.mainThread();
         this.mHost = host;
         this.mUrl = url;

@@ -24,8 +24,6 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
-import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -341,7 +339,7 @@ public class RetrofitClient {
         // already in okHttpClient.interceptors().
         if (okHttpClient!=null&&interceptor != null&&!okHttpClient.interceptors().contains(interceptor)) {
             OkHttpClient.Builder builder = generateBuilder();
-            // generateBuilder() clears builder.e and builder.networkInterceptors(). After the first build it no longer
+            // generateBuilder() clears builder.interceptors() and builder.networkInterceptors(). After the first build it no longer
             // re-adds the base interceptor, so the current client's lists are copied back here to
             // keep it. The new interceptor is added last.
             List<Interceptor> interceptors = okHttpClient.interceptors();

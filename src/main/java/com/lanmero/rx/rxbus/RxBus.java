@@ -1,9 +1,7 @@
 package com.lanmero.rx.rxbus;
 
 import com.lanmero.rx.rxbus.annotation.Subscribe;
-import com.lanmero.rx.rxbus.event.EventThread;
 
-import io.reactivex.Scheduler;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
@@ -55,7 +53,7 @@ public class RxBus {
                     return event.code == subscribe.code()
                             && (event.data == null || type.isInstance(event.data));
                 }
-            }).observeOn(scheduler(subscribe.thread())).subscribe(new Consumer<Event>() {
+            }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Event>() {
                 @Override
                 public void accept(Event event) throws Exception {
                     try {
@@ -81,10 +79,6 @@ public class RxBus {
         if (disposables != null) {
             disposables.dispose();
         }
-    }
-
-    private static Scheduler scheduler(EventThread thread) {
-        return AndroidSchedulers.mainThread();
     }
 
     private static Class<?> boxed(Class<?> type) {

@@ -20,8 +20,4 @@ public class Bus implements Serializable {
     public Driver getDriver() {
         return driver;
     }
-
-    public void setDriver(Driver driver) {
-        this.driver = driver;
-    }
 }

@@ -29,8 +29,4 @@ public class BusLocation implements Serializable {
     public float getDirection() {
         return direction;
     }
-
-    public void setDirection(float direction) {
-        this.direction = direction;
-    }
 }

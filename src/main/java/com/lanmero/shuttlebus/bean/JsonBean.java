@@ -20,8 +20,4 @@ public class JsonBean implements Serializable {
     public Object getParam() {
         return param;
     }
-
-    public void setParam(Object param) {
-        this.param = param;
-    }
 }

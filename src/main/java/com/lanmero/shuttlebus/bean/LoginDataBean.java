@@ -33,10 +33,6 @@ public class LoginDataBean implements Serializable {
         return firstLogin;
     }
 
-    public void setFirstLogin(boolean firstLogin) {
-        this.firstLogin = firstLogin;
-    }
-
     public Config getConfig() {
         return config;
     }

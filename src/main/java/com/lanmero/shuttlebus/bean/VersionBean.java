@@ -16,39 +16,19 @@ public class VersionBean implements Serializable {
         return vCode;
     }
 
-    public void setVCode(int vCode) {
-        this.vCode = vCode;
-    }
-
     public String getVName() {
         return vName;
-    }
-
-    public void setVName(String vName) {
-        this.vName = vName;
     }
 
     public String getDesc() {
         return desc;
     }
 
-    public void setDesc(String desc) {
-        this.desc = desc;
-    }
-
     public String getDescEng() {
         return descEng;
     }
 
-    public void setDescEng(String descEng) {
-        this.descEng = descEng;
-    }
-
     public String getUrl() {
         return url;
-    }
-
-    public void setUrl(String url) {
-        this.url = url;
     }
 }

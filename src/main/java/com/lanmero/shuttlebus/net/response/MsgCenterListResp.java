@@ -17,8 +17,4 @@ public class MsgCenterListResp extends BaseResponse {
     public List<Map<String, Object>> getDatas() {
         return datas;
     }
-
-    public void setDatas(List<Map<String, Object>> datas) {
-        this.datas = datas;
-    }
 }
