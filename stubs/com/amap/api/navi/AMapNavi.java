@@ -1,7 +1,7 @@
 /*
  * Stand-in for AMap's navigation SDK (com.amap.api.navi.AMapNavi), which is served only as native
  * Arm code with another listener API. Only the members the app calls: one engine per process,
- * listeners, and a drive route whose length and time are computed from its start and end points
+ * listeners, and a drive route whose time is computed from its start and end points
  * (great-circle distance times a road factor, at a fixed town speed). Callbacks arrive on the
  * main thread, as the real engine delivers them.
  */
@@ -69,10 +69,8 @@ public class AMapNavi {
             post(null);
             return false;
         }
-        NaviLatLng start = from.get(0);
-        NaviLatLng end = to.get(to.size() - 1);
-        double metres = distance(start, end) * ROAD_FACTOR;
-        post(new AMapNaviPath(start, end, (int) Math.round(metres), (int) Math.round(metres / SPEED_MPS)));
+        double metres = distance(from.get(0), to.get(to.size() - 1)) * ROAD_FACTOR;
+        post(new AMapNaviPath((int) Math.round(metres / SPEED_MPS)));
         return true;
     }
 
@@ -84,7 +82,7 @@ public class AMapNavi {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                AMapCalcRouteResult result = new AMapCalcRouteResult(path == null ? 2 : 0);
+                AMapCalcRouteResult result = new AMapCalcRouteResult();
                 if (path != null) {
                     naviPath = path;
                 }
