@@ -32,10 +32,6 @@ public class StationAdapter extends StationAdapter2 {
         this.activity = activity;
     }
 
-    public final int countStationsBefore(int position) {
-        return countHeadersBefore(position);
-    }
-
     @Override
     protected void bindItem(SimpleListHolder holder, int order, Object item) {
         StationSuggestionBean suggestion = (StationSuggestionBean) item;

@@ -16,7 +16,7 @@ import java.util.List;
 
 /**
  * Contract for the nearby stations screen. Its view offers the same marker, camera, circle and
- * compass calls as MapContract.MapView.
+ * compass calls as MapContract.MapView2.
  */
 public interface NearbyStationsContract {
 

@@ -367,7 +367,7 @@ public class BaseMapDelegate extends ButterKnifeDelegate implements AMap.OnMapCl
         }
     }
 
-    private static LatLng getStationLatLng(Stations stations) {
+    public static LatLng getStationLatLng(Stations stations) {
         // getToOrFro2() 0 picks the to-location and 1 the fro-location. Any other value passes an
         // empty string to parseLatLng.
         String location = "";

@@ -19,10 +19,10 @@ import com.amap.api.maps2d.model.LatLng;
 import com.lanmero.rx.rxbus.RxBus;
 import com.lanmero.shuttlebus.R;
 import com.lanmero.shuttlebus.bean.Stations;
+import com.lanmero.shuttlebus.delegate.BaseMapDelegate;
 import com.lanmero.shuttlebus.session.AppState;
 import com.lanmero.shuttlebus.ui.HelpCenterActivity;
 import com.lanmero.shuttlebus.ui.LineDetailActivity;
-import com.lanmero.shuttlebus.util.BusUtils;
 import com.lanmero.shuttlebus.util.ToastHandler;
 
 /**
@@ -82,7 +82,7 @@ public class CenterByBusFragment extends Fragment {
                     break;
                 }
                 // The booked station's point for the trip's direction, as the ride map shows it.
-                LatLng dest = BusUtils.parseLatLng(AppState.getToOrFro2() == 0 ? station.getToLocation() : station.getFroLocation());
+                LatLng dest = BaseMapDelegate.getStationLatLng(station);
                 BottomDialogFragment dialogFragment = new BottomDialogFragment();
                 dialogFragment.destLat = String.valueOf(dest.latitude);
                 dialogFragment.destLng = String.valueOf(dest.longitude);

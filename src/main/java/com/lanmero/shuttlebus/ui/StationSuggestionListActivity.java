@@ -143,10 +143,10 @@ public class StationSuggestionListActivity extends BaseLifecycleActivity impleme
                         // the field.
                         base.put("pageSize", "20");
                         // The index is 1-based: 1 plus the full pages held, counted as
-                        // items.size() minus countStationsBefore(Integer.MAX_VALUE). If that
+                        // items.size() minus countHeadersBefore(Integer.MAX_VALUE). If that
                         // difference is 45, then 45 / 20 = 2, so page 3 is asked for.
                         base.put("pageIndex", String.valueOf(refresh ? 1 : (1 + (adapter.items.size()
-                                - adapter.countStationsBefore(Integer.MAX_VALUE)) / pageSize)));
+                                - adapter.countHeadersBefore(Integer.MAX_VALUE)) / pageSize)));
                         return base;
                     }
                 }).callbackOn(AndroidSchedulers.mainThread())

@@ -38,14 +38,6 @@ public final class BusUtils {
     }
 
     /**
-     * Whether the logged-in user goes to work on the white-collar routine (job type "0", shifts
-     * 101/102) rather than on the blue-collar shifts (201-204).
-     */
-    public static boolean isGoingToWork() {
-        return isDriver();
-    }
-
-    /**
      * get current working state
      * 正在进行的工作状态
      */

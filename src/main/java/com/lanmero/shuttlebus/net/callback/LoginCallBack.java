@@ -33,9 +33,9 @@ public class LoginCallBack implements INetCallBack<LoginDataBean> {
         AppState.loginData = loginData;
         // Kept in AppState and also persisted under LOGIN_DATA.
         PrefsStorage.save("LOGIN_DATA", AppState.loginData);
-        // Stores 101 (white-collar routine) when isGoingToWork is true and 201 (blue-collar AM)
+        // Stores 101 (white-collar routine) when the user is white-collar (BusUtils.isDriver) and 201 (blue-collar AM)
         // otherwise. Readers of WORK_STATE must use the same values.
-        if (BusUtils.isGoingToWork()) {
+        if (BusUtils.isDriver()) {
           PrefsStorage.save("WORK_STATE", Integer.valueOf(101));
         } else {
           PrefsStorage.save("WORK_STATE", Integer.valueOf(201));
