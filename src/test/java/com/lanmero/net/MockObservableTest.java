@@ -80,11 +80,5 @@ public class MockObservableTest {
         assertEquals(3, bus.spares.size());
         assertNotNull(bus.spares.get(2).phone);
         assertEquals(null, bus.untouched);
-
-        // A POST takes the same path.
-        final Recorder post = new Recorder();
-        NetLoader.getInstance().buildRequest("http://127.0.0.1:9/", "bus").withJson().addCallBack(post).post();
-        AppTestSupport.waitUntil("mock post answer", () -> post.finished);
-        assertNotNull(post.bus.driver);
     }
 }

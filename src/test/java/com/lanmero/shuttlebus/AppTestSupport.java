@@ -1,16 +1,20 @@
 package com.lanmero.shuttlebus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.amap.api.navi.AMapNavi;
 import com.lanmero.rx.rxbus.RxBus;
@@ -27,14 +31,20 @@ import com.lanmero.shuttlebus.util.ToastHandler;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 
-/** Shared test support: the in-process stand-in backend, a fresh start of the app, waiting on the paused main looper, following started activities. */
+/**
+ * Shared test support: the in-process stand-in backend, a fresh start of the app, waiting on the paused main looper,
+ * following started activities, taps, typing and the app's notice dialog.
+ */
 public final class AppTestSupport {
     private static BackendServer server;
     /** The Application of the last fresh start: another one means a new test. */
@@ -118,7 +128,8 @@ public final class AppTestSupport {
         }
     }
 
-    private static Field field(Class<?> owner, String name) throws NoSuchFieldException {
+    /** A private field, made readable (the app's statics, and the screens' presenters and markers that no view shows). */
+    public static Field field(Class<?> owner, String name) throws NoSuchFieldException {
         Field f = owner.getDeclaredField(name);
         f.setAccessible(true);
         return f;
@@ -130,11 +141,59 @@ public final class AppTestSupport {
         return Robolectric.buildActivity(SplashActivity.class).setup().get();
     }
 
-    public static <T extends Activity> T follow(Class<T> cls) {
+    /** Waits for the next screen the app starts, checks its class and returns its intent. */
+    public static Intent started(Class<? extends Activity> cls) {
         Intent[] next = new Intent[1];
-        waitUntil("an activity to start", () -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        waitUntil(cls.getSimpleName() + " to start",
+                () -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         assertEquals(cls.getName(), next[0].getComponent().getClassName());
-        return Robolectric.buildActivity(cls, next[0]).setup().get();
+        return next[0];
+    }
+
+    /** Builds the next screen the app starts, once checked. */
+    public static <T extends Activity> T follow(Class<T> cls) {
+        return Robolectric.buildActivity(cls, started(cls)).setup().get();
+    }
+
+    /**
+     * A tap, once the app's guard against rapid taps (ClickGuard: 350 ms of the wall clock) and the binder's debouncing
+     * (a post on the main looper) have let go.
+     */
+    public static void click(View view) {
+        ShadowSystemClock.advanceBy(Duration.ofMillis(400));
+        try {
+            long wait = (long) field(ClickGuard.class, "lastClickTime").get(null) + 400 - System.currentTimeMillis();
+            if (wait > 0) {
+                Thread.sleep(wait);
+            }
+        } catch (ReflectiveOperationException | InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** The text of the notice dialog on screen, or null. */
+    public static String notice() {
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog d = ShadowDialog.getLatestDialog();
+        TextView content = d == null || !d.isShowing() ? null : (TextView) d.findViewById(R.id.dialog_notice_content_tv);
+        return content == null ? null : content.getText().toString();
+    }
+
+    /** Waits for the notice with that text, then presses its button. */
+    public static void confirmNotice(int text) {
+        String expected = RuntimeEnvironment.getApplication().getString(text);
+        waitUntil("notice \"" + expected + "\"", () -> expected.equals(notice()));
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertNotNull(d);
+        d.findViewById(R.id.dialog_notice_confirm_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A fresh start with the permissions the app asks for granted, to the login screen it opens. */
@@ -146,19 +205,11 @@ public final class AppTestSupport {
         return follow(LoginActivity.class);
     }
 
-    /** Types account and password and taps login, once the app's guard against rapid taps (350 ms) has let go. */
+    /** Types account and password and taps login. */
     public static void logIn(LoginActivity login, String account, String password) {
-        ((EditText) login.findViewById(R.id.login_bus_account_edit)).setText(account);
-        ((EditText) login.findViewById(R.id.login_bus_password_edit)).setText(password);
-        try {
-            if ((long) field(ClickGuard.class, "lastClickTime").get(null) != 0) {
-                Thread.sleep(400);
-            }
-        } catch (ReflectiveOperationException | InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        login.findViewById(R.id.login_bus_login_btn).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        type(login, R.id.login_bus_account_edit, account);
+        type(login, R.id.login_bus_password_edit, password);
+        click(login.findViewById(R.id.login_bus_login_btn));
     }
 
     /** From a fresh start, logs in as account (password 123456) and builds the page the login opens. */

@@ -1,9 +1,8 @@
 package com.lanmero.shuttlebus.account;
 
-import static com.lanmero.shuttlebus.account.Screens.click;
-import static com.lanmero.shuttlebus.account.Screens.confirmNotice;
-import static com.lanmero.shuttlebus.account.Screens.string;
-import static com.lanmero.shuttlebus.account.Screens.type;
+import static com.lanmero.shuttlebus.AppTestSupport.click;
+import static com.lanmero.shuttlebus.AppTestSupport.confirmNotice;
+import static com.lanmero.shuttlebus.AppTestSupport.type;
 import static org.junit.Assert.assertEquals;
 
 import com.lanmero.shuttlebus.AppTestSupport;
@@ -17,11 +16,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** The checks the account screens make on their fields before anything is sent, with their notices. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountChecksTest {
+
+    private static String string(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
 
     @Before
     public void setUp() {
@@ -31,28 +35,28 @@ public class AccountChecksTest {
     @Test
     public void forgotPasswordChecksPhoneCodeAndPasswords() {
         ForgetPwdActivity a = Robolectric.buildActivity(ForgetPwdActivity.class).setup().get();
-        click(a, R.id.forget_pwd_code_btn);
+        click(a.findViewById(R.id.forget_pwd_code_btn));
         confirmNotice(R.string.no_phone_error);
 
         type(a, R.id.forget_pwd_account_edt, "13800000001");
         type(a, R.id.forget_pwd_new_tv, "abc12345");
         type(a, R.id.forget_pwd_again_tv, "abc12345");
-        click(a, R.id.forget_pwd_submit_btn);
+        click(a.findViewById(R.id.forget_pwd_submit_btn));
         assertEquals(string(R.string.no_verify_code_error), ShadowToast.getTextOfLatestToast());
 
         type(a, R.id.forget_pwd_code_edt, "12345");
-        click(a, R.id.forget_pwd_submit_btn);
+        click(a.findViewById(R.id.forget_pwd_submit_btn));
         confirmNotice(R.string.reset_pwd_code_error);
 
         type(a, R.id.forget_pwd_code_edt, "123456");
         type(a, R.id.forget_pwd_new_tv, "12345678");
         type(a, R.id.forget_pwd_again_tv, "12345678");
-        click(a, R.id.forget_pwd_submit_btn);
+        click(a.findViewById(R.id.forget_pwd_submit_btn));
         confirmNotice(R.string.reset_pwd_newpwd_format_error);
 
         type(a, R.id.forget_pwd_new_tv, "abc12345");
         type(a, R.id.forget_pwd_again_tv, "abc12346");
-        click(a, R.id.forget_pwd_submit_btn);
+        click(a.findViewById(R.id.forget_pwd_submit_btn));
         confirmNotice(R.string.reset_pwd_pwddifferent_error);
     }
 
@@ -61,23 +65,23 @@ public class AccountChecksTest {
         ModifyPwdActivity a = Robolectric.buildActivity(ModifyPwdActivity.class).setup().get();
         type(a, R.id.modify_pwd_new_tv, "abc12345");
         type(a, R.id.modify_pwd_again_tv, "abc12345");
-        click(a, R.id.modify_pwd_submit_btn);
+        click(a.findViewById(R.id.modify_pwd_submit_btn));
         assertEquals(string(R.string.modify_pwd_old_empty), ShadowToast.getTextOfLatestToast());
 
         type(a, R.id.modify_pwd_old_tv, "123456");
         type(a, R.id.modify_pwd_new_tv, "abc123");
         type(a, R.id.modify_pwd_again_tv, "abc123");
-        click(a, R.id.modify_pwd_submit_btn);
+        click(a.findViewById(R.id.modify_pwd_submit_btn));
         confirmNotice(R.string.reset_pwd_newpwd_format_error);
 
         type(a, R.id.modify_pwd_new_tv, "abc12345");
         type(a, R.id.modify_pwd_again_tv, "abc123456");
-        click(a, R.id.modify_pwd_submit_btn);
+        click(a.findViewById(R.id.modify_pwd_submit_btn));
         confirmNotice(R.string.reset_pwd_pwddifferent_error);
 
         type(a, R.id.modify_pwd_old_tv, "abc12345");
         type(a, R.id.modify_pwd_again_tv, "abc12345");
-        click(a, R.id.modify_pwd_submit_btn);
+        click(a.findViewById(R.id.modify_pwd_submit_btn));
         confirmNotice(R.string.reset_pwd_old_new_same_error);
     }
 
@@ -85,11 +89,11 @@ public class AccountChecksTest {
     public void changePhoneChecksNumberLengthAndCode() {
         ModifyPhoneNumberActivity a = Robolectric.buildActivity(ModifyPhoneNumberActivity.class).setup().get();
         type(a, R.id.modify_phone_number_edt, "1380000000");
-        click(a, R.id.modify_phone_number_code_btn);
+        click(a.findViewById(R.id.modify_phone_number_code_btn));
         confirmNotice(R.string.no_phone_error);
 
         type(a, R.id.modify_phone_number_edt, "13800000099");
-        click(a, R.id.modify_phone_number_submit_btn);
+        click(a.findViewById(R.id.modify_phone_number_submit_btn));
         assertEquals(string(R.string.no_verify_code_error), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -1,12 +1,12 @@
 package com.lanmero.shuttlebus.account;
 
+import static com.lanmero.shuttlebus.AppTestSupport.click;
+import static com.lanmero.shuttlebus.AppTestSupport.confirmNotice;
 import static com.lanmero.shuttlebus.AppTestSupport.logIn;
+import static com.lanmero.shuttlebus.AppTestSupport.notice;
 import static com.lanmero.shuttlebus.AppTestSupport.openLogin;
-import static com.lanmero.shuttlebus.account.Screens.click;
-import static com.lanmero.shuttlebus.account.Screens.confirmNotice;
-import static com.lanmero.shuttlebus.account.Screens.notice;
-import static com.lanmero.shuttlebus.account.Screens.started;
-import static com.lanmero.shuttlebus.account.Screens.type;
+import static com.lanmero.shuttlebus.AppTestSupport.started;
+import static com.lanmero.shuttlebus.AppTestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -90,11 +90,11 @@ public class AccountJobsTest {
     @Test
     public void forgotPasswordResetsWithSmsCode() {
         LoginActivity login = openLogin();
-        click(login, R.id.login_bus_forget_tv);
+        click(login.findViewById(R.id.login_bus_forget_tv));
         ForgetPwdActivity forget = AppTestSupport.follow(ForgetPwdActivity.class);
         String phone = "13800000001";
         type(forget, R.id.forget_pwd_account_edt, phone);
-        click(forget, R.id.forget_pwd_code_btn);
+        click(forget.findViewById(R.id.forget_pwd_code_btn));
         confirmNotice(R.string.forget_pwd_code_sended);
         assertFalse(forget.findViewById(R.id.forget_pwd_code_btn).isEnabled());
         String code = AppTestSupport.backend().smsCode(phone);
@@ -102,11 +102,11 @@ public class AccountJobsTest {
         type(forget, R.id.forget_pwd_new_tv, "abc12345");
         type(forget, R.id.forget_pwd_again_tv, "abc12345");
         type(forget, R.id.forget_pwd_code_edt, code.equals("000000") ? "111111" : "000000");
-        click(forget, R.id.forget_pwd_submit_btn);
+        click(forget.findViewById(R.id.forget_pwd_submit_btn));
         confirmNotice(R.string.reset_pwd_code_error);
 
         type(forget, R.id.forget_pwd_code_edt, code);
-        click(forget, R.id.forget_pwd_submit_btn);
+        click(forget.findViewById(R.id.forget_pwd_submit_btn));
         confirmNotice(R.string.forget_pwd_success);
         started(LoginActivity.class);
     }
@@ -123,11 +123,11 @@ public class AccountJobsTest {
         type(modify, R.id.modify_pwd_old_tv, "654321");
         type(modify, R.id.modify_pwd_new_tv, "abc12345");
         type(modify, R.id.modify_pwd_again_tv, "abc12345");
-        click(modify, R.id.modify_pwd_submit_btn);
+        click(modify.findViewById(R.id.modify_pwd_submit_btn));
         confirmNotice(R.string.modify_pwd_old_error);
 
         type(modify, R.id.modify_pwd_old_tv, "123456");
-        click(modify, R.id.modify_pwd_submit_btn);
+        click(modify.findViewById(R.id.modify_pwd_submit_btn));
         confirmNotice(R.string.modify_pwd_success);
         started(LoginActivity.class);
         assertNull(AppState.loginData);
@@ -144,10 +144,10 @@ public class AccountJobsTest {
 
         String phone = "13800000099";
         type(modify, R.id.modify_phone_number_edt, phone);
-        click(modify, R.id.modify_phone_number_code_btn);
+        click(modify.findViewById(R.id.modify_phone_number_code_btn));
         confirmNotice(R.string.modify_phone_code_sended);
         type(modify, R.id.modify_phone_number_code_edt, AppTestSupport.backend().smsCode(phone));
-        click(modify, R.id.modify_phone_number_submit_btn);
+        click(modify.findViewById(R.id.modify_phone_number_submit_btn));
         confirmNotice(R.string.modify_phone_success);
         assertTrue(modify.isFinishing());
     }

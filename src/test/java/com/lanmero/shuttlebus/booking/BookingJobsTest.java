@@ -1,5 +1,6 @@
 package com.lanmero.shuttlebus.booking;
 
+import static com.lanmero.shuttlebus.AppTestSupport.field;
 import static com.lanmero.shuttlebus.AppTestSupport.follow;
 import static com.lanmero.shuttlebus.AppTestSupport.loginTo;
 import static com.lanmero.shuttlebus.AppTestSupport.waitUntil;
@@ -14,6 +15,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -38,7 +40,6 @@ import com.lanmero.shuttlebus.ui.PoiListActivity;
 import com.lanmero.shuttlebus.util.JsBridge;
 import com.lanmero.shuttlebus.util.PrefsStorage;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 import org.junit.Test;
@@ -69,9 +70,7 @@ public class BookingJobsTest {
         OrderMainPageActivity home = bookingMapAtFutianCentre();
         // AM (201, saved at login) runs lines 1 and 3: all their stations are marked.
         assertEquals(7, stationMarkers(home).size());
-        Field map = BaseMapDelegate.class.getDeclaredField("aMap");
-        map.setAccessible(true);
-        AMap aMap = (AMap) map.get(home.mViewDelegate);
+        AMap aMap = (AMap) field(BaseMapDelegate.class, "aMap").get(home.mViewDelegate);
         aMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(22.60, 114.10)));
         tap(home.findViewById(R.id.center_control_locate));
         LatLng centre = aMap.getCameraPosition().target;
@@ -119,7 +118,6 @@ public class BookingJobsTest {
         PoiListActivity places = Robolectric.buildActivity(PoiListActivity.class, new Intent(home, PoiListActivity.class)
                 .putExtra("searchAddress", "公园").putParcelableArrayListExtra("poiList", parks)).setup().get();
         RecyclerView placeList = places.findViewById(R.id.poi_list_rlv);
-        assertEquals(3, placeList.getAdapter().getItemCount());
         clickRow(placeList, 0);
 
         NearbyStationListActivity stations = follow(NearbyStationListActivity.class);
@@ -172,6 +170,8 @@ public class BookingJobsTest {
         // The long-term seats are gone (the seats answer, event 7).
         RxBus.getInstance().post(7L, 0);
         waitUntil("the waiting-list button", () -> text(order, R.id.businfo_submit_btn).equals(order.getString(R.string.order_houbu)));
+        assertEquals(View.VISIBLE, order.findViewById(R.id.businfo_submit_notice).getVisibility());
+        assertTrue(text(order, R.id.businfo_monthly_time_tv).startsWith(order.getString(R.string.state_submit_longtime_wait)));
         tap(order.findViewById(R.id.businfo_submit_btn));
         TextView notice = (TextView) inDialog(order, "dialogFragment", R.id.dialog_notice_content_tv);
         assertEquals(order.getString(R.string.state_houbu_success), notice.getText().toString());

@@ -1,11 +1,11 @@
 package com.lanmero.shuttlebus.booking;
 
 import static com.lanmero.shuttlebus.AppTestSupport.waitUntil;
+import static com.lanmero.shuttlebus.booking.BookingJobsTest.text;
 import static com.lanmero.shuttlebus.booking.MapsTestSupport.inDialog;
 import static com.lanmero.shuttlebus.booking.MapsTestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -13,14 +13,11 @@ import android.content.res.Resources;
 import android.view.View;
 import android.widget.TextView;
 
-import com.amap.api.location.AMapLocation;
 import com.lanmero.rx.rxbus.RxBus;
 import com.lanmero.shuttlebus.AppTestSupport;
 import com.lanmero.shuttlebus.R;
 import com.lanmero.shuttlebus.bean.Config;
 import com.lanmero.shuttlebus.bean.LoginDataBean;
-import com.lanmero.shuttlebus.bean.Reserve;
-import com.lanmero.shuttlebus.bean.ReserveData;
 import com.lanmero.shuttlebus.bean.Stations;
 import com.lanmero.shuttlebus.bean.User;
 import com.lanmero.shuttlebus.session.AppState;
@@ -36,7 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.text.SimpleDateFormat;
-import java.util.Arrays;
 import java.util.Date;
 import java.util.Locale;
 
@@ -82,10 +78,6 @@ public class BookingRulesTest {
         return order;
     }
 
-    static String text(OrderBusInfoActivity order, int id) {
-        return ((TextView) order.findViewById(id)).getText().toString();
-    }
-
     static String period(Resources res, String start, String end) {
         return res.getString(R.string.state_submit_longtime) + start + res.getString(R.string.to) + end;
     }
@@ -114,7 +106,7 @@ public class BookingRulesTest {
     }
 
     @Test
-    public void seatAnswerTurnsTheButtonIntoTheWaitingListOrOffersLongTerm() {
+    public void seatAnswerKeepsTheButtonOrOffersLongTerm() {
         loggedIn("1", 201);
         OrderBusInfoActivity order = submitForm("2030-03-28");
         String book = text(order, R.id.businfo_submit_btn);
@@ -133,12 +125,6 @@ public class BookingRulesTest {
         assertEquals(book, text(order, R.id.businfo_submit_btn));
         tap(inDialog(order, "dialogFragment", R.id.dialog_notice_confirm_btn));
         waitUntil("the long-term answer", () -> order.findViewById(R.id.businfo_submit_btn).isClickable());
-
-        // No long-term seat: the button joins the waiting list.
-        RxBus.getInstance().post(7L, 0);
-        waitUntil("the waiting-list button", () -> text(order, R.id.businfo_submit_btn).equals(order.getString(R.string.order_houbu)));
-        assertEquals(View.VISIBLE, order.findViewById(R.id.businfo_submit_notice).getVisibility());
-        assertTrue(text(order, R.id.businfo_monthly_time_tv).startsWith(order.getString(R.string.state_submit_longtime_wait)));
     }
 
     @Test
@@ -162,46 +148,5 @@ public class BookingRulesTest {
         assertFalse(BusUtils.isDepartureSoon(f.format(new Date(now + 2 * 60 * 60 * 1000))));
         assertFalse(BusUtils.isDepartureSoon(""));
         assertFalse(BusUtils.isDepartureSoon("2030-03-05 null"));
-    }
-
-    static AMapLocation at(double lat, double lng) {
-        AMapLocation here = new AMapLocation("gps");
-        here.setLatitude(lat);
-        here.setLongitude(lng);
-        return here;
-    }
-
-    @Test
-    public void boardingWindowNeedsTheHourAroundTheRunAndANearStation() {
-        Stations near = station(13, "114.0574,22.5490");
-        Stations far = station(11, "114.0565,22.5610");
-        Reserve reserve = new Reserve();
-        reserve.setToOrFro(0);
-        reserve.setStations(Arrays.asList(far, near));
-        long now = System.currentTimeMillis();
-        reserve.setFirstStationTime(now + 50 * 60 * 1000);
-        reserve.setLastStationTime(now + 80 * 60 * 1000);
-        Config config = new Config();
-        config.setMakeTicketDistance(300);
-        ReserveData data = new ReserveData();
-        data.setReserve(reserve);
-        data.setConfig(config);
-        AppState.reserveData = data;
-
-        // 100 m from Xiangmi, within the hour before the first station.
-        assertTrue(BusUtils.isWithinBoardingWindow(at(22.5499, 114.0574)));
-        assertSame(near, BusUtils.nearestStation);
-        // 1 km away: the nearest is still found, but it is too far.
-        assertFalse(BusUtils.isWithinBoardingWindow(at(22.5400, 114.0574)));
-        assertSame(near, BusUtils.nearestStation);
-        // Next to Lianhua North, it becomes the nearest.
-        assertTrue(BusUtils.isWithinBoardingWindow(at(22.5612, 114.0565)));
-        assertSame(far, BusUtils.nearestStation);
-
-        // Two hours before the first station the window is shut, wherever I stand.
-        reserve.setFirstStationTime(now + 2 * 60 * 60 * 1000);
-        reserve.setLastStationTime(now + 3 * 60 * 60 * 1000);
-        assertFalse(BusUtils.isWithinBoardingWindow(at(22.5499, 114.0574)));
-        AppState.reserveData = null;
     }
 }

@@ -1,5 +1,6 @@
 package com.lanmero.shuttlebus.booking;
 
+import static com.lanmero.shuttlebus.AppTestSupport.field;
 import static com.lanmero.shuttlebus.AppTestSupport.waitUntil;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,7 +24,6 @@ import com.lanmero.shuttlebus.ui.BaseMapActivity;
 
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.List;
 import java.time.Duration;
 
@@ -35,11 +35,7 @@ public final class MapsTestSupport {
     /** The station markers that the booking map shows. */
     @SuppressWarnings("unchecked")
     public static List<Marker> stationMarkers(BaseMapActivity<?> page) throws ReflectiveOperationException {
-        Field presenter = BaseMapActivity.class.getDeclaredField("naviController");
-        presenter.setAccessible(true);
-        Field markers = BusMapPresenter.class.getDeclaredField("stationMarkers");
-        markers.setAccessible(true);
-        return (List<Marker>) markers.get(presenter.get(page));
+        return (List<Marker>) field(BusMapPresenter.class, "stationMarkers").get(field(BaseMapActivity.class, "naviController").get(page));
     }
 
     /** Lays the list out and taps the row at position. */

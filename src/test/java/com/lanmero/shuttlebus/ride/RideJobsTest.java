@@ -1,5 +1,7 @@
 package com.lanmero.shuttlebus.ride;
 
+import static com.lanmero.shuttlebus.AppTestSupport.click;
+import static com.lanmero.shuttlebus.AppTestSupport.field;
 import static com.lanmero.shuttlebus.AppTestSupport.follow;
 import static com.lanmero.shuttlebus.AppTestSupport.loginTo;
 import static com.lanmero.shuttlebus.AppTestSupport.waitUntil;
@@ -46,7 +48,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
@@ -58,7 +59,7 @@ public class RideJobsTest {
 
 
     @Test
-    public void j13_ridePageShowsMyStationTheBusAndItsMinutes() {
+    public void j13_ridePageShowsMyStationTheBusAndItsMinutes() throws Exception {
         ByBusMainPageActivity page = loginTo("10003", ByBusMainPageActivity.class);
         MapView mapView = page.findViewById(R.id.map);
         fixArrives(STATION_LAT + 0.002, STATION_LNG);
@@ -72,7 +73,7 @@ public class RideJobsTest {
         int minutes = AMapNavi.getInstance(page).getNaviPath().getAllTime() / 60;
         assertTrue(text(mapView), text(mapView).contains("Futian Centre\n" + minutes + page.getString(R.string.minute)));
         // The bus, on the map's coordinates, where the backend last saw it.
-        BusMapPresenter presenter = (BusMapPresenter) field(page, BaseMapActivity.class, "naviController");
+        BusMapPresenter presenter = (BusMapPresenter) field(BaseMapActivity.class, "naviController").get(page);
         LatLng bus = new CoordinateConverter().from(CoordinateConverter.CoordType.GPS)
                 .coord(new LatLng(AppState.busLocation.getLatitude(), AppState.busLocation.getLongitude())).convert();
         assertTrue(AMapUtils.calculateLineDistance(bus, presenter.getBusMarker().getPosition()) < 1);
@@ -89,13 +90,11 @@ public class RideJobsTest {
         waitUntil("the ticket made", () -> panel.state == 3 && label.getText().toString().equals(page.getString(R.string.ticket_show)));
         waitUntil("the booking reloaded with the ticket", () -> AppState.reserveData != null && AppState.reserveData.getTicket() != null);
 
-        pause();
-        page.findViewById(R.id.up_arrow_iv).performClick();
+        click(page.findViewById(R.id.up_arrow_iv));
         assertEquals(View.GONE, page.findViewById(R.id.ticket_part_llt).getVisibility());
         String summary = ((TextView) page.findViewById(R.id.bottom_notice_tv)).getText().toString();
         assertTrue(summary, summary.contains(page.getString(R.string.bottom_line_number, "1")) && summary.contains("Futian Centre"));
-        pause();
-        page.findViewById(R.id.up_arrow_iv).performClick();
+        click(page.findViewById(R.id.up_arrow_iv));
         assertEquals(View.VISIBLE, page.findViewById(R.id.ticket_part_llt).getVisibility());
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -108,8 +107,7 @@ public class RideJobsTest {
         waitUntil("the ticket button ready", () -> panel.state == 2);
         page.findViewById(R.id.create_ticket_iv).performClick();
         waitUntil("the ticket made", () -> panel.state == 3);
-        pause();
-        page.findViewById(R.id.create_ticket_iv).performClick();
+        click(page.findViewById(R.id.create_ticket_iv));
         TicketDetailActivity detail = follow(TicketDetailActivity.class);
         TextView driver = detail.findViewById(R.id.ticket_driver_tv);
         waitUntil("the ticket detail", () -> driver.getText().length() > 0);
@@ -123,8 +121,7 @@ public class RideJobsTest {
         ImageView photo = detail.findViewById(R.id.ticket_my_head_iv);
         waitUntil("my photo", () -> photo.getDrawable() != null
                 && shadowOf(photo.getDrawable()).getCreatedFromResId() != R.mipmap.default_avatar_squar_icon);
-        pause();
-        detail.findViewById(R.id.ticket_driver_phone_tv).performClick();
+        click(detail.findViewById(R.id.ticket_driver_phone_tv));
         Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:13900000001", dial.getDataString());
@@ -132,7 +129,7 @@ public class RideJobsTest {
     }
 
     @Test
-    public void j16_j17_lineDetailWithMinutesThenTheLineMap() {
+    public void j16_j17_lineDetailWithMinutesThenTheLineMap() throws Exception {
         ByBusMainPageActivity page = loginTo("10003", ByBusMainPageActivity.class);
         fixArrives(STATION_LAT + 0.002, STATION_LNG);
         waitUntil("the bus position", () -> AppState.busLocation != null);
@@ -148,17 +145,15 @@ public class RideJobsTest {
         waitUntil("minutes to my station", () -> rowText(list, 3).contains(detail.getString(R.string.minute)));
         assertTrue(rowText(list, 3), rowText(list, 3).contains("Futian Centre"));
 
-        pause();
-        detail.findViewById(R.id.businfo_phone_tv).performClick();
+        click(detail.findViewById(R.id.businfo_phone_tv));
         Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:13900000001", dial.getDataString());
-        pause();
-        detail.findViewById(R.id.businfo_line_all_tv).performClick();
+        click(detail.findViewById(R.id.businfo_line_all_tv));
         LineTotalShowActivity lineMap = follow(LineTotalShowActivity.class);
-        LineTotalShowDelegate delegate = (LineTotalShowDelegate) field(lineMap, BaseMvpActivity.class, "mViewDelegate");
+        LineTotalShowDelegate delegate = (LineTotalShowDelegate) field(BaseMvpActivity.class, "mViewDelegate").get(lineMap);
         @SuppressWarnings("unchecked")
-        List<Marker> stations = (List<Marker>) field(delegate.presenter, MapOverlayPresenter.class, "stationMarkers");
+        List<Marker> stations = (List<Marker>) field(MapOverlayPresenter.class, "stationMarkers").get(delegate.presenter);
         assertEquals(4, stations.size());
         assertEquals("Lianhua North", stations.get(0).getTitle());
         assertEquals(new LatLng(22.5610, 114.0565), stations.get(0).getPosition());
@@ -188,24 +183,12 @@ public class RideJobsTest {
         Intent baidu = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertTrue(baidu.getDataString(), baidu.getDataString().startsWith("baidumap://map/direction?origin=latlng:")
                 && baidu.getDataString().contains("|name:Futian Centre&mode=walking"));
-        pause();
-        gaode.performClick();
+        click(gaode);
         Intent route = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, route.getAction());
         String uri = route.getDataString();
         assertTrue(uri, uri.startsWith("amapuri://route/plan/") && uri.contains("&dlat=22.5445&dlon=114.0581&dname=Futian Centre"));
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The value of a private field (the screens' presenters and markers that no view shows). */
-    private static Object field(Object owner, Class<?> declaring, String name) {
-        try {
-            Field f = declaring.getDeclaredField(name);
-            f.setAccessible(true);
-            return f.get(owner);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** The titled marker of the station with that id (the id is the marker's z-index). */
@@ -249,15 +232,5 @@ public class RideJobsTest {
             }
         }
         throw new AssertionError("no ticket panel");
-    }
-
-    /** Taps closer than 350 ms apart, or before the main looper ran, count as one. */
-    private static void pause() {
-        shadowOf(Looper.getMainLooper()).idle();
-        try {
-            Thread.sleep(400);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
     }
 }
