@@ -2,6 +2,7 @@ package com.lanmero.shuttlebus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -169,9 +171,16 @@ public final class AppTestSupport {
         } catch (ReflectiveOperationException | InterruptedException e) {
             throw new AssertionError(e);
         }
+        onScreen(view).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        view.performClick();
+    }
+
+    /** Fails unless the laid-out view shows some of itself inside its window, as a user could tap it. */
+    public static View onScreen(View view) {
         shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(view + " is not on screen",
+                view.isShown() && view.getGlobalVisibleRect(new Rect()));
+        return view;
     }
 
     public static void type(Activity activity, int id, String text) {

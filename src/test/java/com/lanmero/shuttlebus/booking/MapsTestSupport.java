@@ -18,6 +18,7 @@ import android.view.View;
 import com.amap.api.maps2d.CoordinateConverter;
 import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.Marker;
+import com.lanmero.shuttlebus.AppTestSupport;
 import com.lanmero.shuttlebus.session.AppState;
 import com.lanmero.shuttlebus.presenter.BusMapPresenter;
 import com.lanmero.shuttlebus.ui.BaseMapActivity;
@@ -38,13 +39,10 @@ public final class MapsTestSupport {
         return (List<Marker>) field(BusMapPresenter.class, "stationMarkers").get(field(BaseMapActivity.class, "naviController").get(page));
     }
 
-    /** Lays the list out and taps the row at position. */
+    /** Taps the row at position, once the list shows it. */
     public static void clickRow(RecyclerView list, int position) {
-        waitUntil("row " + position, () -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 2000);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        waitUntil("row " + position, () -> list.findViewHolderForAdapterPosition(position) != null);
+        tap(list.findViewHolderForAdapterPosition(position).itemView);
     }
 
     /** The view with id in the dialog fragment shown under tag. */
@@ -57,7 +55,7 @@ public final class MapsTestSupport {
 
     /** A tap, then the main looper runs what it posted (Butterknife's click guard among them). */
     public static void tap(View view) {
-        view.performClick();
+        AppTestSupport.onScreen(view).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 

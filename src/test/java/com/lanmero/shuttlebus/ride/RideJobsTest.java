@@ -6,6 +6,7 @@ import static com.lanmero.shuttlebus.AppTestSupport.follow;
 import static com.lanmero.shuttlebus.AppTestSupport.loginTo;
 import static com.lanmero.shuttlebus.AppTestSupport.waitUntil;
 import static com.lanmero.shuttlebus.booking.MapsTestSupport.fixArrives;
+import static com.lanmero.shuttlebus.booking.MapsTestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -86,7 +87,7 @@ public class RideJobsTest {
         TextView label = page.findViewById(R.id.ticket_show_ticket);
         fixArrives(STATION_LAT + 0.001, STATION_LNG);
         waitUntil("the ticket button ready", () -> panel.state == 2 && label.getText().toString().equals(page.getString(R.string.ticket_create)));
-        page.findViewById(R.id.create_ticket_iv).performClick();
+        tap(page.findViewById(R.id.create_ticket_iv));
         waitUntil("the ticket made", () -> panel.state == 3 && label.getText().toString().equals(page.getString(R.string.ticket_show)));
         waitUntil("the booking reloaded with the ticket", () -> AppState.reserveData != null && AppState.reserveData.getTicket() != null);
 
@@ -105,7 +106,7 @@ public class RideJobsTest {
         TicketFragment panel = ticketPanel(page);
         fixArrives(STATION_LAT + 0.001, STATION_LNG);
         waitUntil("the ticket button ready", () -> panel.state == 2);
-        page.findViewById(R.id.create_ticket_iv).performClick();
+        tap(page.findViewById(R.id.create_ticket_iv));
         waitUntil("the ticket made", () -> panel.state == 3);
         click(page.findViewById(R.id.create_ticket_iv));
         TicketDetailActivity detail = follow(TicketDetailActivity.class);
@@ -133,7 +134,7 @@ public class RideJobsTest {
         ByBusMainPageActivity page = loginTo("10003", ByBusMainPageActivity.class);
         fixArrives(STATION_LAT + 0.002, STATION_LNG);
         waitUntil("the bus position", () -> AppState.busLocation != null);
-        page.findViewById(R.id.center_control_bus).performClick();
+        tap(page.findViewById(R.id.center_control_bus));
         LineDetailActivity detail = follow(LineDetailActivity.class);
         TextView plate = detail.findViewById(R.id.businfo_card_number_tv);
         waitUntil("the line detail", () -> plate.getText().length() > 0);
@@ -173,13 +174,13 @@ public class RideJobsTest {
         }
         ByBusMainPageActivity page = loginTo("10003", ByBusMainPageActivity.class);
         fixArrives(STATION_LAT + 0.002, STATION_LNG);
-        page.findViewById(R.id.center_lead_sys).performClick();
+        tap(page.findViewById(R.id.center_lead_sys));
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment dialog = (DialogFragment) page.getSupportFragmentManager().findFragmentByTag("bottomDialog");
         assertEquals(View.VISIBLE, dialog.getDialog().findViewById(R.id.map_baidu_tv).getVisibility());
         View gaode = dialog.getDialog().findViewById(R.id.map_gaode_tv);
         assertEquals(View.VISIBLE, gaode.getVisibility());
-        dialog.getDialog().findViewById(R.id.map_baidu_tv).performClick();
+        tap(dialog.getDialog().findViewById(R.id.map_baidu_tv));
         Intent baidu = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertTrue(baidu.getDataString(), baidu.getDataString().startsWith("baidumap://map/direction?origin=latlng:")
                 && baidu.getDataString().contains("|name:Futian Centre&mode=walking"));

@@ -196,6 +196,7 @@ public class WebJobsTest {
     public void updateIsOfferedDownloadedAndInstalled() {
         login("10001");
         AppUpdateActivity update = open(AppUpdateActivity.class, new Intent());
+        assertEquals(update.getString(R.string.update_current_version, "1.0"), ((TextView) update.findViewById(R.id.tv_version)).getText().toString());
         Button button = update.findViewById(R.id.btn_update);
         waitUntil("the latest version", button::isEnabled);
         assertTrue(button.getText().toString().contains("1.1.0"));
