@@ -445,6 +445,13 @@ public final class VoiceStreamClient implements
                 config.sessionId = UUID.randomUUID().toString().replaceAll("-", "");
                 config.startTime = System.currentTimeMillis();
                 idle = false;
+                // Each session starts the level detector afresh; the encoder and its handle stay.
+                RecognizerSession session = this.vad.context;
+                this.vad = new AdaptiveThreshold(this);
+                this.vad.context = session;
+                // The microphone starts before the connection, so a connection error's stop
+                // always comes after it.
+                this.buffer.start();
                 if (nativeMode) {
                     DebugLog.a();
                     SpeechServiceConnector socket = this.socket;
@@ -473,7 +480,6 @@ public final class VoiceStreamClient implements
                         socket.mResultCacheBuffer.recognize(accessToken, "16000");
                     }
                 }
-                this.buffer.start();
                 return true;
             } else {
                 DebugLog.d();

@@ -18,7 +18,8 @@ import speech.SpeechServer;
 /**
  * Example: one session of the speech client against the stand-in speech server. The microphone
  * (Robolectric's AudioRecord shadow) hears 2 s of a 200 Hz tone, then silence, in real time; the
- * client streams it until the speech ends and prints what reaches its listener.
+ * client streams it until the speech ends and prints what reaches its listener, up to the server's
+ * close.
  * Run: mvn -q test -Dtest=SpeechExample
  */
 @RunWith(RobolectricTestRunner.class)
@@ -46,7 +47,7 @@ public class SpeechExample {
                 return size;
             }
         });
-        final boolean[] ended = {false};
+        final boolean[] closed = {false};
         VoiceStreamClient.initLibrary();
         VoiceStreamClient.setupContext(RuntimeEnvironment.getApplication());
         System.out.println("encoder available: " + VoiceStreamClient.isEncoderAvailable());
@@ -54,16 +55,16 @@ public class SpeechExample {
             @Override
             public void onData(int state, byte[] data) {
                 System.out.println("onData " + state + " " + (data == null ? "" : new String(data, StandardCharsets.UTF_8)));
-                ended[0] |= state == 8;
             }
 
             @Override
             public void onError(int code) {
                 System.out.println("onError " + code);
+                closed[0] = true;
             }
         }, new RecognizeConfig());
         System.out.println("start: " + client.start("example-token"));
-        waitUntil("the end of the results", () -> ended[0]);
+        waitUntil("the server's close", () -> closed[0]);
         VoiceStreamClient.shutdown();
         server.stop();
     }

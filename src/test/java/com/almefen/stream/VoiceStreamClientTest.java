@@ -29,6 +29,7 @@ import speech.SpeechServer;
 @RunWith(RobolectricTestRunner.class)
 public class VoiceStreamClientTest {
     private static SpeechServer server;
+    private static VoiceStreamClient client;
 
     /**
      * A microphone that hears a 200 Hz tone for the given number of reads, then silence. Its first
@@ -99,7 +100,7 @@ public class VoiceStreamClientTest {
     private static Events session(int loudReads) {
         ShadowAudioRecord.setSource(new Voice(loudReads));
         Events events = new Events();
-        VoiceStreamClient client = VoiceStreamClient.create(RuntimeEnvironment.getApplication(), events, new RecognizeConfig());
+        client = VoiceStreamClient.create(RuntimeEnvironment.getApplication(), events, new RecognizeConfig());
         assertTrue(client.start("token"));
         waitUntil("the end of the results", () -> events.seen.contains("data 8:"));
         return events;
@@ -119,6 +120,13 @@ public class VoiceStreamClientTest {
         assertTrue(seen.toString(), seen.get(0).startsWith("data 6:{\"frames\":"));
         String last = last(events);
         assertTrue(last, last.matches("data 7:\\{\"frames\":85,\"bytes\":\\d+,\"level\":[1-9]\\d*}"));
+
+        // A second session on the same client streams its whole utterance too.
+        events.seen.clear();
+        ShadowAudioRecord.setSource(new Voice(52));
+        assertTrue(client.start("token"));
+        waitUntil("the end of the second session", () -> events.seen.contains("data 8:"));
+        assertTrue(last(events), last(events).startsWith("data 7:{\"frames\":85,"));
     }
 
     @Test
@@ -140,6 +148,19 @@ public class VoiceStreamClientTest {
         assertTrue(VoiceStreamClient.create(RuntimeEnvironment.getApplication(), failed, new RecognizeConfig()).start("token"));
         waitUntil("the failure", () -> failed.seen.contains("error 530"));
         assertEquals(Collections.singletonList("error 530"), failed.seen);
+    }
+
+    @Test
+    public void connectionErrorLeavesTheMicrophoneOff() throws Exception {
+        ServerList.servers.set(0, dead());
+        Voice voice = new Voice(Integer.MAX_VALUE);
+        ShadowAudioRecord.setSource(voice);
+        Events events = new Events();
+        assertTrue(VoiceStreamClient.create(RuntimeEnvironment.getApplication(), events, new RecognizeConfig()).start("token"));
+        waitUntil("the failure", () -> events.seen.contains("error 530"));
+        int reads = voice.reads;
+        Thread.sleep(500);
+        assertEquals(reads, voice.reads);
     }
 
     @Test
