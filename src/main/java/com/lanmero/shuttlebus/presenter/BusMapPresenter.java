@@ -33,6 +33,7 @@ import com.amap.api.navi.model.NaviInfo;
 import com.amap.api.navi.model.NaviLatLng;
 import com.autonavi.tbt.TrafficFacilityInfo;
 import com.lanmero.net.module.NetParam;
+import com.lanmero.rx.lifecycle.BaseLifecycleActivity;
 import com.lanmero.rx.rxbus.RxBus;
 import com.lanmero.shuttlebus.R;
 import com.lanmero.shuttlebus.app.AppEngine;
@@ -75,7 +76,8 @@ public final class BusMapPresenter implements MapContract.MapPresenter {
     private List<NaviLatLng> endPoints = new ArrayList<>();
     /**
      * Stays null until the first moveBusMarker call. That call creates the engine and registers
-     * the listener instead of routing.
+     * the listener instead of routing; on a paused page BaseMapActivity.onResume registers it.
+     * naviInitialized is true while the listener is registered.
      */
     public AMapNavi naviEngine;
     public boolean naviInitialized;
@@ -245,8 +247,15 @@ public final class BusMapPresenter implements MapContract.MapPresenter {
             naviEngine = AMapNavi.getInstance(AppEngine.getInstance());
             //初始化监听器
             naviListener = new NaviListener();
-            naviInitialized = true;
-            naviEngine.addAMapNaviListener(naviListener);
+            if (((BaseLifecycleActivity) activity).isVisible()) {
+                naviInitialized = true;
+                naviEngine.addAMapNaviListener(naviListener);
+            }
+            return;
+        }
+        // The engine is shared and its results reach every listener, so a paused page asks for
+        // no route.
+        if (!naviInitialized) {
             return;
         }
 

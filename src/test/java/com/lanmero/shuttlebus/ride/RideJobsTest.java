@@ -3,7 +3,10 @@ package com.lanmero.shuttlebus.ride;
 import static com.lanmero.shuttlebus.AppTestSupport.click;
 import static com.lanmero.shuttlebus.AppTestSupport.field;
 import static com.lanmero.shuttlebus.AppTestSupport.follow;
+import static com.lanmero.shuttlebus.AppTestSupport.logIn;
 import static com.lanmero.shuttlebus.AppTestSupport.loginTo;
+import static com.lanmero.shuttlebus.AppTestSupport.openLogin;
+import static com.lanmero.shuttlebus.AppTestSupport.started;
 import static com.lanmero.shuttlebus.AppTestSupport.waitUntil;
 import static com.lanmero.shuttlebus.booking.MapsTestSupport.fixArrives;
 import static com.lanmero.shuttlebus.booking.MapsTestSupport.tap;
@@ -46,11 +49,15 @@ import com.lanmero.mvvm.presenter.BaseMvpActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /** The ride jobs, each from the app's start (10003, booked on line 1 at station 14) against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,6 +85,9 @@ public class RideJobsTest {
         LatLng bus = new CoordinateConverter().from(CoordinateConverter.CoordType.GPS)
                 .coord(new LatLng(AppState.busLocation.getLatitude(), AppState.busLocation.getLongitude())).convert();
         assertTrue(AMapUtils.calculateLineDistance(bus, presenter.getBusMarker().getPosition()) < 1);
+        // That is on line 1's route: this early in the run, between Lianhua North and Jingtian.
+        LatLng a = new LatLng(22.5610, 114.0565), b = new LatLng(22.5550, 114.0570);
+        assertEquals(AMapUtils.calculateLineDistance(a, b), AMapUtils.calculateLineDistance(a, bus) + AMapUtils.calculateLineDistance(bus, b), 1);
     }
 
     @Test
@@ -131,10 +141,11 @@ public class RideJobsTest {
 
     @Test
     public void j16_j17_lineDetailWithMinutesThenTheLineMap() throws Exception {
-        ByBusMainPageActivity page = loginTo("10003", ByBusMainPageActivity.class);
-        fixArrives(STATION_LAT + 0.002, STATION_LNG);
-        waitUntil("the bus position", () -> AppState.busLocation != null);
-        tap(page.findViewById(R.id.center_control_bus));
+        logIn(openLogin(), "10003", "123456");
+        ActivityController<ByBusMainPageActivity> ride = Robolectric.buildActivity(ByBusMainPageActivity.class, started(ByBusMainPageActivity.class)).setup();
+        tap(ride.get().findViewById(R.id.center_control_bus));
+        // The ride page, paused below the line detail, goes on with the fixes that arrive.
+        ride.pause();
         LineDetailActivity detail = follow(LineDetailActivity.class);
         TextView plate = detail.findViewById(R.id.businfo_card_number_tv);
         waitUntil("the line detail", () -> plate.getText().length() > 0);
@@ -142,9 +153,19 @@ public class RideJobsTest {
         assertEquals("Chen Gang", ((TextView) detail.findViewById(R.id.businfo_driver_tv)).getText().toString());
         assertEquals(detail.getString(R.string.state_seat_number, "30"), ((TextView) detail.findViewById(R.id.businfo_seat_number_tv)).getText().toString());
         RecyclerView list = detail.findViewById(R.id.businfo_list_rlv);
-        // The bus's minutes to each station it has still to reach, the last one mine.
-        waitUntil("minutes to my station", () -> rowText(list, 3).contains(detail.getString(R.string.minute)));
-        assertTrue(rowText(list, 3), rowText(list, 3).contains("Futian Centre"));
+        // At each fix, the bus's minutes to each station it has still to reach, each station's own: more the further
+        // along, and at the last one, mine, those of the last route asked for.
+        for (int fix = 1; fix <= 2; fix++) {
+            Object last = AppState.busLocation;
+            fixArrives(STATION_LAT + 0.001 * fix, STATION_LNG);
+            waitUntil("the bus position", () -> AppState.busLocation != last);
+            waitUntil("minutes to my station", () -> rowText(list, 3).contains(detail.getString(R.string.minute)));
+            assertTrue(rowText(list, 3), rowText(list, 3).contains("Futian Centre"));
+            for (int row = 2; row <= 3; row++) {
+                assertTrue(rowText(list, row - 1) + rowText(list, row), minutes(list, row - 1) <= minutes(list, row));
+            }
+            assertEquals(AMapNavi.getInstance(detail).getNaviPath().getAllTime() / 60, minutes(list, 3));
+        }
 
         click(detail.findViewById(R.id.businfo_phone_tv));
         Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -207,6 +228,12 @@ public class RideJobsTest {
         list.layout(0, 0, 480, 2000);
         RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(position);
         return row == null ? "" : text(row.itemView);
+    }
+
+    /** The minutes the row shows, or -1. */
+    private static int minutes(RecyclerView list, int position) {
+        Matcher m = Pattern.compile("(\\d+) min").matcher(rowText(list, position));
+        return m.find() ? Integer.parseInt(m.group(1)) : -1;
     }
 
     /** The text of the shown text views under v. */
