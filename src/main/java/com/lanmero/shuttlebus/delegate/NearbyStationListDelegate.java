@@ -37,8 +37,8 @@ public class NearbyStationListDelegate extends ButterKnifeDelegate implements Qu
     public LatLonPoint location;
     public TopSearchFragment searchFragment;
     /**
-     * Read only in initWidget, so it must be set before then. Later changes do not reach the
-     * fragment.
+     * The searched place, which showQueryStation hands to each adapter it makes. It is set after
+     * initWidget, so the search box gets it from the activity directly.
      */
     public String keyword = "";
 
@@ -74,6 +74,7 @@ public class NearbyStationListDelegate extends ButterKnifeDelegate implements Qu
         // location is read at this moment, so later updates do not reach the current adapter. A
         // new adapter and layout manager are set on every response.
         stationAdapter = new StationListAdapter2(activity, stations, location);
+        stationAdapter.setSearchAddress(keyword);
         mPoiListRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         mPoiListRecyclerView.setAdapter(stationAdapter);
     }

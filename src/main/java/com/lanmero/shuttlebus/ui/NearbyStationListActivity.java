@@ -35,8 +35,10 @@ public class NearbyStationListActivity extends BaseMvpActivity<NearbyStationList
         searchAddress = intent.getStringExtra("searchAddress");
         mViewDelegate.location = latLonPoint;
         mViewDelegate.keyword = searchAddress;
+        // The search box was made in initWidget, before the place was known here.
+        mViewDelegate.searchFragment.setKeyword(searchAddress);
         // The adapter may not exist yet at this point. When it does, it gets the search address
-        // directly.
+        // directly; otherwise showQueryStation hands it the keyword when it makes it.
         if (mViewDelegate.stationAdapter != null) {
             mViewDelegate.stationAdapter.setSearchAddress(searchAddress);
         }

@@ -78,7 +78,8 @@ public class AccountJobsTest {
         confirmNotice(R.string.login_account_pwd_error);
         assertNull(AppState.loginData);
 
-        logIn(login, "10001", "123456");
+        // By the job number the login screen asks for.
+        logIn(login, "E10001", "123456");
         started(OrderMainPageActivity.class);
         assertEquals("10001", String.valueOf(AppState.loginData.getAccountId()));
         assertTrue(PrefsStorage.contains("LOGIN_DATA"));
@@ -92,12 +93,12 @@ public class AccountJobsTest {
         LoginActivity login = openLogin();
         click(login.findViewById(R.id.login_bus_forget_tv));
         ForgetPwdActivity forget = AppTestSupport.follow(ForgetPwdActivity.class);
-        String phone = "13800000001";
-        type(forget, R.id.forget_pwd_account_edt, phone);
+        // Asked for by account: the code goes to its phone.
+        type(forget, R.id.forget_pwd_account_edt, "10001");
         click(forget.findViewById(R.id.forget_pwd_code_btn));
         confirmNotice(R.string.forget_pwd_code_sended);
         assertFalse(forget.findViewById(R.id.forget_pwd_code_btn).isEnabled());
-        String code = AppTestSupport.backend().smsCode(phone);
+        String code = AppTestSupport.backend().smsCode("13800000001");
 
         type(forget, R.id.forget_pwd_new_tv, "abc12345");
         type(forget, R.id.forget_pwd_again_tv, "abc12345");
