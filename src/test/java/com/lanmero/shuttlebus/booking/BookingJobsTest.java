@@ -125,9 +125,10 @@ public class BookingJobsTest {
         RecyclerView stationList = stations.findViewById(R.id.poi_list_rlv);
         waitUntil("the stations near the park", () -> stationList.getAdapter() != null && stationList.getAdapter().getItemCount() == 7);
         clickRow(stationList, 0);
-        // The place, in the search box and in the rows' distance.
+        // The place, in the search box and in the rows' distance; the first row is marked the nearest.
         assertEquals("莲花山公园", text(stations, R.id.top_search_edt));
         assertTrue(text(stations, R.id.station_distance_tv).matches("莲花山公园 \\d+m"));
+        assertEquals(stations.getString(R.string.station_nearest), text(stations, R.id.station_nearest_tv));
 
         // Back to the booking page underneath (CLEAR_TOP | SINGLE_TOP), where the nearest one to
         // Lianhuashan Park (Jingtian) is chosen.
