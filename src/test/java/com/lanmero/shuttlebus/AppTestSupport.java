@@ -31,13 +31,18 @@ import com.lanmero.shuttlebus.util.DialogUtils;
 import com.lanmero.shuttlebus.util.PrefsStorage;
 import com.lanmero.shuttlebus.util.ToastHandler;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -51,6 +56,8 @@ public final class AppTestSupport {
     private static BackendServer server;
     /** The Application of the last fresh start: another one means a new test. */
     private static Application lastApp;
+    /** The activities created since the last fresh start of a new test. */
+    private static final List<Activity> screens = new ArrayList<>();
 
     private AppTestSupport() {
     }
@@ -99,6 +106,15 @@ public final class AppTestSupport {
                 }
                 ((SharedPreferences) field(PrefsStorage.class, "prefs").get(null)).edit().clear().commit();
                 field(ToastHandler.class, "appContext").set(null, app);
+                screens.clear();
+                app.registerActivityLifecycleCallbacks((Application.ActivityLifecycleCallbacks) Proxy.newProxyInstance(
+                        Application.class.getClassLoader(), new Class<?>[] {Application.ActivityLifecycleCallbacks.class},
+                        (proxy, method, args) -> {
+                            if (method.getName().equals("onActivityCreated")) {
+                                screens.add((Activity) args[0]);
+                            }
+                            return null;
+                        }));
             }
             backend();
             field(ToastHandler.class, "toast").set(null, null);
@@ -128,6 +144,19 @@ public final class AppTestSupport {
         AppState.restoreLogin();
         while (shadowOf(app).getNextStartedActivity() != null) {
         }
+    }
+
+    /**
+     * Ends the test's app as the system ends a process's screens: each activity it created and that still lives is
+     * destroyed, so that no map of this test goes on fetching tiles while the next test sets up.
+     */
+    public static void closeScreens() {
+        for (Activity screen : screens) {
+            if (!screen.isDestroyed()) {
+                InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(screen);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A private field, made readable (the app's statics, and the screens' presenters and markers that no view shows). */

@@ -1,6 +1,7 @@
 package com.lanmero.shuttlebus.account;
 
 import static com.lanmero.shuttlebus.AppTestSupport.click;
+import static com.lanmero.shuttlebus.AppTestSupport.closeScreens;
 import static com.lanmero.shuttlebus.AppTestSupport.confirmNotice;
 import static com.lanmero.shuttlebus.AppTestSupport.type;
 import static org.junit.Assert.assertEquals;
@@ -11,6 +12,7 @@ import com.lanmero.shuttlebus.ui.ForgetPwdActivity;
 import com.lanmero.shuttlebus.ui.ModifyPhoneNumberActivity;
 import com.lanmero.shuttlebus.ui.ModifyPwdActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +24,11 @@ import org.robolectric.shadows.ShadowToast;
 /** The checks the account screens make on their fields before anything is sent, with their notices. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountChecksTest {
+    @After
+    public void closeApp() {
+        closeScreens();
+    }
+
 
     private static String string(int id) {
         return RuntimeEnvironment.getApplication().getString(id);

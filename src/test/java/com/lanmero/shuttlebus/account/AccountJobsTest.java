@@ -1,6 +1,7 @@
 package com.lanmero.shuttlebus.account;
 
 import static com.lanmero.shuttlebus.AppTestSupport.click;
+import static com.lanmero.shuttlebus.AppTestSupport.closeScreens;
 import static com.lanmero.shuttlebus.AppTestSupport.confirmNotice;
 import static com.lanmero.shuttlebus.AppTestSupport.logIn;
 import static com.lanmero.shuttlebus.AppTestSupport.notice;
@@ -30,6 +31,7 @@ import com.lanmero.shuttlebus.ui.OrderMainPageActivity;
 import com.lanmero.shuttlebus.util.JsBridge;
 import com.lanmero.shuttlebus.util.PrefsStorage;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,6 +41,11 @@ import org.robolectric.RuntimeEnvironment;
 /** The account jobs, each from the app's start against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
+    @After
+    public void closeApp() {
+        closeScreens();
+    }
+
 
     @Test
     public void startWithoutSavedLoginOpensLogin() {

@@ -1,5 +1,6 @@
 package com.lanmero.shuttlebus.booking;
 
+import static com.lanmero.shuttlebus.AppTestSupport.closeScreens;
 import static com.lanmero.shuttlebus.AppTestSupport.field;
 import static com.lanmero.shuttlebus.AppTestSupport.follow;
 import static com.lanmero.shuttlebus.AppTestSupport.loginTo;
@@ -42,6 +43,7 @@ import com.lanmero.shuttlebus.util.PrefsStorage;
 
 import java.util.ArrayList;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,6 +54,11 @@ import org.robolectric.shadows.ShadowToast;
 /** The booking jobs, each from the app's start against the stand-in backend (10001: blue collar, no booking). */
 @RunWith(RobolectricTestRunner.class)
 public class BookingJobsTest {
+    @After
+    public void closeApp() {
+        closeScreens();
+    }
+
 
     static String text(android.app.Activity page, int id) {
         return ((TextView) page.findViewById(id)).getText().toString();

@@ -1,5 +1,6 @@
 package com.lanmero.shuttlebus.booking;
 
+import static com.lanmero.shuttlebus.AppTestSupport.closeScreens;
 import static com.lanmero.shuttlebus.AppTestSupport.waitUntil;
 import static com.lanmero.shuttlebus.booking.BookingJobsTest.text;
 import static com.lanmero.shuttlebus.booking.MapsTestSupport.inDialog;
@@ -26,6 +27,7 @@ import com.lanmero.shuttlebus.util.BusUtils;
 import com.lanmero.shuttlebus.util.DialogUtils;
 import com.lanmero.shuttlebus.util.PrefsStorage;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,6 +41,11 @@ import java.util.Locale;
 /** The rules the booking jobs rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class BookingRulesTest {
+    @After
+    public void closeApp() {
+        closeScreens();
+    }
+
 
     static Stations station(int id, String lngLat) {
         Stations s = new Stations();

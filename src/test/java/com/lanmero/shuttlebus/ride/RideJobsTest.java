@@ -1,6 +1,7 @@
 package com.lanmero.shuttlebus.ride;
 
 import static com.lanmero.shuttlebus.AppTestSupport.click;
+import static com.lanmero.shuttlebus.AppTestSupport.closeScreens;
 import static com.lanmero.shuttlebus.AppTestSupport.field;
 import static com.lanmero.shuttlebus.AppTestSupport.follow;
 import static com.lanmero.shuttlebus.AppTestSupport.logIn;
@@ -47,6 +48,7 @@ import com.lanmero.shuttlebus.ui.LineTotalShowActivity;
 import com.lanmero.shuttlebus.ui.TicketDetailActivity;
 import com.lanmero.mvvm.presenter.BaseMvpActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -62,6 +64,11 @@ import java.util.regex.Pattern;
 /** The ride jobs, each from the app's start (10003, booked on line 1 at station 14) against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
 public class RideJobsTest {
+    @After
+    public void closeApp() {
+        closeScreens();
+    }
+
     /** Station 14 Futian Centre, the booking's station. */
     private static final double STATION_LAT = 22.5445, STATION_LNG = 114.0581;
 

@@ -1,6 +1,7 @@
 package com.lanmero.shuttlebus.ride;
 
 import static com.lanmero.shuttlebus.AppTestSupport.waitUntil;
+import static com.lanmero.shuttlebus.AppTestSupport.closeScreens;
 import static com.lanmero.shuttlebus.AppTestSupport.loginTo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -30,6 +31,7 @@ import com.lanmero.shuttlebus.ui.ByBusMainPageActivity;
 import com.lanmero.shuttlebus.ui.OrderMainPageActivity;
 import com.lanmero.shuttlebus.util.BusUtils;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,6 +45,11 @@ import java.util.List;
 /** The rules the ride jobs rest on: the ticket button's window, the ETA per station, the booking refresh. */
 @RunWith(RobolectricTestRunner.class)
 public class RideRulesTest {
+    @After
+    public void closeApp() {
+        closeScreens();
+    }
+
     private static final long MINUTE = 60 * 1000;
 
     @Test

@@ -1,6 +1,7 @@
 package com.lanmero.shuttlebus.web;
 
 import static com.lanmero.shuttlebus.AppTestSupport.click;
+import static com.lanmero.shuttlebus.AppTestSupport.closeScreens;
 import static com.lanmero.shuttlebus.AppTestSupport.follow;
 import static com.lanmero.shuttlebus.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -46,6 +47,7 @@ import com.lanmero.shuttlebus.util.JsBridge;
 import com.dravovio.yrecyclerview.DataListAdapter;
 import com.dravovio.yrecyclerview.lor.LoadOrRefreshView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -60,6 +62,11 @@ import java.util.List;
 /** The web, help, feedback, suggestion, update, push and plain main screen jobs, each from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class WebJobsTest {
+    @After
+    public void closeApp() {
+        closeScreens();
+    }
+
 
     /** Logs in from a fresh start through the login screen and leaves the page it opens unbuilt. */
     static void login(String account) {
