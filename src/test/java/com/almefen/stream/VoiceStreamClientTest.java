@@ -164,6 +164,25 @@ public class VoiceStreamClientTest {
     }
 
     @Test
+    public void startAfterShutdownReportsTheConnectionError() throws Exception {
+        Events events = session(52);
+        VoiceStreamClient.shutdown();
+        events.seen.clear();
+        Voice voice = new Voice(Integer.MAX_VALUE);
+        ShadowAudioRecord.setSource(voice);
+        boolean[] started = new boolean[1];
+        Thread caller = new Thread(() -> started[0] = client.start("token"));
+        caller.setDaemon(true);
+        caller.start();
+        caller.join(5000);
+        assertTrue("start returns true", started[0]);
+        waitUntil("the failure", () -> events.seen.contains("error 530"));
+        int reads = voice.reads;
+        Thread.sleep(500);
+        assertEquals(reads, voice.reads);
+    }
+
+    @Test
     public void secondStartWhileOneRunsIsRefused() {
         ShadowAudioRecord.setSource(new Voice(0));
         Events events = new Events();

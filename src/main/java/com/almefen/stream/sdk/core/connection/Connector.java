@@ -167,7 +167,18 @@ public class Connector {
             }
 
             @Override
-            public void onFailure(WebSocket socket, Throwable t, Response response) {
+            public void onFailure(final WebSocket socket, final Throwable t, final Response response) {
+                // A client that can't run the call fails it at once on the opening thread, which
+                // holds this connector's lock: the listener then hears it on a thread of its own.
+                if (Thread.holdsLock(Connector.this)) {
+                    new Thread(new Runnable() {
+                        @Override
+                        public void run() {
+                            onFailure(socket, t, response);
+                        }
+                    }).start();
+                    return;
+                }
                 if (current != session || finished) {
                     return;
                 }
