@@ -150,6 +150,14 @@ public class VoiceStreamClientTest {
         assertEquals(Collections.singletonList("error 530"), failed.seen);
     }
 
+    /** Waits for the connection error (530), then checks that the microphone is no longer read. */
+    private static void failsAndLetsTheMicrophoneGo(Events events, Voice voice) throws InterruptedException {
+        waitUntil("the failure", () -> events.seen.contains("error 530"));
+        int reads = voice.reads;
+        Thread.sleep(500);
+        assertEquals(reads, voice.reads);
+    }
+
     @Test
     public void connectionErrorLeavesTheMicrophoneOff() throws Exception {
         ServerList.servers.set(0, dead());
@@ -157,10 +165,7 @@ public class VoiceStreamClientTest {
         ShadowAudioRecord.setSource(voice);
         Events events = new Events();
         assertTrue(VoiceStreamClient.create(RuntimeEnvironment.getApplication(), events, new RecognizeConfig()).start("token"));
-        waitUntil("the failure", () -> events.seen.contains("error 530"));
-        int reads = voice.reads;
-        Thread.sleep(500);
-        assertEquals(reads, voice.reads);
+        failsAndLetsTheMicrophoneGo(events, voice);
     }
 
     @Test
@@ -176,10 +181,7 @@ public class VoiceStreamClientTest {
         caller.start();
         caller.join(5000);
         assertTrue("start returns true", started[0]);
-        waitUntil("the failure", () -> events.seen.contains("error 530"));
-        int reads = voice.reads;
-        Thread.sleep(500);
-        assertEquals(reads, voice.reads);
+        failsAndLetsTheMicrophoneGo(events, voice);
     }
 
     @Test
