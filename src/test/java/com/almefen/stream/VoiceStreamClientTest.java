@@ -141,6 +141,13 @@ public class VoiceStreamClientTest {
         Events events = session(52);
         assertTrue(last(events), last(events).startsWith("data 7:{\"frames\":85,"));
 
+        // Past two dead servers to the third, which then moves to the front.
+        ServerList.servers.clear();
+        ServerList.servers.addAll(Arrays.asList(dead(), dead(), live()));
+        events = session(52);
+        assertTrue(last(events), last(events).startsWith("data 7:{\"frames\":85,"));
+        assertEquals(live(), ServerList.servers.get(0));
+
         ServerList.servers.clear();
         ServerList.servers.addAll(Arrays.asList(dead(), dead()));
         ShadowAudioRecord.setSource(new Voice(Integer.MAX_VALUE));

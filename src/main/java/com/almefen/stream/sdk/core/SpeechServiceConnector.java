@@ -41,8 +41,8 @@ public class SpeechServiceConnector implements AudioSink {
         this.listener = audioSink;
         this.connectorBusy.set(false);
         this.mResultCacheBuffer = AudioEngine.createConnector(this.context, this.config, i);
-        // This object listens to the first connector, so its results pass through the failover
-        // logic below.
+        // This object listens to the first connector and to each replacement, so their results
+        // pass through the failover logic below.
         this.mResultCacheBuffer.setListener(this);
     }
 
@@ -87,9 +87,9 @@ public class SpeechServiceConnector implements AudioSink {
                 this.mResultCacheBuffer = null;
                 this.mResultCacheBuffer = AudioEngine.createConnector(this.context, this.config);
                 this.mResultCacheBuffer.configure(this.zipframes, serverUrl);
-                // The replacement reports directly to the outer listener, so its results do not
-                // come back through this method.
-                this.mResultCacheBuffer.setListener(this.listener);
+                // The replacement reports to this object too, so its failure moves on to the next
+                // server and its results move it to the front.
+                this.mResultCacheBuffer.setListener(this);
                 if (this.mResultCacheBuffer.start(this.resultBuf)) {
                     this.connectorBusy.set(true);
                     return;
@@ -101,7 +101,7 @@ public class SpeechServiceConnector implements AudioSink {
             return;
         }
         // move the last used server to the front of the list
-        if (this.servNum < ServerList.servers.size() && this.servNum != 0) {
+        if (this.servNum <= ServerList.servers.size() && this.servNum != 0) {
             // For example, with servNum 2, the server at index 1 moves to index 0, so it is tried
             // first next time.
             ServerList.servers.add(0, ServerList.servers.remove(this.servNum - 1));
