@@ -12,7 +12,7 @@ import java.util.Queue;
 public final class AudioRecorder {
     AudioRecord audioRecord = null;
     AudioListener listener = null;
-    public boolean recording = false;
+    public volatile boolean recording = false;
     public Thread recordThread = null;
     AudioCodec codec = AudioCodec.getInstance();
     Queue<byte[]> queue = new LinkedList<>();
@@ -33,14 +33,14 @@ public final class AudioRecorder {
                 } catch (Exception e) {
                     e.printStackTrace();
                     listener.onError(0);
-                    audioRecord = null;
+                    releaseRecorder(AudioRecorder.this);
                 }
             }
             // Recording state 1 is RECORDSTATE_STOPPED, so startRecording did not take effect;
             // this is reported as error 3.
             if (audioRecord != null && audioRecord.getState() == 1 && audioRecord.getRecordingState() == 1) {
                 listener.onError(3);
-                audioRecord = null;
+                releaseRecorder(AudioRecorder.this);
             }
             // discard the first two buffers
             for (int i = 0; i < 2; i++) {
@@ -58,7 +58,7 @@ public final class AudioRecorder {
                 } catch (Exception e) {
                     recording = false;
                     listener.onError(0);
-                    read = 0;
+                    break;
                 }
                 // Any partial read ends recording.
                 if (read == buffer.length) {
