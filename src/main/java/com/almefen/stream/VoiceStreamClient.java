@@ -519,7 +519,9 @@ public final class VoiceStreamClient implements
             // Codes 10 and 1000 map to 0, which means no error, so the session stays open.
             if (VoiceStreamClient.ErrorCodeMapper.mapErrorCode(code) != 0) {
                 this.buffer.stop();
-                this.listener.onError(VoiceStreamClient.ErrorCodeMapper.mapErrorCode(code));
+                if (this.listener != null) {
+                    this.listener.onError(VoiceStreamClient.ErrorCodeMapper.mapErrorCode(code));
+                }
                 closeSession();
             }
         } else if (!closed && frame != null && !idle) {
@@ -527,7 +529,7 @@ public final class VoiceStreamClient implements
             this.post(new Runnable() {
                 @Override
                 public final void run() {
-                    if (frame.errorDetail != null) {
+                    if (frame.errorDetail != null && VoiceStreamClient.this.listener != null) {
                         // When errorDetail is present, 0 is reported instead of the mapped code.
                         VoiceStreamClient.this.listener.onError(0);
                     } else {
@@ -567,14 +569,20 @@ public final class VoiceStreamClient implements
                     if (copied.length > 0) {
                         // State 6 marks the first chunk of a session and 7 each later one.
                         if (!VoiceStreamClient.this.hasSentData) {
-                            VoiceStreamClient.this.listener.onData(6, copied);
+                            if (VoiceStreamClient.this.listener != null) {
+                                VoiceStreamClient.this.listener.onData(6, copied);
+                            }
                             VoiceStreamClient.this.hasSentData = true;
                         } else {
-                            VoiceStreamClient.this.listener.onData(7, copied);
+                            if (VoiceStreamClient.this.listener != null) {
+                                VoiceStreamClient.this.listener.onData(7, copied);
+                            }
                         }
                     } else {
                         // An empty payload ends the session.
-                        VoiceStreamClient.this.listener.onData(8, copied);
+                        if (VoiceStreamClient.this.listener != null) {
+                            VoiceStreamClient.this.listener.onData(8, copied);
+                        }
                         VoiceStreamClient.this.closeSession();
                         // The flag is cleared so that the next session starts with state 6 again.
                         VoiceStreamClient.this.hasSentData = false;
@@ -582,7 +590,9 @@ public final class VoiceStreamClient implements
                 } else {
                     // A null frame carries its mapped error code as the data state; 0 is ignored.
                     if (VoiceStreamClient.ErrorCodeMapper.mapErrorCode(errorCode) != 0) {
-                        VoiceStreamClient.this.listener.onData(VoiceStreamClient.ErrorCodeMapper.mapErrorCode(errorCode), null);
+                        if (VoiceStreamClient.this.listener != null) {
+                            VoiceStreamClient.this.listener.onData(VoiceStreamClient.ErrorCodeMapper.mapErrorCode(errorCode), null);
+                        }
                         VoiceStreamClient.this.closeSession();
                     }
                 }
