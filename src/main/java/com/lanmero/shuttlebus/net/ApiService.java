@@ -21,6 +21,7 @@ import java.util.Map;
 import retrofit2.http.Body;
 import retrofit2.http.Field;
 import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
@@ -35,12 +36,14 @@ public interface ApiService {
   /**
    * 登录
    */
+  @FormUrlEncoded
   @POST("user-wrapper/account/login?device.os=Android")
   Single<ApiResp<LoginDataBean>> login(@FieldMap Map<String, String> param);
 
   /**
    * 登出
    */
+  @FormUrlEncoded
   @POST("user/account/loginOut")
   Single<ApiResp<Object>> logout(@Field("accountId") String accountId);
 
@@ -59,6 +62,7 @@ public interface ApiService {
   /**
    * 忘记密码接口
    */
+  @FormUrlEncoded
   @POST("user/account/forgetPwd")
   Single<ApiResp<Object>> forgetPwd(@FieldMap Map<String, String> param);
 
@@ -83,6 +87,7 @@ public interface ApiService {
   /**
    * 下订单
    */
+  @FormUrlEncoded
   @POST("bus-managerment/reserve/reserve")
   Single<ApiResp<ReserveData>> reserveBus(@FieldMap Map<String, String> param);
 
@@ -107,6 +112,7 @@ public interface ApiService {
   /**
    * 修改手机号接口
    */
+  @FormUrlEncoded
   @POST("user/account/updatePhone")
   Single<ApiResp<Object>> updatePhone(@FieldMap Map<String, String> param);
 
@@ -119,6 +125,7 @@ public interface ApiService {
   /**
    * 修改密码接口
    */
+  @FormUrlEncoded
   @POST("user/account/updatePwd")
   Single<ApiResp<Object>> updatePwd(@FieldMap Map<String, String> param);
 
@@ -131,6 +138,7 @@ public interface ApiService {
   /**
    * 订票
    */
+  @FormUrlEncoded
   @POST("bus-managerment/makeTicket")
   Single<ApiResp<Object>> makeTicket(@FieldMap Map<String, String> param);
 
@@ -149,6 +157,7 @@ public interface ApiService {
   /**
    * Adds a bus waiting entry; map entries are sent as form fields.
    */
+  @FormUrlEncoded
   @POST("bus-managerment/waiting/addBusWaiting")
   Single<ApiResp<Object>> addBusWaiting(@FieldMap Map<String, String> param);
 
@@ -168,11 +177,11 @@ public interface ApiService {
    * Returns the feedback list matching the map parameters.
    */
   @GET("bus-managerment/feedback/queryFeedback")
-  Single<ApiResp<List<FeedbackBean>>> queryFeedbackList(@FieldMap Map<String, String> param);
+  Single<ApiResp<List<FeedbackBean>>> queryFeedbackList(@QueryMap Map<String, String> param);
 
   /**
    * Returns the station applications matching the map parameters.
    */
   @GET("bus-managerment/stationApply/queryStationApplys")
-  Single<ApiResp<List<StationSuggestionBean>>> queryStationApplys(@FieldMap Map<String, String> param);
+  Single<ApiResp<List<StationSuggestionBean>>> queryStationApplys(@QueryMap Map<String, String> param);
 }

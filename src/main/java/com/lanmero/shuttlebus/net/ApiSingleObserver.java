@@ -79,7 +79,7 @@ public class ApiSingleObserver<T> extends DisposableSingleObserver<ApiResp<T>> {
     ToastHandler.showMessage(resp.getErrorMessage());
   }
 
-  private boolean businessErrorHandle(ApiResp resp) {
+  private static synchronized boolean businessErrorHandle(ApiResp resp) {
     if (resp != null && "USER_1006".equals(resp.getErrorCode())) {
       final Activity activity = ActivityStackManager.currentActivity();
       if (activity != null && !isDialogShow) {

@@ -22,7 +22,7 @@ public class QueryReserveDetailsResponse extends BaseResponse implements Seriali
      * Each field name is the JSON key it binds to, so renaming one stops it being filled. Missing
      * int and long keys leave 0, which reads the same as a real zero. Missing strings stay null.
      */
-    public class Data {
+    public class Data implements Serializable {
 
         private int id;
         private String type;

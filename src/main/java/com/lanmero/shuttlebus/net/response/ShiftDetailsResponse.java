@@ -27,7 +27,7 @@ public class ShiftDetailsResponse extends BaseResponse implements Serializable {
      * Missing numeric keys leave 0 and missing strings stay null. Field names are the JSON keys
      * they bind to.
      */
-    public class Data {
+    public class Data implements Serializable {
 
         /**
          * 线路信息字段
@@ -219,7 +219,7 @@ public class ShiftDetailsResponse extends BaseResponse implements Serializable {
     /**
      * Declared inside the response, not inside Data, though only Data refers to it.
      */
-    public class Stations {
+    public class Stations implements Serializable {
 
         private int stationId;
         private String stationName;
