@@ -56,6 +56,7 @@ public abstract class HeaderFooterAdapter extends RecyclerView.Adapter {
         // headerCount always mirrors the list size.
         headerViews.add(position, view);
         headerCount = headerViews.size();
+        notifyItemInserted(position);
 
         // position 0 means this is the first header, so scroll up to make it visible.
         if (position == 0 && recyclerView != null) {

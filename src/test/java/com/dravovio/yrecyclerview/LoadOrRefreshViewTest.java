@@ -2,6 +2,7 @@ package com.dravovio.yrecyclerview;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -34,6 +35,7 @@ public class LoadOrRefreshViewTest {
         final DataListAdapter<String> adapter = new DataListAdapter<String>(new ArrayList<String>()) {
             @Override
             public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+                if (viewType != 0) return super.onCreateViewHolder(parent, viewType);
                 TextView row = new TextView(parent.getContext());
                 row.setLayoutParams(new RecyclerView.LayoutParams(-1, 60));
                 return new RecyclerView.ViewHolder(row) {
@@ -43,7 +45,7 @@ public class LoadOrRefreshViewTest {
             @Override
             public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
                 super.onBindViewHolder(holder, position);
-                ((TextView) holder.itemView).setText(getItem(position));
+                if (getItemViewType(position) == 0) ((TextView) holder.itemView).setText(getItem(position));
             }
         };
         final List<String> requests = new ArrayList<>();
@@ -107,6 +109,14 @@ public class LoadOrRefreshViewTest {
         frames();
         assertEquals(PAGE, adapter.items.size());
         assertEquals("refresh", requests.get(requests.size() - 1));
+
+        // A header added while the list shows its rows appears above them.
+        TextView header = new TextView(activity);
+        header.setText("header");
+        adapter.addHeader(header);
+        frames();
+        assertSame(lor.getLoadRecyclerView().findViewHolderForAdapterPosition(0).itemView, header.getParent());
+        assertEquals("row 0", ((TextView) lor.getLoadRecyclerView().findViewHolderForAdapterPosition(1).itemView).getText().toString());
     }
 
     private static void frames() {

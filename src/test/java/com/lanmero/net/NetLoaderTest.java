@@ -13,6 +13,7 @@ import android.support.annotation.Nullable;
 import com.lanmero.net.callback.INetCallBack;
 import com.lanmero.net.loader.NetLoader;
 import com.lanmero.net.module.NetParam;
+import com.lanmero.net.retrofit.RetrofitClient;
 import com.lanmero.shuttlebus.AppTestSupport;
 import com.lanmero.shuttlebus.net.callback.NetCallbackWrapper;
 import com.lanmero.shuttlebus.net.converter.IConverter;
@@ -40,6 +41,10 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.Interceptor;
+import okhttp3.Response;
 
 @RunWith(RobolectricTestRunner.class)
 public class NetLoaderTest {
@@ -49,6 +54,8 @@ public class NetLoaderTest {
         String query;
         String contentType;
         String body;
+        String connection;
+        String tag;
     }
 
     public static class EchoResp extends BaseResponse {
@@ -82,6 +89,8 @@ public class NetLoaderTest {
                 String type = ex.getRequestHeaders().getFirst("Content-Type");
                 answer(ex, "{\"status\":\"SUCCEED\",\"data\":{\"method\":\"" + ex.getRequestMethod()
                         + "\",\"query\":\"" + ex.getRequestURI().getRawQuery() + "\",\"contentType\":\"" + type
+                        + "\",\"connection\":\"" + ex.getRequestHeaders().getFirst("Connection")
+                        + "\",\"tag\":\"" + ex.getRequestHeaders().getFirst("X-Tag")
                         + "\",\"body\":\"" + body + "\"}}");
             }
         });
@@ -139,6 +148,33 @@ public class NetLoaderTest {
         assertEquals("a=1", form.response.data.body);
         assertTrue(json.response.data.contentType.startsWith("application/json"));
         assertEquals("{\"a\":\"1\"}", json.response.data.body);
+    }
+
+    @Test
+    public void timeoutsKeepBaseHeaderAndAddedInterceptor() {
+        NetLoader.getInstance().buildRequest(host, "echo").addInterceptor(new Interceptor() {
+            @Override
+            public Response intercept(Chain chain) throws IOException {
+                return chain.proceed(chain.request().newBuilder().header("X-Tag", "added").build());
+            }
+        }).connectionTime(10, TimeUnit.SECONDS).readTimeout(10, TimeUnit.SECONDS).writeTimeout(10, TimeUnit.SECONDS);
+        final Recorder recorder = new Recorder();
+        NetLoader.getInstance().buildRequest(host, "echo").addCallBack(recorder).request();
+        AppTestSupport.waitUntil("GET answer", () -> recorder.events.contains("finished true"));
+        assertEquals("keep-alive", recorder.response.data.connection);
+        assertEquals("added", recorder.response.data.tag);
+    }
+
+    @Test
+    public void destroyInstanceAndDestroyAfterDestroy() {
+        RetrofitClient.getInstance(host);
+        RetrofitClient.destroy();
+        RetrofitClient.destroyInstance(host);
+        RetrofitClient.destroy();
+        final Recorder recorder = new Recorder();
+        NetLoader.getInstance().buildRequest(host, "echo").addCallBack(recorder).request();
+        AppTestSupport.waitUntil("GET answer", () -> recorder.events.contains("finished true"));
+        assertEquals("[start, success, finished true]", recorder.events.toString());
     }
 
     static class Wrapper extends NetCallbackWrapper<EchoResp> {

@@ -68,7 +68,7 @@ public class RetrofitClient {
     /**
      * 单例获取,此处获取多主机单例
      */
-    public static RetrofitClient getInstance(@NonNull String host) {
+    public static synchronized RetrofitClient getInstance(@NonNull String host) {
 
         // destroy() sets the map to null, so it is rebuilt here before any use.
         synchronized (SingletonHolder.class) {
@@ -76,8 +76,9 @@ public class RetrofitClient {
                 SingletonHolder.CLIENTS = new ConcurrentHashMap<>();
             }
         }
-        // Fast path with no lock: a client that already exists is returned straight from the
-        // concurrent map.
+        // Fast path: a client that already exists is returned straight from the concurrent map.
+        // The method holds the class lock, as destroyInstance() and destroy() do, so the map is
+        // not set to null or emptied between the check and the read.
         if (SingletonHolder.CLIENTS.containsKey(host)) {
             return SingletonHolder.CLIENTS.get(host);
         }
@@ -97,9 +98,9 @@ public class RetrofitClient {
     /**
      * 销毁单例
      */
-    public static void destroyInstance(String host) {
-        synchronized (SingletonHolder.CLIENTS) {
-            if (SingletonHolder.CLIENTS.containsKey(host)) {
+    public static synchronized void destroyInstance(String host) {
+        synchronized (SingletonHolder.class) {
+            if (SingletonHolder.CLIENTS != null && SingletonHolder.CLIENTS.containsKey(host)) {
                 // Only the map entry is dropped. Unlike destroy(), this does not call
                 // destroyRoute() on the removed client.
                 SingletonHolder.CLIENTS.remove(host);
@@ -110,8 +111,8 @@ public class RetrofitClient {
     /**
      * 销毁所有单例
      */
-    public static void destroy() {
-        synchronized (SingletonHolder.CLIENTS) {
+    public static synchronized void destroy() {
+        synchronized (SingletonHolder.class) {
             if (SingletonHolder.CLIENTS != null) {
                 // Every client prunes its idle connections before the map is cleared and set to
                 // null. The next getInstance() starts with a fresh map.
@@ -334,23 +335,24 @@ public class RetrofitClient {
     /**
      * 插入非networkInterceptors拦截器
      */
-    public void addInterceptor(Interceptor interceptor){
+    public synchronized void addInterceptor(Interceptor interceptor){
         // Nothing happens unless a client exists, the interceptor is non-null and it is not
         // already in okHttpClient.interceptors().
         if (okHttpClient!=null&&interceptor != null&&!okHttpClient.interceptors().contains(interceptor)) {
             OkHttpClient.Builder builder = generateBuilder();
             // generateBuilder() clears builder.interceptors() and builder.networkInterceptors(). After the first build it no longer
             // re-adds the base interceptor, so the current client's lists are copied back here to
-            // keep it. The new interceptor is added last.
+            // keep it, skipping the debug interceptors generateBuilder() has added again. The new
+            // interceptor is added last.
             List<Interceptor> interceptors = okHttpClient.interceptors();
             if (interceptors != null)
                 for (Interceptor i : interceptors) {
-                    builder.addInterceptor(i);
+                    if (!builder.interceptors().contains(i)) builder.addInterceptor(i);
                 }
             List<Interceptor> networkInterceptors = okHttpClient.networkInterceptors();
             if (networkInterceptors != null)
                 for (Interceptor i : networkInterceptors) {
-                    builder.addNetworkInterceptor(i);
+                    if (!builder.networkInterceptors().contains(i)) builder.addNetworkInterceptor(i);
                 }
             builder.addInterceptor(interceptor);
             resetClient( builder);
@@ -360,7 +362,7 @@ public class RetrofitClient {
     /**
      * 添加networkInterceptors拦截器
      */
-    public void addNetworkInterceptor(Interceptor networkInterceptor) {
+    public synchronized void addNetworkInterceptor(Interceptor networkInterceptor) {
         // Same rebuild as addInterceptor(), keyed on okHttpClient.networkInterceptors(). Both lists are copied back,
         // then the new one is appended.
         if (okHttpClient != null && networkInterceptor != null) {
@@ -369,12 +371,12 @@ public class RetrofitClient {
                 List<Interceptor> networkInterceptors = okHttpClient.networkInterceptors();
                 if (networkInterceptors != null)
                     for (Interceptor i : networkInterceptors) {
-                        builder.addNetworkInterceptor(i);
+                        if (!builder.networkInterceptors().contains(i)) builder.addNetworkInterceptor(i);
                     }
                 List<Interceptor> interceptors = okHttpClient.interceptors();
                 if (interceptors != null)
                     for (Interceptor i : interceptors) {
-                        builder.addInterceptor(i);
+                        if (!builder.interceptors().contains(i)) builder.addInterceptor(i);
                     }
                 builder.addNetworkInterceptor(networkInterceptor);
                 resetClient(builder);
@@ -404,10 +406,12 @@ public class RetrofitClient {
     /**
      * 连接超时设置
      */
-    public void connectionTime(long time, TimeUnit timeUnit) {
-        // The builder starts from the current client, so other settings carry over. Each setter
-        // rebuilds both the OkHttpClient and the ApiService.
+    public synchronized void connectionTime(long time, TimeUnit timeUnit) {
+        // The builder starts from the current client, so other settings carry over, and the
+        // current client's interceptors are merged back into it. Each setter rebuilds both the
+        // OkHttpClient and the ApiService.
         OkHttpClient.Builder builder = generateBuilder();
+        megeDownloadInterceptor(builder);
         builder.connectTimeout(time, timeUnit);
         resetClient(builder);
     }
@@ -415,8 +419,9 @@ public class RetrofitClient {
     /**
      * 读取超时设置
      */
-    public void readTimeout(long time, TimeUnit timeUnit) {
+    public synchronized void readTimeout(long time, TimeUnit timeUnit) {
         OkHttpClient.Builder builder = generateBuilder();
+        megeDownloadInterceptor(builder);
         builder.readTimeout(time, timeUnit);
         resetClient(builder);
     }
@@ -424,8 +429,9 @@ public class RetrofitClient {
     /**
      * 写超时设置
      */
-    public void writeTimeout(long time, TimeUnit timeUnit) {
+    public synchronized void writeTimeout(long time, TimeUnit timeUnit) {
         OkHttpClient.Builder builder = generateBuilder();
+        megeDownloadInterceptor(builder);
         builder.writeTimeout(time, timeUnit);
         resetClient(builder);
     }
