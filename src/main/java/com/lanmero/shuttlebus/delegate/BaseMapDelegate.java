@@ -164,6 +164,9 @@ public class BaseMapDelegate extends ButterKnifeDelegate implements AMap.OnMapCl
 
     @Subscribe(code = 16L, thread = EventThread.MAIN_THREAD)
     public void moveToCrrentLocation(String fromTag) {
+        if (currentLocation == null) {
+            return;
+        }
         aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude()), zoomLevel));
     }
 
@@ -301,7 +304,9 @@ public class BaseMapDelegate extends ButterKnifeDelegate implements AMap.OnMapCl
         }
         presenter.addBusMarker(location, aMap);
         Marker markerToCheck = nearbyStationMarker != null ? nearbyStationMarker : stationMarker;
-        presenter.moveBusMarker(markerToCheck.getPosition(), location);
+        if (markerToCheck != null) {
+            presenter.moveBusMarker(markerToCheck.getPosition(), location);
+        }
     }
 
     @Subscribe(code = 18L, thread = EventThread.MAIN_THREAD)

@@ -197,11 +197,14 @@ public class TicketFragment extends Fragment {
                 }
                 break;
             case R.id.bottom_personal_message_iv:
-                Intent intent = new Intent(activity, H5Activity.class);
-                String messageCenterUrl = BusUtils.appendQueryParam(Constants.ApiConfig.messageCenterUrl, "accountId",
-                        AppState.loginData.getAccountId());
-                intent.putExtra("URL", messageCenterUrl);
-                activity.startActivity(intent);
+                // Without login data the tap does nothing.
+                if (AppState.loginData != null) {
+                    Intent intent = new Intent(activity, H5Activity.class);
+                    String messageCenterUrl = BusUtils.appendQueryParam(Constants.ApiConfig.messageCenterUrl, "accountId",
+                            AppState.loginData.getAccountId());
+                    intent.putExtra("URL", messageCenterUrl);
+                    activity.startActivity(intent);
+                }
                 break;
         }
     }
@@ -211,9 +214,10 @@ public class TicketFragment extends Fragment {
      */
     @Subscribe(code = 5L, thread = EventThread.MAIN_THREAD)
     public void onLocationChanged(AMapLocation location) {
-        // A reservation takes priority over an existing ticket. With neither, state stays as it
-        // was. Outside the boarding window state falls to 1, but pendingStation keeps its last
-        // value.
+        // A reservation takes priority over an existing ticket. With neither, or without reserve
+        // data, state stays as it was. Outside the boarding window state falls to 1, but
+        // pendingStation keeps its last value.
+        if (null == AppState.reserveData) return;
         if (AppState.reserveData.getReserve() != null) {
             if (BusUtils.isWithinBoardingWindow(location)) {
                 pendingStation = BusUtils.nearestStation;

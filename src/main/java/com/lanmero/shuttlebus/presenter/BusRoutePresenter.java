@@ -206,7 +206,7 @@ public final class BusRoutePresenter implements LineDetailContract.LineDetailPre
 
         @Override
         public final void onInitNaviSuccess() {
-            BusRoutePresenter.this.onStationsLoaded(BusRoutePresenter.this.stations);
+            BusRoutePresenter.this.calculateRouteTo(currentStationIndex);
         }
 
         @Override
@@ -223,11 +223,11 @@ public final class BusRoutePresenter implements LineDetailContract.LineDetailPre
                 // minutes.
                 int minutes = BusRoutePresenter.this.naviInstance.getNaviPath().getAllTime() / 60;
                 view.showLineStatus(String.valueOf(minutes), currentStationIndex);
-                // The index is advanced before the call. Once it reaches stations.size(),
-                // calculateRouteTo returns and the chain ends. A station with a custom minute
-                // value is neither shown nor passed, so routing stops at that station.
-                BusRoutePresenter.this.calculateRouteTo(++currentStationIndex);
             }
+            // The index is advanced before the call. Once it reaches stations.size(),
+            // calculateRouteTo returns and the chain ends. A station with a custom minute value
+            // keeps it and is passed.
+            BusRoutePresenter.this.calculateRouteTo(++currentStationIndex);
         }
 
         @Override
@@ -287,9 +287,9 @@ public final class BusRoutePresenter implements LineDetailContract.LineDetailPre
             naviInstance.addAMapNaviListener(naviListener);
         }
 
-        // Routing always starts again from the first station.
+        // Routing always starts from the first station, once the engine reports it is ready
+        // (onInitNaviSuccess).
         currentStationIndex = 0;
-        calculateRouteTo(currentStationIndex);
     }
 
     private void calculateRouteTo(int stationIndex) {

@@ -2,7 +2,6 @@ package com.lanmero.shuttlebus.ui;
 
 import android.Manifest;
 import android.os.Bundle;
-import android.os.PersistableBundle;
 import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 import android.view.Menu;
@@ -120,8 +119,8 @@ public abstract class BaseMapActivity<T extends FragmentContainerDelegate> exten
     }
 
     @Override
-    public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
-        super.onSaveInstanceState(outState, outPersistentState);
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         //保存地图当前的状态
         mViewDelegate.mMapView.onSaveInstanceState(outState);
     }

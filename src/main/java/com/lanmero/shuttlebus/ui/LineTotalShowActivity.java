@@ -78,6 +78,7 @@ public class LineTotalShowActivity extends BaseMvpActivity<LineTotalShowDelegate
 
     @Override protected void onDestroy() {
         if (mViewDelegate != null){
+            mViewDelegate.mMapView.onDestroy();
             RxBus.getInstance().destroy(mViewDelegate);
         }
         super.onDestroy();

@@ -12,6 +12,7 @@ import static com.lanmero.shuttlebus.AppTestSupport.waitUntil;
 import static com.lanmero.shuttlebus.booking.MapsTestSupport.fixArrives;
 import static com.lanmero.shuttlebus.booking.MapsTestSupport.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,6 +48,8 @@ import com.lanmero.shuttlebus.ui.LineDetailActivity;
 import com.lanmero.shuttlebus.ui.LineTotalShowActivity;
 import com.lanmero.shuttlebus.ui.TicketDetailActivity;
 import com.lanmero.mvvm.presenter.BaseMvpActivity;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.After;
 import org.junit.Test;
@@ -188,7 +191,19 @@ public class RideJobsTest {
         assertEquals(new LatLng(22.5610, 114.0565), stations.get(0).getPosition());
         assertEquals("Futian Centre", stations.get(3).getTitle());
         assertTrue(stations.get(3).isInfoWindowShown());
+        // Closing the line map lets its map go, markers and all.
+        MapView lineMapView = lineMap.findViewById(R.id.map);
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(lineMap);
+        assertTrue(lineMapView.getMap().getMapScreenMarkers().isEmpty());
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void j19_ridePagesMessageIconWithoutLoginDataOpensNothing() {
+        ByBusMainPageActivity page = loginTo("10003", ByBusMainPageActivity.class);
+        AppState.loginData = null;
+        click(page.findViewById(R.id.bottom_personal_message_iv));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test

@@ -107,6 +107,36 @@ public class RideRulesTest {
     }
 
     @Test
+    public void lineDetailRoutesOnPastAStationThatAlreadyHasItsMinutes() {
+        AppTestSupport.freshApp();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<Integer> shown = new ArrayList<>();
+        BusRoutePresenter presenter = new BusRoutePresenter(activity, new LineDetailContract.LineDetailView() {
+            @Override
+            public void showLineDetail(LineDetailResponse response) {
+            }
+
+            @Override
+            public void showLineStatus(String minutes, int index) {
+                shown.add(index);
+            }
+
+            @Override
+            public void setPresenter(LineDetailContract.LineDetailPresenter p) {
+            }
+        }, null, null);
+        BusLocation bus = new BusLocation();
+        bus.setLatitude(22.5640);
+        bus.setLongitude(114.0510);
+        Stations known = station(13, "114.0574,22.5490");
+        known.setCustomMinute("4");
+        presenter.updateLocation(bus);
+        presenter.onStationsLoaded(Arrays.asList(station(12, "114.0570,22.5550"), known, station(14, "114.0581,22.5445")));
+        waitUntil("minutes for the last station", () -> shown.size() == 2);
+        assertEquals(Arrays.asList(0, 2), shown);
+    }
+
+    @Test
     public void bookingRefreshThatFindsItGoneOpensTheBookingPage() {
         ByBusMainPageActivity page = loginTo("10003", ByBusMainPageActivity.class);
         QueryReserveOrTicketCallBack refresh = new QueryReserveOrTicketCallBack();
