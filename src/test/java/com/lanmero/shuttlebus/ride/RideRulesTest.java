@@ -96,44 +96,18 @@ public class RideRulesTest {
         bus.setLatitude(22.5640);
         bus.setLongitude(114.0510);
         presenter.updateLocation(bus);
-        presenter.onStationsLoaded(Arrays.asList(station(12, "114.0570,22.5550"), station(13, "114.0574,22.5490"), station(14, "114.0581,22.5445")));
-        waitUntil("minutes for the three stations", () -> shown.size() == 3);
+        // A station that has its minutes from the server keeps them, and routing goes on past it.
+        Stations known = station(15, "114.0572,22.5520");
+        known.setCustomMinute("4");
+        presenter.onStationsLoaded(Arrays.asList(station(12, "114.0570,22.5550"), known, station(13, "114.0574,22.5490"), station(14, "114.0581,22.5445")));
+        waitUntil("minutes for the three routed stations", () -> shown.size() == 3);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3, shown.size());
+        int[] routed = {0, 2, 3};
         for (int i = 0; i < 3; i++) {
-            assertEquals(i + ":" + routeSeconds.get(i) / 60, shown.get(i));
+            assertEquals(routed[i] + ":" + routeSeconds.get(i) / 60, shown.get(i));
         }
         assertTrue(routeSeconds.get(0) < routeSeconds.get(1) && routeSeconds.get(1) < routeSeconds.get(2));
-    }
-
-    @Test
-    public void lineDetailRoutesOnPastAStationThatAlreadyHasItsMinutes() {
-        AppTestSupport.freshApp();
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        List<Integer> shown = new ArrayList<>();
-        BusRoutePresenter presenter = new BusRoutePresenter(activity, new LineDetailContract.LineDetailView() {
-            @Override
-            public void showLineDetail(LineDetailResponse response) {
-            }
-
-            @Override
-            public void showLineStatus(String minutes, int index) {
-                shown.add(index);
-            }
-
-            @Override
-            public void setPresenter(LineDetailContract.LineDetailPresenter p) {
-            }
-        }, null, null);
-        BusLocation bus = new BusLocation();
-        bus.setLatitude(22.5640);
-        bus.setLongitude(114.0510);
-        Stations known = station(13, "114.0574,22.5490");
-        known.setCustomMinute("4");
-        presenter.updateLocation(bus);
-        presenter.onStationsLoaded(Arrays.asList(station(12, "114.0570,22.5550"), known, station(14, "114.0581,22.5445")));
-        waitUntil("minutes for the last station", () -> shown.size() == 2);
-        assertEquals(Arrays.asList(0, 2), shown);
     }
 
     @Test
