@@ -91,13 +91,14 @@ public class H5Delegate extends ButterKnifeDelegate implements ReminderContract.
                             Intent intentOrder = new Intent(activity, OrderBusInfoActivity.class);
                             intentOrder.putExtra("stations", (Serializable) JsonUtils.fromJson(JsonUtils.toJson(map), Stations.class));
                             intentOrder.putExtra("isToSubbmit", true);
-                            if (map.containsKey("shift")) {
+                            if (map.get("shift") != null) {
                                 intentOrder.putExtra("shift", map.get("shift").toString());
                             }
                             activity.startActivity(intentOrder);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        ToastHandler.showResMessage(R.string.unknown_error);
                     }
                     break;
                 case 9:
@@ -142,7 +143,7 @@ public class H5Delegate extends ButterKnifeDelegate implements ReminderContract.
         }
         // android 5.0
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         // 启用JavaScript
         webSettings.setJavaScriptEnabled(true);

@@ -119,6 +119,9 @@ public class BlueClassesDialogFragment extends DialogFragment {
         if (rootView == null) {
             // With a null parent, the layout_* attributes on the layout root are dropped.
             rootView = inflater.inflate(R.layout.fragment_blue_order_classes_dialog, null);
+        } else if (rootView.getParent() != null) {
+            // Still in the window of the dialog shown before.
+            ((ViewGroup) rootView.getParent()).removeView(rootView);
         }
         ButterKnife.bind(this, rootView);
         return rootView;

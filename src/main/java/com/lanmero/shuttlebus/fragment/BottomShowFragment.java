@@ -110,11 +110,13 @@ public class BottomShowFragment extends Fragment {
         }
         break;
       case R.id.bottom_personal_message_iv:
-        String msgUrl = Constants.ApiConfig.messageCenterUrl;
-        msgUrl = BusUtils.appendQueryParam(msgUrl, "accountId", AppState.loginData.getAccountId());
-        intent = new Intent(activity, H5Activity.class);
-        intent.putExtra("URL", msgUrl);
-        activity.startActivity(intent);
+        if (AppState.loginData != null) {
+          String msgUrl = Constants.ApiConfig.messageCenterUrl;
+          msgUrl = BusUtils.appendQueryParam(msgUrl, "accountId", AppState.loginData.getAccountId());
+          intent = new Intent(activity, H5Activity.class);
+          intent.putExtra("URL", msgUrl);
+          activity.startActivity(intent);
+        }
         break;
 
       case R.id.bottom_personal_order_btn:

@@ -146,8 +146,8 @@ public class BusInfoStateSubmitFragment extends Fragment {
     private int seatNumber;
     boolean singleMode = false;
     /**
-     * Private and only ever set to true, so once a long-term query returns 0 seats, every later
-     * submit from this instance goes to the waiting list.
+     * Set by each seat answer: true only while the last one was 0 long-term seats, when a submit
+     * goes to the waiting list.
      */
     private boolean waitingForSeat = false;
     String startTime = "";
@@ -400,6 +400,7 @@ public class BusInfoStateSubmitFragment extends Fragment {
     @Subscribe(code = 7, thread = EventThread.MAIN_THREAD)
     public void acceptSeatNumber(Integer seatNumber) {
         this.seatNumber = seatNumber;
+        waitingForSeat = false;
 
         // No seats in single mode: in overtime state the screen closes. Otherwise the notice
         // switches to long-term mode and queries again.

@@ -25,7 +25,8 @@ public class NoticeDialogFragment extends DialogFragment {
 
     /**
      * The caller sets these fields before show(). A null confirmListener means confirm only closes
-     * the dialog.
+     * the dialog. content is saved with the screen's state and shown again when it is recreated;
+     * confirmListener can't be saved, so confirm only closes a recreated dialog.
      */
     public String content = "";
     public View.OnClickListener confirmListener = null;
@@ -38,6 +39,9 @@ public class NoticeDialogFragment extends DialogFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_notice_dialog, null);
+        } else if (rootView.getParent() != null) {
+            // Still in the window of the dialog shown before.
+            ((ViewGroup) rootView.getParent()).removeView(rootView);
         }
         ButterKnife.bind(this, rootView);
         return rootView;
@@ -48,7 +52,16 @@ public class NoticeDialogFragment extends DialogFragment {
         super.onViewCreated(view, savedInstanceState);
         // The text is applied once when the view is created. Changing content afterwards does not
         // update what is shown.
+        if (savedInstanceState != null) {
+            content = savedInstanceState.getString("content", content);
+        }
         mDialogNoticeContent.setText(content);
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("content", content);
     }
 
     @OnClick({R.id.dialog_notice_confirm_btn})

@@ -72,6 +72,9 @@ public class WhiteClassesDialogFragment extends DialogFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_white_order_classes_dialog, null);
+        } else if (rootView.getParent() != null) {
+            // Still in the window of the dialog shown before.
+            ((ViewGroup) rootView.getParent()).removeView(rootView);
         }
         ButterKnife.bind(this, rootView);
         return rootView;

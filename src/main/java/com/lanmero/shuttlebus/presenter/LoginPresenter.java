@@ -53,9 +53,13 @@ public final class LoginPresenter implements ReserveTicketContract.ReserveTicket
                 params.put("username", username);
                 params.put("password", password2);
                 TelephonyManager tm = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
-                // getDeviceId needs the phone state permission and can return null. In that case
-                // "-" is sent.
-                String imei = tm.getDeviceId();
+                // getDeviceId needs the phone state permission and can return null; from Android 10
+                // on it throws for apps. In both cases "-" is sent.
+                String imei = null;
+                try {
+                    imei = tm.getDeviceId();
+                } catch (SecurityException ignore) {
+                }
                 params.put("device.deviceId", imei == null ? "-" : imei);
                 params.put("device.name", Build.MODEL);
                 params.put("device.os", "Android");

@@ -107,8 +107,8 @@ public class AppUpdateActivity extends BaseLifecycleActivity implements View.OnC
                             btn_update.setText(getString(R.string.update_current_btn, latestVersion.getVName()));
                             btn_update.setEnabled(true);
                         }else{
-                            tv_content.setText(R.string.update_newest);
-                            btn_update.setText(R.string.update_newest);
+                            tv_content.setText(R.string.unknown_error);
+                            btn_update.setText(R.string.update);
                             btn_update.setEnabled(false);
                         }
                     }

@@ -90,10 +90,10 @@ public final class BusUtils {
      */
     public static String ordinalNumber(int number) {
         String[] suf = {"", "st", "nd", "rd", "th"};
-        // The last digit picks the suffix, and digits 4 to 9 all share "th"; e.g. 23 gives "23rd"
-        // and 7 gives "7th".
+        // The last digit picks the suffix, and 0, 4 to 9 and the teens all share "th"; e.g. 23
+        // gives "23rd", 7 gives "7th", 10 gives "10th" and 12 gives "12th".
         int ones2 = number % 10;
-        if (ones2 > 4)
+        if (ones2 > 4 || ones2 == 0 || number % 100 / 10 == 1)
             ones2 = 4;
         // A Chinese locale gets the bare number with no suffix.
         if (!BusUtils.isChineseLocale(AppEngine.getInstance())) {

@@ -26,14 +26,13 @@ import com.lanmero.shuttlebus.fragment.WhiteClassesDialogFragment;
 import com.dravovio.yrecyclerview.CircularProgressView;
 
 /**
- * Loading dialogs are cached per activity, so repeated showLoading calls reuse one dialog for each
- * activity.
+ * Loading dialogs are cached per activity until dismissed, so repeated showLoading calls reuse one
+ * dialog for each activity.
  */
 public final class DialogUtils {
 
     /**
-     * Keyed by the activity resolved from the caller's context. Entries are only ever added in
-     * this class, never removed.
+     * Keyed by the activity resolved from the caller's context. dismissLoading removes the entry.
      */
     private static ArrayMap<Context, LoadingDialog> dialogs = new ArrayMap<>();
 
@@ -70,12 +69,12 @@ public final class DialogUtils {
     }
 
     /**
-     * Does nothing when no dialog was ever created for this activity.
+     * Does nothing when no dialog is kept for this activity.
      */
     public static void dismissLoading(Context context) {
         try {
             Context activity = ViewUtils.getActivity(context);
-            LoadingDialog dialog = dialogs.get(activity);
+            LoadingDialog dialog = dialogs.remove(activity);
             if (dialog != null) {
                 dialog.dismiss();
             }

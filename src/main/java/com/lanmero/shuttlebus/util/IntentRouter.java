@@ -20,7 +20,7 @@ public final class IntentRouter {
      * @param json {"code":2}
      */
     public static Intent createIntent(String json) throws Exception {
-        // Returns null when there is no logged-in user.
+        // Returns null when there is no logged-in user, or when the code names no screen.
         if (AppState.loginData == null){
             return null;
         }
@@ -29,6 +29,9 @@ public final class IntentRouter {
         // A missing code or malformed JSON falls back to -1121, which opens H5Activity.
         int code = parseCode(json);
         Class<?> cls = getActivityClass(code);
+        if (cls == null) {
+            return null;
+        }
         intent = new Intent(app, cls);
         // NEW_TASK is required when starting from the application context. SINGLE_TOP reuses an
         // instance already on top.

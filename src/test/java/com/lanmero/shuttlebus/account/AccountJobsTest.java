@@ -8,13 +8,16 @@ import static com.lanmero.shuttlebus.AppTestSupport.notice;
 import static com.lanmero.shuttlebus.AppTestSupport.openLogin;
 import static com.lanmero.shuttlebus.AppTestSupport.started;
 import static com.lanmero.shuttlebus.AppTestSupport.type;
+import static com.lanmero.shuttlebus.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.telephony.TelephonyManager;
 import android.widget.TextView;
 
 import com.lanmero.shuttlebus.AppTestSupport;
@@ -28,6 +31,7 @@ import com.lanmero.shuttlebus.ui.LoginActivity;
 import com.lanmero.shuttlebus.ui.ModifyPhoneNumberActivity;
 import com.lanmero.shuttlebus.ui.ModifyPwdActivity;
 import com.lanmero.shuttlebus.ui.OrderMainPageActivity;
+import com.lanmero.shuttlebus.util.DialogUtils;
 import com.lanmero.shuttlebus.util.JsBridge;
 import com.lanmero.shuttlebus.util.PrefsStorage;
 
@@ -37,6 +41,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Map;
 
 /** The account jobs, each from the app's start against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,7 +81,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void logInSavesLoginAndOpensNextPage() {
+    public void logInSavesLoginAndOpensNextPage() throws Exception {
         LoginActivity login = openLogin();
         // An empty password sends nothing: no loading, no notice, no next screen.
         logIn(login, "10001", "");
@@ -82,12 +89,19 @@ public class AccountJobsTest {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
         logIn(login, "10001", "654321");
+        // The screen is recreated (turned) while the notice shows: the notice keeps its text.
+        waitUntil("the notice", () -> notice() != null);
+        login.recreate();
         confirmNotice(R.string.login_account_pwd_error);
         assertNull(AppState.loginData);
+        login = (LoginActivity) ShadowDialog.getLatestDialog().getOwnerActivity();
 
-        // By the job number the login screen asks for.
+        // By the job number the login screen asks for, on a device that refuses the device id (Android 10 and later).
+        shadowOf((TelephonyManager) login.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
         logIn(login, "E10001", "123456");
         started(OrderMainPageActivity.class);
+        // The login screen's loading dialog is not kept once dismissed.
+        assertFalse(((Map<?, ?>) AppTestSupport.field(DialogUtils.class, "dialogs").get(null)).containsKey(login));
         assertEquals("10001", String.valueOf(AppState.loginData.getAccountId()));
         assertTrue(PrefsStorage.contains("LOGIN_DATA"));
         // A blue-collar account starts on the morning shift.

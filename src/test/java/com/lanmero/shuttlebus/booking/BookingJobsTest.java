@@ -11,13 +11,16 @@ import static com.lanmero.shuttlebus.booking.MapsTestSupport.inDialog;
 import static com.lanmero.shuttlebus.booking.MapsTestSupport.stationMarkers;
 import static com.lanmero.shuttlebus.booking.MapsTestSupport.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.amap.api.maps2d.AMap;
@@ -92,10 +95,15 @@ public class BookingJobsTest {
 
         tap(home.findViewById(R.id.bottom_locate_distance_btn));
         tap(inDialog(home, "dialogFragment", R.id.classes_noon_llt));
+        DialogFragment shifts = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("dialogFragment");
         tap(inDialog(home, "dialogFragment", R.id.classes_confirm_btn));
 
         assertEquals(202, (int) PrefsStorage.load("WORK_STATE", -1));
         waitUntil("the NOON station nearest Huaqiang (line 2)", () -> text(home, R.id.bottom_line_state_number_tv).contains("Huaqiang"));
+
+        // The same dialog shown again shows its kept layout, with the saved shift.
+        shifts.show(home.getSupportFragmentManager(), "dialogFragment");
+        assertTrue(((RadioButton) inDialog(home, "dialogFragment", R.id.classes_noon_rb)).isChecked());
     }
 
     @Test
@@ -197,12 +205,17 @@ public class BookingJobsTest {
                 .putExtra("URL", Constants.ApiConfig.personalCenterUrl)).setup().get();
         JsBridge bridge = (JsBridge) shadowOf((WebView) h5.findViewById(R.id.custom_h5)).getJavascriptInterface("jsBridge");
 
-        bridge.postMessage("{\"type\":\"reverseAgain\",\"param\":{\"stationId\":13,\"name\":\"香蜜\",\"engName\":\"Xiangmi\",\"stationName\":\"香蜜\",\"lineId\":1,"
-                + "\"lineRelId\":103,\"toOrFro\":0,\"shift\":\"AM\",\"toLocation\":\"114.0574,22.5490\",\"froLocation\":\"114.0574,22.5490\"}}");
+        String rebook = "{\"type\":\"reverseAgain\",\"param\":{\"stationId\":13,\"name\":\"香蜜\",\"engName\":\"Xiangmi\",\"stationName\":\"香蜜\",\"lineId\":1,"
+                + "\"lineRelId\":103,\"toOrFro\":0,\"shift\":\"AM\",\"toLocation\":\"114.0574,22.5490\",\"froLocation\":\"114.0574,22.5490\"}}";
+        bridge.postMessage(rebook);
         OrderBusInfoActivity order = follow(OrderBusInfoActivity.class);
         assertTrue(order.getIntent().getBooleanExtra("isToSubbmit", false));
         waitUntil("the submit form for Xiangmi", () -> order.findViewById(R.id.businfo_request_state) != null
                 && text(order, R.id.businfo_request_state).contains("Xiangmi"));
+
+        // A booking whose shift the page doesn't know opens on the current shift.
+        bridge.postMessage(rebook.replace("\"AM\"", "null"));
+        assertNull(follow(OrderBusInfoActivity.class).getIntent().getStringExtra("shift"));
 
         bridge.postMessage("{\"type\":\"appointment\"}");
         follow(OrderMainPageActivity.class);

@@ -132,6 +132,15 @@ public class BookingRulesTest {
         assertEquals(book, text(order, R.id.businfo_submit_btn));
         tap(inDialog(order, "dialogFragment", R.id.dialog_notice_confirm_btn));
         waitUntil("the long-term answer", () -> order.findViewById(R.id.businfo_submit_btn).isClickable());
+
+        // No long-term seat: the waiting list; back on a single ride with seats, the seat is booked.
+        RxBus.getInstance().post(7L, 0);
+        waitUntil("the waiting-list button", () -> text(order, R.id.businfo_submit_btn).equals(order.getString(R.string.order_houbu)));
+        tap(order.findViewById(R.id.businfo_single_time_tv));
+        waitUntil("the single-ride answer", () -> order.findViewById(R.id.businfo_submit_btn).isClickable());
+        tap(order.findViewById(R.id.businfo_submit_btn));
+        notice = (TextView) inDialog(order, "dialogFragment", R.id.dialog_notice_content_tv);
+        assertEquals(order.getString(R.string.state_submit_success), notice.getText().toString());
     }
 
     @Test
@@ -144,6 +153,15 @@ public class BookingRulesTest {
         tap(inDialog(order, "dialogFragment", R.id.classes_confirm_btn));
         assertEquals(102, (int) PrefsStorage.load("WORK_STATE", -1));
         assertEquals("WHITE_OVERTIME", BusUtils.getWorkState());
+    }
+
+    @Test
+    public void ordinalsTakeTheEnglishSuffix() {
+        StringBuilder shown = new StringBuilder();
+        for (int n : new int[] {1, 2, 3, 4, 10, 11, 12, 13, 21, 22, 23, 111}) {
+            shown.append(BusUtils.ordinalNumber(n)).append(' ');
+        }
+        assertEquals("1st 2nd 3rd 4th 10th 11th 12th 13th 21st 22nd 23rd 111th ", shown.toString());
     }
 
     @Test

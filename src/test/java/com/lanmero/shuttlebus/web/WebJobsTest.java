@@ -6,6 +6,7 @@ import static com.lanmero.shuttlebus.AppTestSupport.follow;
 import static com.lanmero.shuttlebus.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -115,6 +116,11 @@ public class WebJobsTest {
 
         page.pause().resume();
         waitUntil("no unread dot", () -> dot.getVisibility() != View.VISIBLE);
+
+        // Without login data the message icon opens nothing, as the personal centre's does.
+        AppState.loginData = null;
+        click(page.get().findViewById(R.id.bottom_personal_message_iv));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test

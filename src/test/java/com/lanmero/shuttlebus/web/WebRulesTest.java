@@ -54,6 +54,8 @@ public class WebRulesTest {
         assertTrue(messages.getStringExtra("URL").startsWith(Constants.ApiConfig.messageCenterUrl));
         assertTrue(messages.getStringExtra("URL").contains("accountId=" + AppState.loginData.getAccountId()));
         assertFalse(IntentRouter.createIntent("{\"code\":3}").hasExtra("URL"));
+        // A code that names no screen gives no intent.
+        assertNull(IntentRouter.createIntent("{\"code\":7}"));
     }
 
     @Test
