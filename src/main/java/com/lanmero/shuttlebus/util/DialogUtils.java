@@ -207,8 +207,11 @@ public final class DialogUtils {
         dialogFragment.confirmListener = listener;
         dialogFragment.setCancelable(false);
 
-        // The tag "dialogFragment" is shared with the dialogs added by showClassesDialog.
-        dialogFragment.show(fragmentTransaction, "dialogFragment");
+        // The tag "dialogFragment" is shared with the dialogs added by showClassesDialog. As there,
+        // state loss is allowed, so an answer that arrives after the screen stopped shows its
+        // notice when the screen comes back.
+        fragmentTransaction.add(dialogFragment, "dialogFragment");
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     /**

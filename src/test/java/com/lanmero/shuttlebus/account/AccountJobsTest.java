@@ -35,6 +35,8 @@ import com.lanmero.shuttlebus.util.DialogUtils;
 import com.lanmero.shuttlebus.util.JsBridge;
 import com.lanmero.shuttlebus.util.PrefsStorage;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -88,8 +90,15 @@ public class AccountJobsTest {
         assertNull(notice());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
+        // The answer arrives while the screen is in the background: its notice shows on return,
+        // and keeps its text when the screen is recreated (turned).
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(login);
+        InstrumentationRegistry.getInstrumentation().callActivityOnStop(login);
         logIn(login, "10001", "654321");
-        // The screen is recreated (turned) while the notice shows: the notice keeps its text.
+        LoginActivity stopped = login;
+        waitUntil("the answer", () -> stopped.getSupportFragmentManager().findFragmentByTag("dialogFragment") != null);
+        InstrumentationRegistry.getInstrumentation().callActivityOnStart(login);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(login);
         waitUntil("the notice", () -> notice() != null);
         login.recreate();
         confirmNotice(R.string.login_account_pwd_error);
