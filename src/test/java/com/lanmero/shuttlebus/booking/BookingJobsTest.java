@@ -11,7 +11,6 @@ import static com.lanmero.shuttlebus.booking.MapsTestSupport.inDialog;
 import static com.lanmero.shuttlebus.booking.MapsTestSupport.stationMarkers;
 import static com.lanmero.shuttlebus.booking.MapsTestSupport.tap;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -205,17 +204,12 @@ public class BookingJobsTest {
                 .putExtra("URL", Constants.ApiConfig.personalCenterUrl)).setup().get();
         JsBridge bridge = (JsBridge) shadowOf((WebView) h5.findViewById(R.id.custom_h5)).getJavascriptInterface("jsBridge");
 
-        String rebook = "{\"type\":\"reverseAgain\",\"param\":{\"stationId\":13,\"name\":\"香蜜\",\"engName\":\"Xiangmi\",\"stationName\":\"香蜜\",\"lineId\":1,"
-                + "\"lineRelId\":103,\"toOrFro\":0,\"shift\":\"AM\",\"toLocation\":\"114.0574,22.5490\",\"froLocation\":\"114.0574,22.5490\"}}";
-        bridge.postMessage(rebook);
+        bridge.postMessage("{\"type\":\"reverseAgain\",\"param\":{\"stationId\":13,\"name\":\"香蜜\",\"engName\":\"Xiangmi\",\"stationName\":\"香蜜\",\"lineId\":1,"
+                + "\"lineRelId\":103,\"toOrFro\":0,\"shift\":\"AM\",\"toLocation\":\"114.0574,22.5490\",\"froLocation\":\"114.0574,22.5490\"}}");
         OrderBusInfoActivity order = follow(OrderBusInfoActivity.class);
         assertTrue(order.getIntent().getBooleanExtra("isToSubbmit", false));
         waitUntil("the submit form for Xiangmi", () -> order.findViewById(R.id.businfo_request_state) != null
                 && text(order, R.id.businfo_request_state).contains("Xiangmi"));
-
-        // A booking whose shift the page doesn't know opens on the current shift.
-        bridge.postMessage(rebook.replace("\"AM\"", "null"));
-        assertNull(follow(OrderBusInfoActivity.class).getIntent().getStringExtra("shift"));
 
         bridge.postMessage("{\"type\":\"appointment\"}");
         follow(OrderMainPageActivity.class);

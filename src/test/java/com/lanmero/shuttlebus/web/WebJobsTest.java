@@ -22,6 +22,7 @@ import android.database.Cursor;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.support.v7.widget.RecyclerView;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -100,6 +101,8 @@ public class WebJobsTest {
         String loaded = shadowOf(web).getLastLoadedUrl();
         assertTrue(loaded, loaded.startsWith(Constants.ApiConfig.messageCenterUrl) && loaded.contains("lang=")
                 && loaded.contains("token=" + AppState.loginData.getToken()));
+        // A secure page may not load insecure parts.
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
         // The host's WebView runs no page: fetch it as the WebView would, which reads the messages.
         new URL(loaded).openStream().close();
 
