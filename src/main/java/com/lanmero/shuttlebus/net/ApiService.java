@@ -38,7 +38,7 @@ public interface ApiService {
    */
   @FormUrlEncoded
   @POST("user-wrapper/account/login?device.os=Android")
-  Single<ApiResp<LoginDataBean>> login(@FieldMap Map<String, String> param);
+  Single<ApiResp<LoginDataBean>> login(@FieldMap Map<String, String> fields);
 
   /**
    * 登出
@@ -51,32 +51,32 @@ public interface ApiService {
    * 短信验证码
    */
   @GET("user/verif-code")
-  Single<ApiResp<Object>> verifyCode(@Query("eventId") String param1, @Query("eventType") String param2);
+  Single<ApiResp<Object>> verifyCode(@Query("eventId") String eventId, @Query("eventType") String eventType);
 
   /**
    * 查询电子车票详情
    */
   @GET("bus-managerment/getDetailOfTicket")
-  Single<ApiResp<TicketDetail>> getTicketDetail(@Query("ticketId") String param);
+  Single<ApiResp<TicketDetail>> getTicketDetail(@Query("ticketId") String ticketId);
 
   /**
    * 忘记密码接口
    */
   @FormUrlEncoded
   @POST("user/account/forgetPwd")
-  Single<ApiResp<Object>> forgetPwd(@FieldMap Map<String, String> param);
+  Single<ApiResp<Object>> forgetPwd(@FieldMap Map<String, String> fields);
 
   /**
    * 通过账户id查询账户消息列表
    */
   @GET("message-center/getMessageOfAccount")
-  Single<ApiResp<List<Map>>> getMessageList(@Query("accountId") String param1, @Query("isRead") boolean param2);
+  Single<ApiResp<List<Map>>> getMessageList(@Query("accountId") String accountId, @Query("isRead") boolean isRead);
 
   /**
    * 返回文件下载路径
    */
   @GET("file/getUrl")
-  Single<ApiResp<String>> getFileUrl(@Query("name") String param);
+  Single<ApiResp<String>> getFileUrl(@Query("name") String name);
 
   /**
    * 返回最新版本信息
@@ -89,99 +89,99 @@ public interface ApiService {
    */
   @FormUrlEncoded
   @POST("bus-managerment/reserve/reserve")
-  Single<ApiResp<ReserveData>> reserveBus(@FieldMap Map<String, String> param);
+  Single<ApiResp<ReserveData>> reserveBus(@FieldMap Map<String, String> fields);
 
   /**
    * 查询预约班线
    */
   @GET("bus-managerment/reserve/queryReserveOrTicket")
-  Single<ApiResp<ReserveData>> queryReserveOrTicket(@Query("accountId") String param);
+  Single<ApiResp<ReserveData>> queryReserveOrTicket(@Query("accountId") String accountId);
 
   /**
    * 校车最新地理位置
    */
   @GET("location/findLatest?deviceType=BUS")
-  Single<ApiResp<BusLocation>> findLatestBusLocation(@Query("deviceId") String param);
+  Single<ApiResp<BusLocation>> findLatestBusLocation(@Query("deviceId") String deviceId);
 
   /**
    * 查询班次详情
    */
   @GET("bus-managerment/shift/details")
-  Single<ApiResp<LineDetailBean>> shiftDetail(@QueryMap Map<String, String> param);
+  Single<ApiResp<LineDetailBean>> shiftDetail(@QueryMap Map<String, String> query);
 
   /**
    * 修改手机号接口
    */
   @FormUrlEncoded
   @POST("user/account/updatePhone")
-  Single<ApiResp<Object>> updatePhone(@FieldMap Map<String, String> param);
+  Single<ApiResp<Object>> updatePhone(@FieldMap Map<String, String> fields);
 
   /**
    * 查询剩余座位数
    */
   @GET("bus-managerment/busRunStatus/surplus/seating")
-  Single<ApiResp<Integer>> querySeating(@QueryMap Map<String, String> param);
+  Single<ApiResp<Integer>> querySeating(@QueryMap Map<String, String> query);
 
   /**
    * 修改密码接口
    */
   @FormUrlEncoded
   @POST("user/account/updatePwd")
-  Single<ApiResp<Object>> updatePwd(@FieldMap Map<String, String> param);
+  Single<ApiResp<Object>> updatePwd(@FieldMap Map<String, String> fields);
 
   /**
    * 消息推送绑定
    */
   @POST("message-push/bind")
-  Single<ApiResp<Object>> bindPushToken(@Body RequestBody param);
+  Single<ApiResp<Object>> bindPushToken(@Body RequestBody body);
 
   /**
    * 订票
    */
   @FormUrlEncoded
   @POST("bus-managerment/makeTicket")
-  Single<ApiResp<Object>> makeTicket(@FieldMap Map<String, String> param);
+  Single<ApiResp<Object>> makeTicket(@FieldMap Map<String, String> fields);
 
   /**
    * Nearby station lookup; every map entry becomes a query parameter.
    */
   @GET("bus-managerment/stationInfo/queryStation")
-  Single<ApiResp<QueryStationBean>> queryNearbyStation(@QueryMap Map<String, String> param);
+  Single<ApiResp<QueryStationBean>> queryNearbyStation(@QueryMap Map<String, String> query);
 
   /**
    * Stations of a line; every map entry becomes a query parameter.
    */
   @GET("bus-managerment/line/queryStations")
-  Single<ApiResp<OrderBusInfoBean>> queryStationsOfLine(@QueryMap Map<String, String> param);
+  Single<ApiResp<OrderBusInfoBean>> queryStationsOfLine(@QueryMap Map<String, String> query);
 
   /**
    * Adds a bus waiting entry; map entries are sent as form fields.
    */
   @FormUrlEncoded
   @POST("bus-managerment/waiting/addBusWaiting")
-  Single<ApiResp<Object>> addBusWaiting(@FieldMap Map<String, String> param);
+  Single<ApiResp<Object>> addBusWaiting(@FieldMap Map<String, String> fields);
 
   /**
    * The body is sent as given, for example the JSON built by ApiImpl.bodyOf.
    */
   @POST("bus-managerment/feedback/addFeedback")
-  Single<ApiResp<Object>> addFeedback(@Body RequestBody param);
+  Single<ApiResp<Object>> addFeedback(@Body RequestBody body);
 
   /**
    * The body is sent as given, for example the JSON built by ApiImpl.bodyOf.
    */
   @POST("bus-managerment/stationApply/addStationApply")
-  Single<ApiResp<Object>> addStationApply(@Body RequestBody param);
+  Single<ApiResp<Object>> addStationApply(@Body RequestBody body);
 
   /**
    * Returns the feedback list matching the map parameters.
    */
   @GET("bus-managerment/feedback/queryFeedback")
-  Single<ApiResp<List<FeedbackBean>>> queryFeedbackList(@QueryMap Map<String, String> param);
+  Single<ApiResp<List<FeedbackBean>>> queryFeedbackList(@QueryMap Map<String, String> query);
 
   /**
    * Returns the station applications matching the map parameters.
    */
   @GET("bus-managerment/stationApply/queryStationApplys")
-  Single<ApiResp<List<StationSuggestionBean>>> queryStationApplys(@QueryMap Map<String, String> param);
+  Single<ApiResp<List<StationSuggestionBean>>> queryStationApplys(@QueryMap Map<String, String> query);
 }
