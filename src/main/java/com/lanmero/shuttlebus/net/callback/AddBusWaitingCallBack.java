@@ -45,7 +45,7 @@ public class AddBusWaitingCallBack implements INetCallBack<AddBusWaitingResponse
   @Override
   public void onError(Throwable throwable) {
     if (mFragment != null) {
-      String error = throwable.getMessage();
+      throwable.getMessage();
       mFragment.showUnknownError();
     }
   }

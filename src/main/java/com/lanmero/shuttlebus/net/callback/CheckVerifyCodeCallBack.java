@@ -33,7 +33,7 @@ public class CheckVerifyCodeCallBack implements INetCallBack<CheckVerifyCodeResp
   @Override
   public void onError(Throwable throwable) {
     if (mPresenter != null) {
-      String error = throwable.getMessage();
+      throwable.getMessage();
       // Uses the same presenter hook as a network error while changing the phone number.
       mPresenter.onPhoneNetworkError();
     }

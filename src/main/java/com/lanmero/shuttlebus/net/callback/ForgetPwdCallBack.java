@@ -47,7 +47,7 @@ public class ForgetPwdCallBack implements INetCallBack<ForgetPwdResponse> {
   @Override
   public void onError(Throwable throwable) {
     if (mPresenter != null) {
-      String error = throwable.getMessage();
+      throwable.getMessage();
       // The error display is posted to the UI thread through the presenter's activity.
       mPresenter.activity.runOnUiThread(new HostUnknownErrorTask(mPresenter));
     }

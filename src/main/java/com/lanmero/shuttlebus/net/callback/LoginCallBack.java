@@ -61,7 +61,7 @@ public class LoginCallBack implements INetCallBack<LoginDataBean> {
   @Override
   public void onError(Throwable throwable) {
     if (mPresenter != null) {
-      String error = throwable.getMessage();
+      throwable.getMessage();
       mPresenter.onLoginNetworkError();
     }
   }

@@ -35,7 +35,7 @@ public class LoginOutCallBack implements INetCallBack<LoginOutResponse> {
   @Override
   public void onError(Throwable throwable) {
     if (mPresenter != null) {
-      String error = throwable.getMessage();
+      throwable.getMessage();
       mPresenter.stopReminder();
     }
   }

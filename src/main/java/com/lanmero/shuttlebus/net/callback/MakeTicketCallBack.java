@@ -57,7 +57,7 @@ public class MakeTicketCallBack implements INetCallBack<MakeTicketResponse> {
   @Override
   public void onError(Throwable throwable) {
     if (ticketFragment != null) {
-      String error = throwable.getMessage();
+      throwable.getMessage();
       // Network errors are shown on the UI thread without the throwable's message.
       ticketFragment.activity.runOnUiThread(new TicketFragmentErrorTask(ticketFragment));
     }

@@ -46,7 +46,7 @@ public class ModifyPhoneNumberCallBack implements INetCallBack<ModifyPhoneNumber
   @Override
   public void onError(Throwable throwable) {
     if (mPresenter != null) {
-      String error = throwable.getMessage();
+      throwable.getMessage();
       // Reported to the presenter rather than directly to its view.
       mPresenter.onPhoneNetworkError();
     }

@@ -46,7 +46,7 @@ public class ModifyPwdCallBack implements INetCallBack<ModifyPwdResponse> {
   @Override
   public void onError(Throwable throwable) {
     if (mPresenter != null) {
-      String error = throwable.getMessage();
+      throwable.getMessage();
       // The error display is posted to the UI thread through the presenter's activity.
       mPresenter.activity.runOnUiThread(new ShowUnknownErrorRunnable(mPresenter));
     }
