@@ -49,7 +49,7 @@ public class NearbyStationListActivity extends BaseMvpActivity<NearbyStationList
         // The query location must be on the presenter before load() below starts the nearby
         // station query.
         presenter.location = latLonPoint;
-        callBack.setmPresenter(presenter);
+        callBack.setPresenter(presenter);
         // 查询附近站点
         QueryStationParams loadListener = new QueryStationParams(presenter);
         // The loader is built from the presenter's own context, callback and converter, so those

@@ -15,8 +15,8 @@ import com.lanmero.shuttlebus.presenter.ShowStationResult;
 public class QueryStationCallBack implements INetCallBack<QueryStationResponse> {
     private QueryStationPresenter mPresenter;
 
-    public void setmPresenter(QueryStationPresenter mPresenter) {
-        this.mPresenter = mPresenter;
+    public void setPresenter(QueryStationPresenter presenter) {
+        mPresenter = presenter;
     }
 
     @Override
