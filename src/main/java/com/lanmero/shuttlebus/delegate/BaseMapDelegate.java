@@ -249,7 +249,7 @@ public class BaseMapDelegate extends ButterKnifeDelegate implements AMap.OnMapCl
                             // during the 20 minutes.
                             if (mRootView.getWindowToken() != null) {
                                 QueryReserveOrTicketCallBack callBack = new QueryReserveOrTicketCallBack();
-                                callBack.setRefreshReverse(true);
+                                callBack.setRefreshReserve(true);
                                 new QueryReserveOrTicketLoader<>(getActivity(), callBack, new QueryReserveOrTicketConverter()).load(null);
                             }
                         }

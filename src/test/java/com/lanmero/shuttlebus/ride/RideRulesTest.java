@@ -114,7 +114,7 @@ public class RideRulesTest {
     public void bookingRefreshThatFindsItGoneOpensTheBookingPage() {
         ByBusMainPageActivity page = loginTo("10003", ByBusMainPageActivity.class);
         QueryReserveOrTicketCallBack refresh = new QueryReserveOrTicketCallBack();
-        refresh.setRefreshReverse(true);
+        refresh.setRefreshReserve(true);
         QueryReserveOrTicketResponse stillBooked = new QueryReserveOrTicketResponse();
         stillBooked.setStatus(AppState.succeedText);
         stillBooked.setData(AppState.reserveData);

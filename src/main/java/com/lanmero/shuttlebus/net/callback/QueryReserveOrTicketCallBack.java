@@ -22,7 +22,7 @@ public class QueryReserveOrTicketCallBack implements INetCallBack<QueryReserveOr
     /**
      * 是否需要传递新数据
      */
-    private boolean refreshReverse;
+    private boolean refreshReserve;
 
     public void setPresenter(LoginPresenter presenter) {
         mPresenter = presenter;
@@ -35,8 +35,8 @@ public class QueryReserveOrTicketCallBack implements INetCallBack<QueryReserveOr
     /**
      * The flag is not reset here, so it applies to every later response on this callback.
      */
-    public void setRefreshReverse(boolean refreshReverse) {
-        this.refreshReverse = refreshReverse;
+    public void setRefreshReserve(boolean refreshReserve) {
+        this.refreshReserve = refreshReserve;
     }
 
     @Override
@@ -67,7 +67,7 @@ public class QueryReserveOrTicketCallBack implements INetCallBack<QueryReserveOr
             }
         }
         //需要时传递新的预约数据 (null when the booking has gone)
-        if (refreshReverse) {
+        if (refreshReserve) {
             RxBus.getInstance().post(20L, data);
         }
     }
