@@ -21,7 +21,7 @@ public class CheckVerifyCodeCallBack implements INetCallBack<CheckVerifyCodeResp
   }
 
   @Override
-  public void onNetSuccess(CheckVerifyCodeResponse data) {
+  public void onNetSuccess(CheckVerifyCodeResponse response) {
 
   }
 

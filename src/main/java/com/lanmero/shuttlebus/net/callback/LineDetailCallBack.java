@@ -21,10 +21,10 @@ public class LineDetailCallBack implements INetCallBack<LineDetailResponse> {
   }
 
   @Override
-  public void onNetSuccess(LineDetailResponse data) {
+  public void onNetSuccess(LineDetailResponse response) {
     if (mPresenter != null) {
       // The whole response is handed over, not only its data.
-      mPresenter.onLineDetailLoaded(data);
+      mPresenter.onLineDetailLoaded(response);
     }
   }
 

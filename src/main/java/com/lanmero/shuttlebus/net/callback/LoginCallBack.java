@@ -45,9 +45,9 @@ public class LoginCallBack implements INetCallBack<LoginDataBean> {
       }
       // Runs even when loginData is null. It loads reservations or tickets within the presenter's
       // lifecycle.
-      QueryReserveOrTicketCallBack back = new QueryReserveOrTicketCallBack();
-      back.setPresenter(mPresenter);
-      new QueryReserveOrTicketLoader<>(mPresenter.activity, back, new QueryReserveOrTicketConverter()).load(mPresenter.lifeCycle);
+      QueryReserveOrTicketCallBack callBack = new QueryReserveOrTicketCallBack();
+      callBack.setPresenter(mPresenter);
+      new QueryReserveOrTicketLoader<>(mPresenter.activity, callBack, new QueryReserveOrTicketConverter()).load(mPresenter.lifeCycle);
     }
   }
 

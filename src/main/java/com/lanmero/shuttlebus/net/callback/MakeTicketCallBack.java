@@ -36,10 +36,10 @@ public class MakeTicketCallBack implements INetCallBack<MakeTicketResponse> {
       // The reload and the ticket cache depend on a non-null response; the status and UI update
       // above do not.
       if (response != null) {
-        QueryReserveOrTicketCallBack back = new QueryReserveOrTicketCallBack();
-        back.setTicketFragment(ticketFragment);
+        QueryReserveOrTicketCallBack callBack = new QueryReserveOrTicketCallBack();
+        callBack.setTicketFragment(ticketFragment);
         // Loads with null, so no extra parameters are passed.
-        new QueryReserveOrTicketLoader<>(ticketFragment.activity, back, new QueryReserveOrTicketConverter()).load(null);
+        new QueryReserveOrTicketLoader<>(ticketFragment.activity, callBack, new QueryReserveOrTicketConverter()).load(null);
         // Assigned after the reload has started.
         AppState.ticketData = response.getData();
       }

@@ -61,9 +61,9 @@ public class QueryReserveOrTicketCallBack implements INetCallBack<QueryReserveOr
         if (null != mTicketFragment) {
             // The fragment only gates this post; the station sent is AppState's current one, not
             // taken from the response, and nothing is posted without one.
-            Stations stations = AppState.getCurrentStation();
-            if (null != stations) {
-                RxBus.getInstance().post(18L, stations);
+            Stations station = AppState.getCurrentStation();
+            if (null != station) {
+                RxBus.getInstance().post(18L, station);
             }
         }
         //需要时传递新的预约数据 (null when the booking has gone)

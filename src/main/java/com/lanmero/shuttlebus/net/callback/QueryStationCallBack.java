@@ -30,14 +30,14 @@ public class QueryStationCallBack implements INetCallBack<QueryStationResponse> 
     }
 
     @Override
-    public void onNetSuccess(QueryStationResponse data) {
+    public void onNetSuccess(QueryStationResponse response) {
         // Event 9 carries only a non-null station payload and is posted even without a presenter.
-        if(data!=null&&data.getData()!=null){
-            RxBus.getInstance().post(9L, data.getData());
+        if(response!=null&&response.getData()!=null){
+            RxBus.getInstance().post(9L, response.getData());
         }
         if (mPresenter != null) {
             // The presenter still gets the whole response, which may be null or hold null data.
-            mPresenter.activity.runOnUiThread(new ShowStationResult(mPresenter, data));
+            mPresenter.activity.runOnUiThread(new ShowStationResult(mPresenter, response));
         }
     }
 

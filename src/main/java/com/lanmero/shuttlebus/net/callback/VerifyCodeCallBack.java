@@ -27,7 +27,7 @@ public class VerifyCodeCallBack implements INetCallBack<VerifyCodeResponse> {
     }
 
     @Override
-    public void onNetSuccess(VerifyCodeResponse data) {
+    public void onNetSuccess(VerifyCodeResponse response) {
         if (mPresenter != null) {
             // Any success starts tracking; the response contents are not inspected.
             mPresenter.startTracking();

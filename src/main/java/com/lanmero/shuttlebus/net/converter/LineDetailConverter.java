@@ -15,8 +15,8 @@ public class LineDetailConverter implements IConverter<LineDetailResponse, LineD
     public LineDetailResponse convert(LineDetailResponse response) {
         if (response != null && response.getData() != null
                 && response.getData().getStations() != null) {
-            for (Stations stations : response.getData().getStations()) {
-                stations.setColorCode(response.getData().getColorCode());
+            for (Stations station : response.getData().getStations()) {
+                station.setColorCode(response.getData().getColorCode());
             }
         }
         return response;

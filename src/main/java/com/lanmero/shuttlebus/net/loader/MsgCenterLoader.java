@@ -31,12 +31,12 @@ public class MsgCenterLoader {
                 .addParams(new NetParam() {
                     @Override
                     public Map<String, String> generateParams() {
-                        Map<String, String> paramter = new HashMap<>();
-                        paramter.put("accountId", String.valueOf(AppState.loginData.getAccountId()));
+                        Map<String, String> params = new HashMap<>();
+                        params.put("accountId", String.valueOf(AppState.loginData.getAccountId()));
                         // isRead is sent as "true" or "false". It is final so the anonymous
                         // NetParam can capture it.
-                        paramter.put("isRead", String.valueOf(isRead));
-                        return paramter;
+                        params.put("isRead", String.valueOf(isRead));
+                        return params;
                     }
                 })
                 .callbackOn(AndroidSchedulers.mainThread())

@@ -42,11 +42,11 @@ public class QueryReserveOrTicketLoader<T> extends BaseLoader implements INetCal
                 .addParams(new NetParam() {
                     @Override
                     public Map<String, String> generateParams() {
-                        Map<String, String> paramter = new HashMap<>();
+                        Map<String, String> params = new HashMap<>();
                         // AppState.loginData must be set by the time this runs. The id is sent as
                         // a decimal string, e.g. 1024 becomes "1024".
-                        paramter.put("accountId", String.valueOf(AppState.loginData.getAccountId()));
-                        return paramter;
+                        params.put("accountId", String.valueOf(AppState.loginData.getAccountId()));
+                        return params;
                     }
                 })
                 .addCallBack(this)

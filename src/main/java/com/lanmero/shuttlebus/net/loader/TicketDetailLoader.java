@@ -54,9 +54,9 @@ public class TicketDetailLoader<T> extends BaseLoader implements INetCallBack<Ti
                                 ticketId = AppState.reserveData.getTicket().getId();
                             }
                         }
-                        Map<String, String> paramter = new HashMap<>();
-                        paramter.put("ticketId", String.valueOf(ticketId));
-                        return paramter;
+                        Map<String, String> params = new HashMap<>();
+                        params.put("ticketId", String.valueOf(ticketId));
+                        return params;
                     }
                 })
                 .addCallBack(this)
