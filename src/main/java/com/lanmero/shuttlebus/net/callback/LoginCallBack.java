@@ -36,9 +36,9 @@ public class LoginCallBack implements INetCallBack<LoginDataBean> {
         // Stores 101 (white-collar routine) when the user is white-collar (BusUtils.isDriver) and 201 (blue-collar AM)
         // otherwise. Readers of WORK_STATE must use the same values.
         if (BusUtils.isDriver()) {
-          PrefsStorage.save("WORK_STATE", Integer.valueOf(101));
+          PrefsStorage.save("WORK_STATE", 101);
         } else {
-          PrefsStorage.save("WORK_STATE", Integer.valueOf(201));
+          PrefsStorage.save("WORK_STATE", 201);
         }
         // Binding happens only after AppState.loginData holds the new login.
         PushMessageReceiver.bindPushToken(XGPushConfig.getToken(AppEngine.getContext()));
