@@ -373,10 +373,10 @@ public class BaseMapDelegate extends ButterKnifeDelegate implements AMap.OnMapCl
     }
 
     public static LatLng getStationLatLng(Stations stations) {
-        // getToOrFro2() 0 picks the to-location and 1 the fro-location. Any other value passes an
+        // getToOrFro() 0 picks the to-location and 1 the fro-location. Any other value passes an
         // empty string to parseLatLng.
         String location = "";
-        switch (AppState.getToOrFro2()) {
+        switch (AppState.getToOrFro()) {
             case 0:
                 location = stations.getToLocation();
                 break;

@@ -252,7 +252,7 @@ public class TicketFragment extends Fragment {
                 mTickeShowTv.setTextColor(resources.getColor(R.color.color_818181));
                 // The make-ticket distance fills the ticket_notice4 placeholder. This piece is
                 // gray at 16dp, larger than the 13dp gray pieces around it.
-                String distanceText = resources.getString(R.string.ticket_notice4, String.valueOf(AppState.getMakeTicketDistance2()));
+                String distanceText = resources.getString(R.string.ticket_notice4, String.valueOf(AppState.getMakeTicketDistance()));
                 SpannableStringBuilder distanceSsb = new SpannableStringBuilder(distanceText);
                 distanceSsb.setSpan(new ForegroundColorSpan(resources.getColor(R.color.color_818181)), 0, distanceText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 distanceSsb.setSpan(new AbsoluteSizeSpan(resources.getDimensionPixelSize(R.dimen.dp_16)), 0, distanceText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -137,7 +137,7 @@ public final class AppState {
     /**
      * 0 when the booked ride goes to work, 1 when it comes back (the booking's, else the ticket's).
      */
-    public static int getToOrFro2() {
+    public static int getToOrFro() {
         if (reserveData == null) {
             return 0;
         }
@@ -151,7 +151,7 @@ public final class AppState {
      * The distance in whole metres from a station within which a ticket can be made; 0 without a
      * config.
      */
-    public static int getMakeTicketDistance2() {
+    public static int getMakeTicketDistance() {
         if (reserveData == null || reserveData.getConfig() == null) {
             return 0;
         }
