@@ -139,7 +139,7 @@ public final class AppTestSupport {
         AppState.lastLocation = null;
         AppState.busLocation = null;
         AppState.ticketData = null;
-        AppState.cachedToOrFro = -1;
+        AppState.cachedTicketId = -1;
         BusUtils.nearestStation = null;
         AppState.restoreLogin();
         while (shadowOf(app).getNextStartedActivity() != null) {

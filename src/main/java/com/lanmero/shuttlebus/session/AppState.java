@@ -58,7 +58,7 @@ public final class AppState {
     /**
      * A ticket id to show instead of the booking's ticket; -1 when none.
      */
-    public static int cachedToOrFro = -1;
+    public static int cachedTicketId = -1;
 
     public static void setReserveData(ReserveData data) {
         reserveData = data;
@@ -81,7 +81,7 @@ public final class AppState {
         reserveData = null;
         ticketData = null;
         busLocation = null;
-        cachedToOrFro = -1;
+        cachedTicketId = -1;
         PrefsStorage.remove("LOGIN_DATA");
         PrefsStorage.remove("WORK_STATE");
         ActivityStackManager.popAllActivity();

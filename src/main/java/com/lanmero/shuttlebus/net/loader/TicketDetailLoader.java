@@ -41,14 +41,14 @@ public class TicketDetailLoader<T> extends BaseLoader implements INetCallBack<Ti
                 .addParams(new NetParam() {
                     @Override
                     public Map<String, String> generateParams() {
-                        // Order of choice: cachedToOrFro wins unless it is -1, then the ticket in
-                        // reserveData, then -1. E.g. cachedToOrFro 12 sends "12"; -1 with ticket
+                        // Order of choice: cachedTicketId wins unless it is -1, then the ticket in
+                        // reserveData, then -1. E.g. cachedTicketId 12 sends "12"; -1 with ticket
                         // id 7 sends "7"; -1 with no ticket sends "-1".
                         int ticketId = -1;
-                        if (AppState.cachedToOrFro != -1) {
-                            ticketId = AppState.cachedToOrFro;
+                        if (AppState.cachedTicketId != -1) {
+                            ticketId = AppState.cachedTicketId;
                         } else {
-                            // When cachedToOrFro is -1, AppState.reserveData itself must be
+                            // When cachedTicketId is -1, AppState.reserveData itself must be
                             // non-null; only its ticket may be null.
                             if (AppState.reserveData.getTicket() != null){
                                 ticketId = AppState.reserveData.getTicket().getId();
