@@ -3,6 +3,7 @@ package com.lanmero.shuttlebus.ui;
 import android.os.Bundle;
 import android.view.View;
 
+import com.amap.api.maps2d.AMap;
 import com.lanmero.mvvm.presenter.BaseMvpActivity;
 import com.lanmero.rx.rxbus.RxBus;
 import com.lanmero.shuttlebus.R;
@@ -57,7 +58,7 @@ public class LineTotalShowActivity extends BaseMvpActivity<LineTotalShowDelegate
         mViewDelegate.aMap.setInfoWindowAdapter(mViewDelegate.stationAdapter);
         mViewDelegate.aMap.getUiSettings().setZoomControlsEnabled(false);
         mViewDelegate.aMap.setTrafficEnabled(true);
-        mViewDelegate.aMap.setMapType(1);
+        mViewDelegate.aMap.setMapType(AMap.MAP_TYPE_NORMAL);
         mViewDelegate.aMap.setOnMarkerClickListener(mViewDelegate);
         mViewDelegate.aMap.setOnMapClickListener(mViewDelegate);
         mViewDelegate.mapPoint = new CompassListener(mViewDelegate.getActivity());

@@ -139,9 +139,8 @@ public class StationSuggestionListActivity extends BaseLifecycleActivity impleme
                         // so far.
                         base.put("startTime", "0");
                         base.put("endTime", String.valueOf(System.currentTimeMillis()));
-                        // Must match pageSize, because the page index and the load-more check use
-                        // the field.
-                        base.put("pageSize", "20");
+                        // The page index and the load-more check use the same field.
+                        base.put("pageSize", String.valueOf(pageSize));
                         // The index is 1-based: 1 plus the full pages held, counted as
                         // items.size() minus countHeadersBefore(Integer.MAX_VALUE). If that
                         // difference is 45, then 45 / 20 = 2, so page 3 is asked for.

@@ -12,9 +12,9 @@ public final class DividerDrawable extends Drawable {
     private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG
             | Paint.DITHER_FLAG);
     /**
-     * 80 is Gravity.BOTTOM, and it is never changed, so the line is drawn along the bottom edge.
+     * Never changed, so the line is drawn along the bottom edge.
      */
-    private int gravity = 80;
+    private int gravity = Gravity.BOTTOM;
 
     /**
      * The byte argument only gives this constructor a distinct signature; its value is ignored.
@@ -22,7 +22,7 @@ public final class DividerDrawable extends Drawable {
     private DividerDrawable(float strokeWidth, byte unused) {
         paint.setColor(0xfff0f0f0);
         paint.setStrokeWidth(strokeWidth);
-        gravity = 80;
+        gravity = Gravity.BOTTOM;
     }
 
     public DividerDrawable(float strokeWidth) {
