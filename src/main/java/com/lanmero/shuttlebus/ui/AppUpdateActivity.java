@@ -77,7 +77,7 @@ public class AppUpdateActivity extends BaseLifecycleActivity implements View.OnC
         tv_version.setText(getString(R.string.update_current_version, AppEngine.getInstance().getAppVersionName()));
 
         //检查更新
-        DialogUtils.showLoading((Context) this);
+        DialogUtils.showLoading(this);
         NetLoader.getInstance().buildRequest(Constants.ApiConfig.getBaseUrl(), "file/getLatestVersion?system=android")
                 .addDataModule(VersionUpdateResp.class)
                 .withJson()

@@ -89,7 +89,7 @@ public final class ScreenUtils {
         // Below API 19 nothing is changed and false is returned.
         if (Build.VERSION.SDK_INT >= 19) {
             View decorView = window.getDecorView();
-            ViewGroup androidContent = (ViewGroup) decorView.findViewById(android.R.id.content);
+            ViewGroup androidContent = decorView.findViewById(android.R.id.content);
             int statusBarHeight = getStatusBarHeight(window.getContext());
 
             if (Build.VERSION.SDK_INT >= 21) {

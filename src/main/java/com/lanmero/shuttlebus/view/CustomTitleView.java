@@ -57,9 +57,9 @@ public class CustomTitleView extends RelativeLayout {
         View layoutView = inflater.inflate(R.layout.custom_title_layout, null);
         addView(layoutView, params);
         // Lookups run after addView, because the inflated children are only found once attached.
-        backIcon = (ImageView) findViewById(R.id.custom_back_iv);
-        backLayout = (RelativeLayout) findViewById(R.id.custom_back_llt);
-        titleText = (TextView) findViewById(R.id.custom_title_tv);
+        backIcon = findViewById(R.id.custom_back_iv);
+        backLayout = findViewById(R.id.custom_back_llt);
+        titleText = findViewById(R.id.custom_title_tv);
     }
 
     /**
