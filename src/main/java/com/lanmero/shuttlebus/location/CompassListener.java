@@ -32,12 +32,9 @@ public final class CompassListener implements SensorEventListener {
 
         this.context = context;
 
-        SensorManager sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
+        this.sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
 
-        Sensor rotationSensor = sensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION);
-
-        this.sensorManager = sensorManager;
-        this.rotationSensor = rotationSensor;
+        this.rotationSensor = this.sensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION);
     }
 
     public void register() {

@@ -83,8 +83,8 @@ public class PushMessageReceiver extends XGPushBaseReceiver {
 
                 Map<String, String> params = new HashMap<>();
                 params.put("accountId", String.valueOf(AppState.loginData.getAccountId()));
-                params.put("devicePushId", String.valueOf(pToken));
-                params.put("deviceType", String.valueOf("android"));
+                params.put("devicePushId", pToken);
+                params.put("deviceType", "android");
 
                 return params;
             }

@@ -199,7 +199,7 @@ public class FeedBackActivity extends BaseLifecycleActivity implements TextWatch
     @Override
     public void afterTextChanged(Editable s) {
         // Hidden means read-only mode, so text set there must never re-enable the button.
-        if (mSubmitBtn.getVisibility() != View.VISIBLE) return;;
+        if (mSubmitBtn.getVisibility() != View.VISIBLE) return;
         // Both trimmed fields must be non-empty; whitespace-only text counts as empty.
         boolean enable = feed_back_title_edt.getText().toString().trim().length() > 0 && feed_back_content_edt.getText().toString().trim().length() > 0;
         if (enable) {
@@ -213,7 +213,7 @@ public class FeedBackActivity extends BaseLifecycleActivity implements TextWatch
             if (mSubmitBtn.isEnabled()) {
                 mSubmitBtn.setEnabled(false);
                 // Greys the button background; it is cleared again when the button is re-enabled.
-                mSubmitBtn.getBackground().setColorFilter(Color.LTGRAY, PorterDuff.Mode.SRC_IN);;
+                mSubmitBtn.getBackground().setColorFilter(Color.LTGRAY, PorterDuff.Mode.SRC_IN);
             }
         }
     }

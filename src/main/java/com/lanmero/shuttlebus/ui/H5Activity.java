@@ -61,22 +61,21 @@ public class H5Activity extends BaseMvpActivity<H5Delegate>{
     @Subscribe(code = 22L, thread = EventThread.MAIN_THREAD)
     public void reload(String str){
         String url = getIntent().getStringExtra("URL");
-        H5Delegate d = this.mViewDelegate;
         // The delegate keeps the intent URL without the added parameters; the log prints this
         // form, so the token is not logged.
-        d.url = url;
+        mViewDelegate.url = url;
         if(!TextUtils.isEmpty(url)){
             // Only pages under webUrl receive the language and token; other URLs load unchanged.
             if(url.startsWith(Constants.ApiConfig.webUrl)){
-                url = BusUtils.appendQueryParam(url, "lang", LanguageUtils.isChinese(d.activity) ? "cn" : "en");
+                url = BusUtils.appendQueryParam(url, "lang", LanguageUtils.isChinese(mViewDelegate.activity) ? "cn" : "en");
                 // The token is added only when someone is logged in.
                 if(AppState.loginData != null) {
                     url = BusUtils.appendQueryParam(url, "token", AppState.loginData.getToken());
                 }
             }
             // An empty or missing URL loads nothing.
-            d.mWebView.loadUrl(url);
-            Log.d("devlog", "loadUrl "+d.url);
+            mViewDelegate.mWebView.loadUrl(url);
+            Log.d("devlog", "loadUrl "+mViewDelegate.url);
         }
     }
 }
