@@ -21,7 +21,7 @@ public final class CompassListener implements SensorEventListener {
     /**角度*/
     private float lastAngle;
     private SensorManager sensorManager;
-    private Sensor rotationSensor;
+    private Sensor orientationSensor;
 
     /**
      * If this is null, headings are still computed and the throttle time still advances.
@@ -34,15 +34,15 @@ public final class CompassListener implements SensorEventListener {
 
         this.sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
 
-        this.rotationSensor = this.sensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION);
+        this.orientationSensor = this.sensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION);
     }
 
     public void register() {
-        this.sensorManager.registerListener(this, this.rotationSensor, SensorManager.SENSOR_DELAY_NORMAL);
+        this.sensorManager.registerListener(this, this.orientationSensor, SensorManager.SENSOR_DELAY_NORMAL);
     }
 
     public void unregister() {
-        this.sensorManager.unregisterListener(this, this.rotationSensor);
+        this.sensorManager.unregisterListener(this, this.orientationSensor);
     }
 
     @Override

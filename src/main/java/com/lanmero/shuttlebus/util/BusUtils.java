@@ -89,15 +89,15 @@ public final class BusUtils {
      * 把数字转化为序数词 :eg: 第4站
      */
     public static String ordinalNumber(int number) {
-        String[] suf = {"", "st", "nd", "rd", "th"};
+        String[] suffixes = {"", "st", "nd", "rd", "th"};
         // The last digit picks the suffix, and 0, 4 to 9 and the teens all share "th"; e.g. 23
         // gives "23rd", 7 gives "7th", 10 gives "10th" and 12 gives "12th".
-        int ones2 = number % 10;
-        if (ones2 > 4 || ones2 == 0 || number % 100 / 10 == 1)
-            ones2 = 4;
+        int ones = number % 10;
+        if (ones > 4 || ones == 0 || number % 100 / 10 == 1)
+            ones = 4;
         // A Chinese locale gets the bare number with no suffix.
         if (!BusUtils.isChineseLocale(AppEngine.getInstance())) {
-            return number + suf[ones2];
+            return number + suffixes[ones];
         } else {
             return String.valueOf(number);
         }
@@ -274,7 +274,7 @@ public final class BusUtils {
             if (null != AppState.reserveData
                     && AppState.reserveData.getConfig() != null) {
                 //获取设置的上下车距离范围
-                float scopeKm = AppState.reserveData.getConfig().getMakeTicketDistance();
+                float ticketDistance = AppState.reserveData.getConfig().getMakeTicketDistance();
                 //站点距离限制 >= 当前位置与离当前最近站点的距离
                 float distance = -1f; //单位为m
                 Stations nearest = null;
@@ -293,18 +293,18 @@ public final class BusUtils {
                         LatLng latLng = parseLatLng(location_str);
                         LatLng currLatLng = new LatLng(location.getLatitude(), location.getLongitude());
                         // Straight-line distance in metres between the device and this station.
-                        float distanceTmp = AMapUtils.calculateLineDistance(currLatLng, latLng);
+                        float stationDistance = AMapUtils.calculateLineDistance(currLatLng, latLng);
 
                         // -1 marks that no station has been measured yet, so the first station
                         // always becomes the candidate.
-                        if (distance == -1 || distanceTmp < distance) {
-                            distance = distanceTmp;
+                        if (distance == -1 || stationDistance < distance) {
+                            distance = stationDistance;
                             nearest = station;
                         }
                     }
                 }
                 nearestStation = nearest;
-                if (scopeKm >= distance) {
+                if (ticketDistance >= distance) {
                     distanceIn = true;
                 }
             }

@@ -37,8 +37,8 @@ public final class DateFormatUtils {
     public static String formatDate(Date date, String format) {
         // A new SimpleDateFormat is built per call because instances are not thread-safe and must
         // not be shared.
-        SimpleDateFormat yyyyMMdd = new SimpleDateFormat(format);
-        return yyyyMMdd.format(date);
+        SimpleDateFormat dateFormat = new SimpleDateFormat(format);
+        return dateFormat.format(date);
     }
 
     public static String formatMillis(long millis, String format) {
@@ -66,8 +66,8 @@ public final class DateFormatUtils {
      * Throws ParseException when dateStr does not match format. Returns 0 if parsing yields null.
      */
     public static long parseToMillis(String dateStr, String format) throws ParseException {
-        SimpleDateFormat yyyyMMdd = new SimpleDateFormat(format);
-        Date date = yyyyMMdd.parse(dateStr);
+        SimpleDateFormat dateFormat = new SimpleDateFormat(format);
+        Date date = dateFormat.parse(dateStr);
         return date == null ? 0 : date.getTime();
     }
 }

@@ -136,8 +136,8 @@ public final class DialogUtils {
             progressLinear.setWillNotDraw(false);
             // Padding includes the shadow inset so content sits inside the card. At density 2 this
             // is 30 + 12 = 42 px.
-            int p = ScreenUtils.dp2px(15) + radius;
-            progressLinear.setPadding(p, p, p, p);
+            int cardPadding = ScreenUtils.dp2px(15) + radius;
+            progressLinear.setPadding(cardPadding, cardPadding, cardPadding, cardPadding);
 
             progressView = new CircularProgressView(context);
             progressDrawable = progressView.getProgressDrawable();
@@ -153,8 +153,8 @@ public final class DialogUtils {
             messageView.setTextColor(0xff000000);
             messageView.setMaxLines(2);
             messageView.setEllipsize(TextUtils.TruncateAt.END);
-            int p1 = ScreenUtils.dp2px(10);
-            messageView.setPadding(p1, 0, p1, 0);
+            int textPadding = ScreenUtils.dp2px(10);
+            messageView.setPadding(textPadding, 0, textPadding, 0);
             LinearLayout.LayoutParams layoutParams =
                     new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                             ViewGroup.LayoutParams.WRAP_CONTENT);

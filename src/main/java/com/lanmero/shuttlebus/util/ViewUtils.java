@@ -111,16 +111,16 @@ public final class ViewUtils {
         // A null or empty string measures 0.
         int len = s == null ? 0 : s.length();
         if (len > 0) {
-            float[] charsReturn = new float[len];
+            float[] charWidths = new float[len];
 
-            paint.getTextWidths(s, charsReturn);
-            int chinWidth = 0;
+            paint.getTextWidths(s, charWidths);
+            int width = 0;
             for (int i = 0; i < len; i++) {
                 // Each character width is rounded up on its own, so the sum can exceed the width
                 // of the whole string measured at once.
-                chinWidth += (int) Math.ceil(charsReturn[i]);
+                width += (int) Math.ceil(charWidths[i]);
             }
-            return chinWidth;
+            return width;
         } else {
             return 0;
         }
