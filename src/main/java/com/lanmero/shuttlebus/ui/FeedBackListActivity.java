@@ -157,45 +157,45 @@ public class FeedBackListActivity extends BaseLifecycleActivity implements View.
                         if (refresh) {
                             adapter.items.clear();
                             Calendar calendar = Calendar.getInstance();
-                            int a = adapter.items.size();
+                            int index = adapter.items.size();
                             adapter.items.addAll(respData);
                             // The list is newest first. A year header goes before the first item
                             // and wherever the year drops below the previous item's. Each insert
-                            // shifts the item one place right, so a++ steps over it. For years Y,
-                            // Y, Y-1 the result is [Y, f, f, Y-1, f].
-                            for (; a < adapter.items.size(); a++) {
-                                Object i = adapter.items.get(a);
-                                int year = getYearOf(calendar, i);
-                                if (a == 0) {
+                            // shifts the item one place right, so index++ steps over it. For years
+                            // Y, Y, Y-1 the result is [Y, f, f, Y-1, f].
+                            for (; index < adapter.items.size(); index++) {
+                                Object item = adapter.items.get(index);
+                                int year = getYearOf(calendar, item);
+                                if (index == 0) {
                                     adapter.items.add(0, new StationAdapter2.StationItem(String.valueOf(year)));
-                                    a++;
-                                } else if (year < getYearOf(calendar, adapter.items.get(a - 1))) {
-                                    adapter.items.add(a, new StationAdapter2.StationItem(String.valueOf(year)));
-                                    a++;
+                                    index++;
+                                } else if (year < getYearOf(calendar, adapter.items.get(index - 1))) {
+                                    adapter.items.add(index, new StationAdapter2.StationItem(String.valueOf(year)));
+                                    index++;
                                 }
 
                             }
                             adapter.notifyDataSetChanged();
                         } else {
-                            // Example: 42 items before (s = 41) and 63 after notifies 21 inserted
-                            // items starting at 41.
-                            int s = adapter.getItemCount() - 1;
+                            // Example: 42 items before (oldCount = 41) and 63 after notifies 21
+                            // inserted items starting at 41.
+                            int oldCount = adapter.getItemCount() - 1;
                             Calendar calendar = Calendar.getInstance();
-                            int a = adapter.items.size();
+                            int index = adapter.items.size();
                             adapter.items.addAll(respData);
-                            for (; a < adapter.items.size(); a++) {
-                                Object i = adapter.items.get(a);
-                                int year = getYearOf(calendar, i);
-                                if (a == 0) {
+                            for (; index < adapter.items.size(); index++) {
+                                Object item = adapter.items.get(index);
+                                int year = getYearOf(calendar, item);
+                                if (index == 0) {
                                     adapter.items.add(0, new StationAdapter2.StationItem(String.valueOf(year)));
-                                    a++;
-                                } else if (year < getYearOf(calendar, adapter.items.get(a - 1))) {
-                                    adapter.items.add(a, new StationAdapter2.StationItem(String.valueOf(year)));
-                                    a++;
+                                    index++;
+                                } else if (year < getYearOf(calendar, adapter.items.get(index - 1))) {
+                                    adapter.items.add(index, new StationAdapter2.StationItem(String.valueOf(year)));
+                                    index++;
                                 }
 
                             }
-                            adapter.notifyItemRangeInserted(s, adapter.getItemCount() - 1 - s);
+                            adapter.notifyItemRangeInserted(oldCount, adapter.getItemCount() - 1 - oldCount);
                         }
                     }
 
@@ -210,8 +210,8 @@ public class FeedBackListActivity extends BaseLifecycleActivity implements View.
      * The argument must be a FeedbackBean; a header item throws ClassCastException. The year
      * follows the calendar's default time zone.
      */
-    private static int getYearOf(Calendar calendar, Object i) {
-        calendar.setTimeInMillis(((FeedbackBean) i).getCreateTime());
+    private static int getYearOf(Calendar calendar, Object bean) {
+        calendar.setTimeInMillis(((FeedbackBean) bean).getCreateTime());
         return calendar.get(Calendar.YEAR);
     }
 

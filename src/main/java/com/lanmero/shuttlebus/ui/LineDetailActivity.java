@@ -50,8 +50,8 @@ public class LineDetailActivity extends BaseMvpActivity<LineDetailDelegate> {
         mViewDelegate.presenter = presenter;
         presenter.updateLocation(busLocation);
         // 加载线路详情
-        RouteNetParam loadListener = new RouteNetParam(presenter);
-        presenter.lineDetailLoader = new LineDetailLoader<>(presenter.activity, presenter.callback, presenter.converter, loadListener);
+        RouteNetParam params = new RouteNetParam(presenter);
+        presenter.lineDetailLoader = new LineDetailLoader<>(presenter.activity, presenter.callback, presenter.converter, params);
         presenter.lineDetailLoader.load(presenter.lifeCycle);
     }
 

@@ -51,10 +51,10 @@ public class NearbyStationListActivity extends BaseMvpActivity<NearbyStationList
         presenter.location = latLonPoint;
         callBack.setPresenter(presenter);
         // 查询附近站点
-        QueryStationParams loadListener = new QueryStationParams(presenter);
+        QueryStationParams params = new QueryStationParams(presenter);
         // The loader is built from the presenter's own context, callback and converter, so those
         // must already be set up.
-        presenter.queryLoader = new QueryStationLoader<>(presenter.activity, presenter.callback, presenter.converter, loadListener);
+        presenter.queryLoader = new QueryStationLoader<>(presenter.activity, presenter.callback, presenter.converter, params);
         presenter.queryLoader.load(presenter.lifeCycle);
     }
 

@@ -235,12 +235,12 @@ public class StationSuggestionListActivity extends BaseLifecycleActivity impleme
      * Receives a suggestion just submitted on the detail screen (code 2) and puts it at the top.
      */
     @Subscribe(code = 2L, thread = EventThread.MAIN_THREAD)
-    public void addNewItem(StationSuggestionBean theOne) {
+    public void addNewItem(StationSuggestionBean suggestion) {
         Calendar c = Calendar.getInstance();
-        int year = getYear(c, theOne);
+        int year = getYear(c, suggestion);
         // An empty list becomes [header, suggestion].
         if (adapter.items.isEmpty()) {
-            adapter.items.add(0, theOne);
+            adapter.items.add(0, suggestion);
             adapter.items.add(0, new StationAdapter2.StationItem(String.valueOf(year)));
         } else {
             if (adapter.items.size() > 1) {
@@ -248,10 +248,10 @@ public class StationSuggestionListActivity extends BaseLifecycleActivity impleme
                 // gets its own header; otherwise the item joins the top group. With exactly one
                 // item, nothing is inserted.
                 if (year > getYear(c, adapter.items.get(1))) {
-                    adapter.items.add(0, theOne);
+                    adapter.items.add(0, suggestion);
                     adapter.items.add(0, new StationAdapter2.StationItem(String.valueOf(year)));
                 } else {
-                    adapter.items.add(1, theOne);
+                    adapter.items.add(1, suggestion);
                 }
             }
         }

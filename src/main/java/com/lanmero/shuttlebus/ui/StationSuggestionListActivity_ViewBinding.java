@@ -36,8 +36,8 @@ public class StationSuggestionListActivity_ViewBinding implements Unbinder {
     // screen.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
   }
