@@ -26,7 +26,7 @@ import java.util.List;
 public abstract class BaseMapActivity<T extends FragmentContainerDelegate> extends
         BaseMvpActivity<BaseMapDelegate> {
 
-    private BusMapPresenter naviController;
+    private BusMapPresenter mapPresenter;
 
     private String[] permissions = new String[]{
             Manifest.permission.ACCESS_COARSE_LOCATION,
@@ -51,8 +51,8 @@ public abstract class BaseMapActivity<T extends FragmentContainerDelegate> exten
         super.onCreate(savedInstanceState);
 
         // presenter创建
-        naviController = new BusMapPresenter(this, mViewDelegate);
-        mViewDelegate.attachPresenter(naviController);
+        mapPresenter = new BusMapPresenter(this, mViewDelegate);
+        mViewDelegate.attachPresenter(mapPresenter);
 
         // 创建Delegate, delegate解决页面布局组装
         delegate.create(getLayoutInflater(), null, savedInstanceState);
@@ -76,8 +76,8 @@ public abstract class BaseMapActivity<T extends FragmentContainerDelegate> exten
 
         PermissionHelper.requestPermissions(BaseMapActivity.this, permissions, new PermissionHelper.PermissionCallback() {
             @Override
-            public void onResult(List<PermissionHelper.PermissionState> permissionPairs) {
-                if (PermissionHelper.allGranted(permissionPairs)){
+            public void onResult(List<PermissionHelper.PermissionState> states) {
+                if (PermissionHelper.allGranted(states)){
                     // 权限全部授予后开始连续高精度定位
                     LocationHelper locationHelper = LocationHelper.getInstance(AppEngine.getInstance());
                     locationHelper.locationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
@@ -145,9 +145,9 @@ public abstract class BaseMapActivity<T extends FragmentContainerDelegate> exten
         }
 
         // 注册导航监听
-        if (naviController.naviEngine != null && naviController.naviListener != null && !naviController.naviInitialized) {
-            naviController.naviInitialized = true;
-            naviController.naviEngine.addAMapNaviListener(naviController.naviListener);
+        if (mapPresenter.naviEngine != null && mapPresenter.naviListener != null && !mapPresenter.naviInitialized) {
+            mapPresenter.naviInitialized = true;
+            mapPresenter.naviEngine.addAMapNaviListener(mapPresenter.naviListener);
         }
 
     }
@@ -163,9 +163,9 @@ public abstract class BaseMapActivity<T extends FragmentContainerDelegate> exten
         }
 
         // 移除导航监听
-        if (naviController.naviEngine != null && naviController.naviListener != null && naviController.naviInitialized) {
-            naviController.naviInitialized = false;
-            naviController.naviEngine.removeAMapNaviListener(naviController.naviListener);
+        if (mapPresenter.naviEngine != null && mapPresenter.naviListener != null && mapPresenter.naviInitialized) {
+            mapPresenter.naviInitialized = false;
+            mapPresenter.naviEngine.removeAMapNaviListener(mapPresenter.naviListener);
         }
     }
 
@@ -174,9 +174,9 @@ public abstract class BaseMapActivity<T extends FragmentContainerDelegate> exten
     @Override
     protected void onDestroy() {
         // 移除导航监听
-        if (naviController.naviEngine != null && naviController.naviListener != null && naviController.naviInitialized) {
-            naviController.naviInitialized = false;
-            naviController.naviEngine.removeAMapNaviListener(naviController.naviListener);
+        if (mapPresenter.naviEngine != null && mapPresenter.naviListener != null && mapPresenter.naviInitialized) {
+            mapPresenter.naviInitialized = false;
+            mapPresenter.naviEngine.removeAMapNaviListener(mapPresenter.naviListener);
         }
         //在activity执行onDestroy时必须调用mMapView.onDestroy()
 

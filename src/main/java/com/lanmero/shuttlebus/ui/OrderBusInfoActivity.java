@@ -30,7 +30,7 @@ public class OrderBusInfoActivity extends BaseMvpActivity<OrderBusInfoDelegate> 
     private OrderBusPresenter presenter;
     private OrderBusInfoCallBack callBack;
     // 定标的站点
-    private Stations stations;
+    private Stations station;
     // 是否马上提交预约
     private boolean toSubmit;
 
@@ -46,7 +46,7 @@ public class OrderBusInfoActivity extends BaseMvpActivity<OrderBusInfoDelegate> 
         RxBus.getInstance().init(this);
 
         // 获取站点，并请求后台，获取站点所通过的车排
-        stations = (Stations) getIntent().getSerializableExtra("stations");
+        station = (Stations) getIntent().getSerializableExtra("stations");
 
         callBack = new OrderBusInfoCallBack();
         presenter = new OrderBusPresenter(this, mViewDelegate, callBack, this);
@@ -54,14 +54,14 @@ public class OrderBusInfoActivity extends BaseMvpActivity<OrderBusInfoDelegate> 
 
         // The station also goes to the list fragment when that already exists. It is then
         // broadcast with code 14.
-        mViewDelegate.currentStation = stations;
+        mViewDelegate.currentStation = station;
         if (mViewDelegate.listFragment != null) {
             mViewDelegate.listFragment.selectedStation = mViewDelegate.currentStation;
         }
         RxBus.getInstance().post(14L, mViewDelegate.currentStation);
 
         mViewDelegate.presenter = presenter;
-        presenter.loadOrderBusInfo(stations, getIntent().getStringExtra("shift"));
+        presenter.loadOrderBusInfo(station, getIntent().getStringExtra("shift"));
 
         // The key must match the sender's spelling exactly. When it is absent, toSubmit is false.
         toSubmit = getIntent().getBooleanExtra("isToSubbmit", false);
@@ -75,9 +75,9 @@ public class OrderBusInfoActivity extends BaseMvpActivity<OrderBusInfoDelegate> 
     public void freshNearbyStations(String s)
     {
         // The refresh is ignored when no station came with the intent.
-        if ((null != presenter) && (null != stations))
+        if ((null != presenter) && (null != station))
         {
-            presenter.loadOrderBusInfo(stations, getIntent().getStringExtra("shift"));
+            presenter.loadOrderBusInfo(station, getIntent().getStringExtra("shift"));
         }
     }
 
@@ -91,7 +91,7 @@ public class OrderBusInfoActivity extends BaseMvpActivity<OrderBusInfoDelegate> 
      * restores the list. An empty or unknown value is ignored.
      */
     @Subscribe(code = 6L, thread = EventThread.MAIN_THREAD)
-    public void onLocationChanged(String fragmentType)
+    public void switchFragment(String fragmentType)
     {
         if (TextUtils.isEmpty(fragmentType)) {
             return;
@@ -99,7 +99,7 @@ public class OrderBusInfoActivity extends BaseMvpActivity<OrderBusInfoDelegate> 
         if (TextUtils.equals("state_list", fragmentType)) {
             // 列表
             if (toSubmit) {
-                mViewDelegate.showSubmitFragment(stations);
+                mViewDelegate.showSubmitFragment(station);
             }
             else {
                 BusInfoStateListFragment listFragment = mViewDelegate.listFragment;
@@ -138,12 +138,12 @@ public class OrderBusInfoActivity extends BaseMvpActivity<OrderBusInfoDelegate> 
         if (orderBusInfoBean != null) {
             if (orderBusInfoBean.getStations() != null && orderBusInfoBean.getStations().size() > 0) {
                 mViewDelegate.nextStation = orderBusInfoBean.getStations().get(0);
-                if (stations != null && toSubmit) {
+                if (station != null && toSubmit) {
                     List<Stations> busInfoList = orderBusInfoBean.getStations();
                     for (int i = 0; i < busInfoList.size(); i++) {
-                        if ((stations.getId() == busInfoList.get(i).getId())) {
-                            stations.setDate(orderBusInfoBean.getDate());
-                            RxBus.getInstance().post(14L, stations);
+                        if ((station.getId() == busInfoList.get(i).getId())) {
+                            station.setDate(orderBusInfoBean.getDate());
+                            RxBus.getInstance().post(14L, station);
                             RxBus.getInstance().post(6L, "state_list");
                             break;
                         }

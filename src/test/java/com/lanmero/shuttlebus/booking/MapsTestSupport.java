@@ -36,7 +36,7 @@ public final class MapsTestSupport {
     /** The station markers that the booking map shows. */
     @SuppressWarnings("unchecked")
     public static List<Marker> stationMarkers(BaseMapActivity<?> page) throws ReflectiveOperationException {
-        return (List<Marker>) field(BusMapPresenter.class, "stationMarkers").get(field(BaseMapActivity.class, "naviController").get(page));
+        return (List<Marker>) field(BusMapPresenter.class, "stationMarkers").get(field(BaseMapActivity.class, "mapPresenter").get(page));
     }
 
     /** Taps the row at position, once the list shows it. */

@@ -91,7 +91,7 @@ public class RideJobsTest {
         int minutes = AMapNavi.getInstance(page).getNaviPath().getAllTime() / 60;
         assertTrue(text(mapView), text(mapView).contains("Futian Centre\n" + minutes + page.getString(R.string.minute)));
         // The bus, on the map's coordinates, where the backend last saw it.
-        BusMapPresenter presenter = (BusMapPresenter) field(BaseMapActivity.class, "naviController").get(page);
+        BusMapPresenter presenter = (BusMapPresenter) field(BaseMapActivity.class, "mapPresenter").get(page);
         LatLng bus = new CoordinateConverter().from(CoordinateConverter.CoordType.GPS)
                 .coord(new LatLng(AppState.busLocation.getLatitude(), AppState.busLocation.getLongitude())).convert();
         assertTrue(AMapUtils.calculateLineDistance(bus, presenter.getBusMarker().getPosition()) < 1);
