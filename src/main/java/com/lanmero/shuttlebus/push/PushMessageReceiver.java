@@ -73,7 +73,7 @@ public class PushMessageReceiver extends XGPushBaseReceiver {
             return;
         }
 
-        final String pToken = token;
+        final String pushToken = token;
 
         NetLoader.getInstance().buildRequest(Constants.ApiConfig.getBaseUrl(), "message-push/bind")
                 .addDataModule(BaseResponse.class)
@@ -83,7 +83,7 @@ public class PushMessageReceiver extends XGPushBaseReceiver {
 
                 Map<String, String> params = new HashMap<>();
                 params.put("accountId", String.valueOf(AppState.loginData.getAccountId()));
-                params.put("devicePushId", pToken);
+                params.put("devicePushId", pushToken);
                 params.put("deviceType", "android");
 
                 return params;
@@ -108,8 +108,8 @@ public class PushMessageReceiver extends XGPushBaseReceiver {
             if (activity instanceof BaseLifecycleActivity && !((BaseLifecycleActivity) activity).isVisible()) {
                 showMsg = true;
             } else {
-                Class eClass = IntentRouter.getActivityClass(type);
-                if (activity.getClass() == eClass) {
+                Class screenClass = IntentRouter.getActivityClass(type);
+                if (activity.getClass() == screenClass) {
                     showMsg = false;
                 } else {
                     showMsg = true;
