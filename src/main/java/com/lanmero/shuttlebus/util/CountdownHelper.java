@@ -23,8 +23,8 @@ public final class CountdownHelper {
                 .take(61)
                 .map(new Function<Long, Long>() {
                     @Override
-                    public Long apply(Long aLong) throws Exception {
-                        return 60 - aLong;
+                    public Long apply(Long elapsedSeconds) throws Exception {
+                        return 60 - elapsedSeconds;
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())

@@ -34,25 +34,25 @@ public final class DividerDrawable extends Drawable {
         Rect r = getBounds();
         // Strokes are centered on the line, so moving it in by half the width keeps the whole
         // stroke inside bounds. Width 2 with bottom 100 draws at y 99, covering 98 to 100.
-        float padding = paint.getStrokeWidth();
+        float strokeWidth = paint.getStrokeWidth();
         switch (gravity) {
             case Gravity.TOP: {
-                float y = r.top + padding / 2;
+                float y = r.top + strokeWidth / 2;
                 canvas.drawLine(r.left, y, r.right, y, paint);
                 break;
             }
             case Gravity.BOTTOM: {
-                float y = r.bottom - padding / 2;
+                float y = r.bottom - strokeWidth / 2;
                 canvas.drawLine(r.left, y, r.right, y, paint);
                 break;
             }
             case Gravity.LEFT: {
-                float x = r.left + padding / 2;
+                float x = r.left + strokeWidth / 2;
                 canvas.drawLine(x, r.top, x, r.bottom, paint);
                 break;
             }
             default: {
-                float x = r.right - padding / 2;
+                float x = r.right - strokeWidth / 2;
                 canvas.drawLine(x, r.top, x, r.bottom, paint);
                 break;
             }
