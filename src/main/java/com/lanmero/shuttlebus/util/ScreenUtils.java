@@ -115,9 +115,8 @@ public final class ScreenUtils {
             // API 23 and up use the standard light status bar flag, whether or not a vendor hook
             // succeeded.
             if (Build.VERSION.SDK_INT >= 23) {
-                View decor = window.getDecorView();
                 // The flag is OR-ed in to keep the layout flags set above.
-                decor.setSystemUiVisibility(decor.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+                decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
                 statusBarDarkMode = true;
             }
             // Without dark icons, a semi-transparent black strip the height of the status bar is
