@@ -39,9 +39,9 @@ public final class VoiceStreamClient implements
     // Checked by the posted runnables below, which deliver nothing to it.
     VoiceStreamCallback callback = null;
     private CallbackListener listener = null;
-    private AudioRecorder buffer = null;
+    private AudioRecorder recorder = null;
     private AdaptiveThreshold vad = null;
-    private SpeechServiceConnector socket = null;
+    private SpeechServiceConnector serviceConnector = null;
     private ByteArrayOutputStream recordBuffer = new ByteArrayOutputStream(65536);
     private AtomicBoolean started = new AtomicBoolean(false);
     private int intervalMs = 200;
@@ -49,7 +49,7 @@ public final class VoiceStreamClient implements
     private volatile boolean closed = false;
     private int timeoutMs = 500;
     private boolean nativeMode = true;
-    private RecognizeConfig ctConfig = null;
+    private RecognizeConfig config = null;
     private boolean hasSentData = false;
     private boolean idle = true;
 
@@ -63,20 +63,20 @@ public final class VoiceStreamClient implements
         this.listener = listener;
         this.handler = new Handler();
         this.context = context;
-        this.ctConfig = config;
+        this.config = config;
         this.vad = new AdaptiveThreshold(this);
         Encoder encoder = this.vad.context.encoder;
         // The handle must be nonzero before frames arrive; onAudioData encodes only when it is,
         // and finalize destroys it.
         encoder.encoderHandle = encoder.codec.createEncoder();
-        this.buffer = new AudioRecorder(this);
+        this.recorder = new AudioRecorder(this);
 
         try {
             // Any Throwable leads to one more attempt with the same arguments; a second failure
             // propagates out of the constructor.
-            this.socket = new SpeechServiceConnector(context, this.ctConfig, this, AudioEngine.engine);
+            this.serviceConnector = new SpeechServiceConnector(context, this.config, this, AudioEngine.engine);
         } catch (Throwable t) {
-            this.socket = new SpeechServiceConnector(context, this.ctConfig, this, AudioEngine.engine);
+            this.serviceConnector = new SpeechServiceConnector(context, this.config, this, AudioEngine.engine);
         }
 
         post(new Runnable() {
@@ -98,8 +98,8 @@ public final class VoiceStreamClient implements
         CodecChecker.check(applicationContext);
     }
 
-    public static VoiceStreamClient create(Context context, CallbackListener listener, RecognizeConfig ctConfig) {
-        return new VoiceStreamClient(context, listener, ctConfig);
+    public static VoiceStreamClient create(Context context, CallbackListener listener, RecognizeConfig config) {
+        return new VoiceStreamClient(context, listener, config);
     }
 
     public static boolean isEncoderAvailable() {
@@ -127,10 +127,10 @@ public final class VoiceStreamClient implements
             });
 
             DebugLog.a();
-            SpeechServiceConnector socket = this.socket;
+            SpeechServiceConnector serviceConnector = this.serviceConnector;
             // compareAndSet makes sure only one stop closes the connector, even when stops race.
-            if (socket.connectorBusy.compareAndSet(true, false)) {
-                socket.mResultCacheBuffer.close();
+            if (serviceConnector.connectorBusy.compareAndSet(true, false)) {
+                serviceConnector.mResultCacheBuffer.close();
                 DebugLog.d();
             }
         } else {
@@ -373,12 +373,12 @@ public final class VoiceStreamClient implements
     public final void reset() {
 
         DebugLog.a();
-        final AudioRecorder buffer = this.buffer;
+        final AudioRecorder recorder = this.recorder;
         // The recorder thread and flag are cleared together under the recorder's lock. Clearing
         // started lets start() succeed again.
-        synchronized (buffer) {
-            buffer.recordThread = null;
-            buffer.recording = false;
+        synchronized (recorder) {
+            recorder.recordThread = null;
+            recorder.recording = false;
         }
         started.set(false);
         this.post(new Runnable() {
@@ -408,16 +408,16 @@ public final class VoiceStreamClient implements
 
         if (this.nativeMode) {
 
-            SpeechServiceConnector socket = this.socket;
+            SpeechServiceConnector serviceConnector = this.serviceConnector;
 
             // Data is dropped while disconnected, or when it is null or empty. A negative length
             // sends the whole array.
-            if ((socket.connectorBusy.get()) && (audioData != null) && (audioData.length > 0)) {
+            if ((serviceConnector.connectorBusy.get()) && (audioData != null) && (audioData.length > 0)) {
                 if (length < 0) {
-                    socket.writeAudio(audioData, audioData.length);
+                    serviceConnector.writeAudio(audioData, audioData.length);
                     return;
                 } else {
-                    socket.writeAudio(audioData, length);
+                    serviceConnector.writeAudio(audioData, length);
                     return;
                 }
             }
@@ -440,7 +440,7 @@ public final class VoiceStreamClient implements
             // Only one start succeeds until reset() or closeSession() clears the flag. A repeated
             // start posts error 570 and returns false.
             if (started.compareAndSet(false, true)) {
-                RecognizeConfig config = this.ctConfig;
+                RecognizeConfig config = this.config;
                 // A fresh 32-character hex session id is made for each start.
                 config.sessionId = UUID.randomUUID().toString().replaceAll("-", "");
                 config.startTime = System.currentTimeMillis();
@@ -451,33 +451,33 @@ public final class VoiceStreamClient implements
                 this.vad.context = session;
                 // The microphone starts before the connection, so a connection error's stop
                 // always comes after it.
-                this.buffer.start();
+                this.recorder.start();
                 if (nativeMode) {
                     DebugLog.a();
-                    SpeechServiceConnector socket = this.socket;
+                    SpeechServiceConnector serviceConnector = this.serviceConnector;
 
-                    socket.listener.onComplete();
-                    socket.servNum = 0;
-                    socket.resultBuf.reset();
+                    serviceConnector.listener.onComplete();
+                    serviceConnector.servNum = 0;
+                    serviceConnector.resultBuf.reset();
 
                     // An active connector is released and replaced before it is started again.
-                    if (socket.mResultCacheBuffer.isActive()) {
-                        socket.mResultCacheBuffer.release();
-                        socket.mResultCacheBuffer = null;
-                        socket.mResultCacheBuffer = AudioEngine.createConnector(socket.context, socket.config);
+                    if (serviceConnector.mResultCacheBuffer.isActive()) {
+                        serviceConnector.mResultCacheBuffer.release();
+                        serviceConnector.mResultCacheBuffer = null;
+                        serviceConnector.mResultCacheBuffer = AudioEngine.createConnector(serviceConnector.context, serviceConnector.config);
                     }
-                    socket.mResultCacheBuffer.start(socket.listener);
-                    socket.connectorBusy.set(true);
+                    serviceConnector.mResultCacheBuffer.start(serviceConnector.listener);
+                    serviceConnector.connectorBusy.set(true);
                 } else {
                     DebugLog.a();
 
                 }
-                SpeechServiceConnector socket = this.socket;
+                SpeechServiceConnector serviceConnector = this.serviceConnector;
                 // recognize is called only with a token and an inactive connector. Either way, a
                 // start that won the flag returns true.
-                if (socket.connectorBusy.get() && null != accessToken) {
-                    if ((accessToken != null) && (!socket.mResultCacheBuffer.isActive())) {
-                        socket.mResultCacheBuffer.recognize(accessToken, "16000");
+                if (serviceConnector.connectorBusy.get() && null != accessToken) {
+                    if ((accessToken != null) && (!serviceConnector.mResultCacheBuffer.isActive())) {
+                        serviceConnector.mResultCacheBuffer.recognize(accessToken, "16000");
                     }
                 }
                 return true;
@@ -505,8 +505,8 @@ public final class VoiceStreamClient implements
 
         // clean and remote are Boolean objects and must be non-null when the frame is non-null, or
         // unboxing throws.
-        if (this.buffer != null && frame != null && frame.clean) {
-            this.buffer.stop();
+        if (this.recorder != null && frame != null && frame.clean) {
+            this.recorder.stop();
         }
 
         // Setting idle first makes a later null-frame close a no-op. The error below reaches the
@@ -518,7 +518,7 @@ public final class VoiceStreamClient implements
 
             // Codes 10 and 1000 map to 0, which means no error, so the session stays open.
             if (VoiceStreamClient.ErrorCodeMapper.mapErrorCode(code) != 0) {
-                this.buffer.stop();
+                this.recorder.stop();
                 if (this.listener != null) {
                     this.listener.onError(VoiceStreamClient.ErrorCodeMapper.mapErrorCode(code));
                 }
@@ -620,10 +620,10 @@ public final class VoiceStreamClient implements
         idle = true;
         if (nativeMode) {
 
-            SpeechServiceConnector socket = this.socket;
+            SpeechServiceConnector serviceConnector = this.serviceConnector;
 
             DebugLog.c();
-            socket.mResultCacheBuffer.stop();
+            serviceConnector.mResultCacheBuffer.stop();
         }
         VoiceStreamClient.this.post(new Runnable() {
             @Override
