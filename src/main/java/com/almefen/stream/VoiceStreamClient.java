@@ -130,7 +130,7 @@ public final class VoiceStreamClient implements
             SpeechServiceConnector serviceConnector = this.serviceConnector;
             // compareAndSet makes sure only one stop closes the connector, even when stops race.
             if (serviceConnector.connectorBusy.compareAndSet(true, false)) {
-                serviceConnector.mResultCacheBuffer.close();
+                serviceConnector.connector.close();
                 DebugLog.d();
             }
         } else {
@@ -458,15 +458,15 @@ public final class VoiceStreamClient implements
 
                     serviceConnector.listener.onComplete();
                     serviceConnector.servNum = 0;
-                    serviceConnector.resultBuf.reset();
+                    serviceConnector.audioBuffer.reset();
 
                     // An active connector is released and replaced before it is started again.
-                    if (serviceConnector.mResultCacheBuffer.isActive()) {
-                        serviceConnector.mResultCacheBuffer.release();
-                        serviceConnector.mResultCacheBuffer = null;
-                        serviceConnector.mResultCacheBuffer = AudioEngine.createConnector(serviceConnector.context, serviceConnector.config);
+                    if (serviceConnector.connector.isActive()) {
+                        serviceConnector.connector.release();
+                        serviceConnector.connector = null;
+                        serviceConnector.connector = AudioEngine.createConnector(serviceConnector.context, serviceConnector.config);
                     }
-                    serviceConnector.mResultCacheBuffer.start(serviceConnector.listener);
+                    serviceConnector.connector.start(serviceConnector.listener);
                     serviceConnector.connectorBusy.set(true);
                 } else {
                     DebugLog.a();
@@ -476,8 +476,8 @@ public final class VoiceStreamClient implements
                 // recognize is called only with a token and an inactive connector. Either way, a
                 // start that won the flag returns true.
                 if (serviceConnector.connectorBusy.get() && null != accessToken) {
-                    if ((accessToken != null) && (!serviceConnector.mResultCacheBuffer.isActive())) {
-                        serviceConnector.mResultCacheBuffer.recognize(accessToken, "16000");
+                    if ((accessToken != null) && (!serviceConnector.connector.isActive())) {
+                        serviceConnector.connector.recognize(accessToken, "16000");
                     }
                 }
                 return true;
@@ -623,7 +623,7 @@ public final class VoiceStreamClient implements
             SpeechServiceConnector serviceConnector = this.serviceConnector;
 
             DebugLog.c();
-            serviceConnector.mResultCacheBuffer.stop();
+            serviceConnector.connector.stop();
         }
         VoiceStreamClient.this.post(new Runnable() {
             @Override

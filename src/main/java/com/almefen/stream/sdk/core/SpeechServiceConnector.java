@@ -26,44 +26,44 @@ public class SpeechServiceConnector implements AudioSink {
     private boolean zipframes = true;
     public AudioSink listener = null;
     public AtomicBoolean connectorBusy = new AtomicBoolean(false);
-    public ByteArrayOutputStream resultBuf = new ByteArrayOutputStream(20480);
+    public ByteArrayOutputStream audioBuffer = new ByteArrayOutputStream(20480);
     public Context context = null;
     public RecognizeConfig config = null;
-    public Connector mResultCacheBuffer = null;
+    public Connector connector = null;
     public int servNum = 0;
     private String adapterInfo = "";
 
-    public SpeechServiceConnector(Context context, RecognizeConfig recognizeConfig, AudioSink audioSink, int i) {
+    public SpeechServiceConnector(Context context, RecognizeConfig recognizeConfig, AudioSink audioSink, int server) {
         this.context = null;
         this.config = null;
         this.context = context;
         this.config = recognizeConfig;
         this.listener = audioSink;
         this.connectorBusy.set(false);
-        this.mResultCacheBuffer = AudioEngine.createConnector(this.context, this.config, i);
+        this.connector = AudioEngine.createConnector(this.context, this.config, server);
         // This object listens to the first connector and to each replacement, so their results
         // pass through the failover logic below.
-        this.mResultCacheBuffer.setListener(this);
+        this.connector.setListener(this);
     }
 
     /**
-     * The first write starts the connector on resultBuf; later writes only append to it.
+     * The first write starts the connector on audioBuffer; later writes only append to it.
      */
     public final void writeAudio(byte[] data, int length) {
-        if (this.resultBuf == null) {
+        if (this.audioBuffer == null) {
             return;
         }
-        if (this.mResultCacheBuffer.isStarted()) {
-            // Writes lock resultBuf so they are serialized with any other code that synchronizes
+        if (this.connector.isStarted()) {
+            // Writes lock audioBuffer so they are serialized with any other code that synchronizes
             // on the same buffer.
-            synchronized (this.resultBuf) {
-                this.resultBuf.write(data, 0, length);
+            synchronized (this.audioBuffer) {
+                this.audioBuffer.write(data, 0, length);
             }
             return;
         }
-        this.mResultCacheBuffer.start(this.resultBuf);
-        synchronized (this.resultBuf) {
-            this.resultBuf.write(data, 0, length);
+        this.connector.start(this.audioBuffer);
+        synchronized (this.audioBuffer) {
+            this.audioBuffer.write(data, 0, length);
         }
     }
 
@@ -83,14 +83,14 @@ public class SpeechServiceConnector implements AudioSink {
             if (this.servNum < ServerList.servers.size()) {
                 String serverUrl = ServerList.servers.get(this.servNum);
                 // The failed connector is closed before its replacement is created.
-                this.mResultCacheBuffer.close();
-                this.mResultCacheBuffer = null;
-                this.mResultCacheBuffer = AudioEngine.createConnector(this.context, this.config);
-                this.mResultCacheBuffer.configure(this.zipframes, serverUrl);
+                this.connector.close();
+                this.connector = null;
+                this.connector = AudioEngine.createConnector(this.context, this.config);
+                this.connector.configure(this.zipframes, serverUrl);
                 // The replacement reports to this object too, so its failure moves on to the next
                 // server and its results move it to the front.
-                this.mResultCacheBuffer.setListener(this);
-                if (this.mResultCacheBuffer.start(this.resultBuf)) {
+                this.connector.setListener(this);
+                if (this.connector.start(this.audioBuffer)) {
                     this.connectorBusy.set(true);
                     return;
                 }
