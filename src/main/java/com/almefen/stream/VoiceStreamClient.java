@@ -65,7 +65,7 @@ public final class VoiceStreamClient implements
         this.context = context;
         this.config = config;
         this.vad = new AdaptiveThreshold(this);
-        Encoder encoder = this.vad.context.encoder;
+        Encoder encoder = this.vad.session.encoder;
         // The handle must be nonzero before frames arrive; onAudioData encodes only when it is,
         // and finalize destroys it.
         encoder.encoderHandle = encoder.codec.createEncoder();
@@ -155,10 +155,10 @@ public final class VoiceStreamClient implements
         byte[] frameBuffer = null;
         // Only 20 ms frames of 320 samples are analysed and encoded.
         if (audio.length == 320) {
-            // 320 samples at the 16000 Hz passed in start() are 20 ms, so lastFrameTime counts
+            // 320 samples at the 16000 Hz passed in start() are 20 ms, so elapsedMs counts
             // elapsed milliseconds.
             vad.frameIndex++;
-            vad.lastFrameTime += 20;
+            vad.elapsedMs += 20;
             int length = audio.length;
             double meanRms = 0.0;
             short peakAmplitude = 0;
@@ -190,41 +190,41 @@ public final class VoiceStreamClient implements
             meanRms /= (double) length;
             // For example, a peak of 32767 >> 6 gives 511. A frame that is not 320 samples keeps
             // the previous value.
-            vad.sampleCount = peakAmplitude >> 6;
-            // Frames 1 to 25, the first 500 ms, calibrate the levels. sampleFrames counts the
+            vad.peakLevel = peakAmplitude >> 6;
+            // Frames 1 to 25, the first 500 ms, calibrate the levels. noiseFrames counts the
             // frames that took the noise branch.
             if (vad.frameIndex < 26) {
                 if (dynamicRange <= vad.loudSampleLimit || crossings >= 50) {
                     vad.updateSpeechLevel(peakAmplitude);
                 } else {
                     vad.updateNoiseLevel((short) (peakAmplitude >> 3));
-                    vad.averageEnergy += meanRms;
-                    vad.sampleFrames++;
+                    vad.noiseEnergySum += meanRms;
+                    vad.noiseFrames++;
                 }
             }
             // At frame 26 the branch is chosen by whether more than 10 calibration frames went to
             // the noise branch.
             if (vad.frameIndex == 26) {
-                if (vad.sampleFrames > 10) {
+                if (vad.noiseFrames > 10) {
                     vad.updateNoiseLevel((short) (peakAmplitude >> 3));
                 } else {
                     vad.updateSpeechLevel(peakAmplitude);
                 }
             }
             boolean silenceDetected = false;
-            // voiceStartFrame drops to 0 after more than 5 consecutive frames with more than
-            // loudSampleLimit loud samples. voiceEndFrame counts every such frame.
+            // quietFrames drops to 0 after more than 5 consecutive frames with more than
+            // loudSampleLimit loud samples. totalLoudFrames counts every such frame.
             if (dynamicRange > vad.loudSampleLimit) {
-                vad.silentFrames++;
-                if (vad.silentFrames > 5) {
-                    vad.voiceStartFrame = 0;
+                vad.loudFrames++;
+                if (vad.loudFrames > 5) {
+                    vad.quietFrames = 0;
                 } else {
-                    vad.voiceStartFrame++;
+                    vad.quietFrames++;
                 }
-                vad.voiceEndFrame++;
+                vad.totalLoudFrames++;
             } else {
-                vad.voiceStartFrame++;
-                vad.silentFrames = 0;
+                vad.quietFrames++;
+                vad.loudFrames = 0;
                 silenceDetected = true;
             }
             if (silenceDetected) {
@@ -232,11 +232,11 @@ public final class VoiceStreamClient implements
             } else {
                 vad.speechFrames++;
             }
-            // When speechDetected is set, this frame is not encoded or sent, and the flag clears.
-            if (vad.speechDetected) {
-                vad.speechDetected = false;
+            // When skipNextFrame is set, this frame is not encoded or sent, and the flag clears.
+            if (vad.skipNextFrame) {
+                vad.skipNextFrame = false;
             } else {
-                RecognizerSession session = vad.context;
+                RecognizerSession session = vad.session;
                 byte[] buffer = vad.frameBuffer;
                 Encoder encoder = session.encoder;
                 boolean encoderReady = encoder.encoderHandle != 0L;
@@ -257,12 +257,12 @@ public final class VoiceStreamClient implements
                 if (encodedLength != 0) {
                     byte[] pcmData = AdaptiveThreshold.shortsToBytes(audio);
                     vad.pcmStream.write(pcmData, 0, pcmData.length);
-                    vad.silenceCount += pcmData.length;
-                    // Frames are sent at once, or, while gainEnabled, copied and held. frameBuffer
+                    vad.pcmByteCount += pcmData.length;
+                    // Frames are sent at once, or, while holdingFrames, copied and held. frameBuffer
                     // is reused every frame, which is why a copy is kept.
                     if (!vad.acceptingSpeech) {
                         vad.callback.writeAudio(vad.frameBuffer, encodedLength);
-                    } else if (vad.gainEnabled) {
+                    } else if (vad.holdingFrames) {
                         byte[] encodedCopy = new byte[encodedLength];
                         System.arraycopy(vad.frameBuffer, 0, encodedCopy, 0, encodedLength);
                         vad.frames.add(encodedCopy);
@@ -279,7 +279,7 @@ public final class VoiceStreamClient implements
                                 byte[] storedFrame = vad.frames.get(idx);
                                 vad.callback.writeAudio(storedFrame, storedFrame.length);
                             }
-                            vad.gainEnabled = false;
+                            vad.holdingFrames = false;
                         }
                     } else {
                         vad.callback.writeAudio(vad.frameBuffer, encodedLength);
@@ -287,7 +287,7 @@ public final class VoiceStreamClient implements
                     // The frame threshold is 90 % of shortTimeoutMs in frames; 1000 ms gives 50
                     // frames, so more than 45 are needed. endpointDetected limits the flush to
                     // once.
-                    if (vad.lastFrameTime > AdaptiveThreshold.shortTimeoutMs && (vad.voiceStartFrame > (AdaptiveThreshold.shortTimeoutMs / 20) * 0.90)
+                    if (vad.elapsedMs > AdaptiveThreshold.shortTimeoutMs && (vad.quietFrames > (AdaptiveThreshold.shortTimeoutMs / 20) * 0.90)
                             && !vad.endpointDetected) {
                         DebugLog.d();
                         vad.endpointDetected = true;
@@ -300,8 +300,8 @@ public final class VoiceStreamClient implements
                     }
                     // The session resets once elapsed time passes timeoutMs. When finished is set,
                     // the reset comes only after twice timeoutMs.
-                    if (vad.lastFrameTime <= AdaptiveThreshold.timeoutMs || vad.finished) {
-                        if (vad.lastFrameTime > AdaptiveThreshold.timeoutMs + AdaptiveThreshold.timeoutMs) {
+                    if (vad.elapsedMs <= AdaptiveThreshold.timeoutMs || vad.finished) {
+                        if (vad.elapsedMs > AdaptiveThreshold.timeoutMs + AdaptiveThreshold.timeoutMs) {
                             DebugLog.d();
                             silenceDetected = true;
                         } else {
@@ -314,7 +314,7 @@ public final class VoiceStreamClient implements
                     if (silenceDetected) {
                         vad.callback.reset();
                     } else if (vad.vadEnabled) {
-                        if (vad.voiceStartFrame > AdaptiveThreshold.defaultThreshold && (vad.lastFrameTime >= AdaptiveThreshold.sampleCounter || vad.voiceEndFrame > AdaptiveThreshold.warmupFrames)) {
+                        if (vad.quietFrames > AdaptiveThreshold.endSilenceFrames && (vad.elapsedMs >= AdaptiveThreshold.minElapsedMs || vad.totalLoudFrames > AdaptiveThreshold.warmupFrames)) {
                             DebugLog.d();
                             silenceDetected = true;
                         } else {
@@ -329,7 +329,7 @@ public final class VoiceStreamClient implements
             }
         }
         // This maps 0..511 to 0..100; 511 >> 1 is 255, and 255 / 2.55 is 100.
-        int energyLevel = (int) ((this.vad.sampleCount >> 1) / 2.55);
+        int energyLevel = (int) ((this.vad.peakLevel >> 1) / 2.55);
         long lastUpdateTime = this.lastUpdate;
         long now = System.currentTimeMillis();
         // Status is posted at most once per intervalMs, about every 10th frame at 200 ms. This
@@ -446,9 +446,9 @@ public final class VoiceStreamClient implements
                 config.startTime = System.currentTimeMillis();
                 idle = false;
                 // Each session starts the level detector afresh; the encoder and its handle stay.
-                RecognizerSession session = this.vad.context;
+                RecognizerSession session = this.vad.session;
                 this.vad = new AdaptiveThreshold(this);
-                this.vad.context = session;
+                this.vad.session = session;
                 // The microphone starts before the connection, so a connection error's stop
                 // always comes after it.
                 this.recorder.start();
@@ -642,7 +642,7 @@ public final class VoiceStreamClient implements
         DebugLog.d();
         if (this.vad != null) {
             try {
-                Encoder encoder = this.vad.context.encoder;
+                Encoder encoder = this.vad.session.encoder;
                 // Handles are zeroed after they are destroyed, so a second call destroys nothing
                 // twice.
                 if (encoder.encoderHandle != 0L) {

@@ -219,7 +219,7 @@ public class VoiceStreamClientTest {
 
     private static int calibrate(int noiseFrames, int level) {
         AdaptiveThreshold vad = new AdaptiveThreshold(null);
-        vad.sampleFrames = noiseFrames;
+        vad.noiseFrames = noiseFrames;
         for (vad.frameIndex = 1; vad.frameIndex <= 26; vad.frameIndex++) {
             if (noiseFrames > 10) {
                 vad.updateNoiseLevel((short) level);

@@ -18,40 +18,40 @@ public final class AdaptiveThreshold {
     public static int warmupFrames = 5;
     public static int shortTimeoutMs = 2000;
     public static int timeoutMs = 30000;
-    public static int defaultThreshold = DEFAULT_LEVEL;
-    public static int sampleCounter;
+    public static int endSilenceFrames = DEFAULT_LEVEL;
+    public static int minElapsedMs;
 
     public int frameIndex = 0;
     public int threshold = MIN_THRESHOLD;
     public int loudSampleLimit = 70;
-    public int SpeechStartTime = 0;
+    public int noiseLevelSum = 0;
     public List<byte[]> frames = new ArrayList<>();
     public AudioCallback callback = null;
-    public RecognizerSession context = null;
-    public int sampleFrames = 0;
+    public RecognizerSession session = null;
+    public int noiseFrames = 0;
     public byte[] frameBuffer = new byte[640];
-    public int silenceCount = 0;
-    public double averageEnergy = 0.0;
+    public int pcmByteCount = 0;
+    public double noiseEnergySum = 0.0;
     public int levelSum = 0;
-    public int sampleCount = 0;
+    public int peakLevel = 0;
     public ByteArrayOutputStream pcmStream = new ByteArrayOutputStream(65536);
-    public boolean gainEnabled = true;
+    public boolean holdingFrames = true;
     public boolean vadEnabled = true;
-    public boolean speechDetected = true;
-    public int silentFrames = 0;
+    public boolean skipNextFrame = true;
+    public int loudFrames = 0;
     public boolean acceptingSpeech = false;
     public int speechFrames = 0;
     public boolean endpointDetected = false;
-    public int voiceStartFrame = 0;
-    public int voiceEndFrame = 0;
-    public int lastFrameTime = 0;
+    public int quietFrames = 0;
+    public int totalLoudFrames = 0;
+    public int elapsedMs = 0;
     public boolean finished = false;
 
     public AdaptiveThreshold(AudioCallback audioCallback) {
         this.callback = null;
-        this.context = null;
+        this.session = null;
         this.callback = audioCallback;
-        this.context = new RecognizerSession();
+        this.session = new RecognizerSession();
     }
 
     // Little-endian 16-bit PCM conversion
@@ -85,12 +85,12 @@ public final class AdaptiveThreshold {
                 } else {
                     i = s;
                 }
-                this.SpeechStartTime += i;
+                this.noiseLevelSum += i;
                 return;
             }
-            // sampleFrames must not be 0. For example, a sum of 26000 over 26 frames gives 1000 *
+            // noiseFrames must not be 0. For example, a sum of 26000 over 26 frames gives 1000 *
             // 0.8 = 800.
-            this.threshold = (int) ((this.SpeechStartTime / this.sampleFrames) * 0.8d);
+            this.threshold = (int) ((this.noiseLevelSum / this.noiseFrames) * 0.8d);
             if (this.threshold > MAX_THRESHOLD) {
                 this.threshold = MAX_THRESHOLD;
             } else if (this.threshold < MIN_THRESHOLD) {
@@ -111,9 +111,9 @@ public final class AdaptiveThreshold {
                 this.levelSum += i;
                 return;
             }
-            // sampleFrames must not be 25. The integer division runs first, so levelSum 10001
-            // with sampleFrames 5 gives 500 * 1.2 = 600.
-            this.threshold = (int) ((this.levelSum / (25 - this.sampleFrames)) * 1.2d);
+            // noiseFrames must not be 25. The integer division runs first, so levelSum 10001
+            // with noiseFrames 5 gives 500 * 1.2 = 600.
+            this.threshold = (int) ((this.levelSum / (25 - this.noiseFrames)) * 1.2d);
             if (this.threshold > MAX_THRESHOLD) {
                 this.threshold = MAX_THRESHOLD;
             } else if (this.threshold < MIN_THRESHOLD) {
