@@ -4,17 +4,17 @@ package com.almefen.stream;
  * Carries one 0..100 level computed in onAudioData, for delivery on the Handler thread.
  */
 final class StatusRunnable implements Runnable {
-    final VoiceStreamClient outer;
+    final VoiceStreamClient client;
     final int level;
 
-    StatusRunnable(VoiceStreamClient outer, int level) {
-        this.outer = outer;
+    StatusRunnable(VoiceStreamClient client, int level) {
+        this.client = client;
         this.level = level;
     }
 
     @Override
     public final void run() {
-        if (this.outer.callback != null) {
+        if (this.client.callback != null) {
         }
     }
 }

@@ -160,9 +160,9 @@ public final class VoiceStreamClient implements
             vad.frameIndex++;
             vad.elapsedMs += 20;
             int length = audio.length;
-            double meanRms = 0.0;
+            double meanSquare = 0.0;
             short peakAmplitude = 0;
-            int dynamicRange = 0;
+            int loudSamples = 0;
             int crossings = 0;
             for (int idx = 0; idx < length; idx++) {
                 // -32768 negates back to -32768, so that sample is never counted as loud or as the
@@ -172,10 +172,10 @@ public final class VoiceStreamClient implements
                     absValue = (short) -absValue;
                 }
                 if (absValue > vad.threshold) {
-                    dynamicRange++;
+                    loudSamples++;
                 }
                 // The square is computed as an int; 32767 * 32767 is about 1.07e9, which fits.
-                meanRms += (double) (absValue * absValue);
+                meanSquare += (double) (absValue * absValue);
                 if (absValue > peakAmplitude) {
                     peakAmplitude = absValue;
                 }
@@ -187,18 +187,18 @@ public final class VoiceStreamClient implements
                 }
             }
             // This is the mean of squares; no square root is taken.
-            meanRms /= (double) length;
+            meanSquare /= (double) length;
             // For example, a peak of 32767 >> 6 gives 511. A frame that is not 320 samples keeps
             // the previous value.
             vad.peakLevel = peakAmplitude >> 6;
             // Frames 1 to 25, the first 500 ms, calibrate the levels. noiseFrames counts the
             // frames that took the noise branch.
             if (vad.frameIndex < 26) {
-                if (dynamicRange <= vad.loudSampleLimit || crossings >= 50) {
+                if (loudSamples <= vad.loudSampleLimit || crossings >= 50) {
                     vad.updateSpeechLevel(peakAmplitude);
                 } else {
                     vad.updateNoiseLevel((short) (peakAmplitude >> 3));
-                    vad.noiseEnergySum += meanRms;
+                    vad.noiseEnergySum += meanSquare;
                     vad.noiseFrames++;
                 }
             }
@@ -214,7 +214,7 @@ public final class VoiceStreamClient implements
             boolean silenceDetected = false;
             // quietFrames drops to 0 after more than 5 consecutive frames with more than
             // loudSampleLimit loud samples. totalLoudFrames counts every such frame.
-            if (dynamicRange > vad.loudSampleLimit) {
+            if (loudSamples > vad.loudSampleLimit) {
                 vad.loudFrames++;
                 if (vad.loudFrames > 5) {
                     vad.quietFrames = 0;
@@ -551,7 +551,7 @@ public final class VoiceStreamClient implements
     }
 
     @Override
-    public final void onDataFrame(final CallbackListener.DataFrame frame, final int errorCode, String string) {
+    public final void onDataFrame(final CallbackListener.DataFrame frame, final int errorCode, String message) {
 
         this.post(new Runnable() {
             @Override

@@ -73,19 +73,19 @@ public final class AdaptiveThreshold {
         return bytes;
     }
 
-    public final void updateNoiseLevel(short s) {
-        int i;
+    public final void updateNoiseLevel(short level) {
+        int capped;
         // Neither method advances frameIndex; the caller must increment it between calls.
         if (this.frameIndex <= 26) {
             if (this.frameIndex < 26) {
                 // Levels are capped at 12000 (twice MAX_THRESHOLD) before they are summed;
                 // negative values are not raised.
-                if (s > MAX_THRESHOLD + MAX_THRESHOLD) {
-                    i = MAX_THRESHOLD + MAX_THRESHOLD;
+                if (level > MAX_THRESHOLD + MAX_THRESHOLD) {
+                    capped = MAX_THRESHOLD + MAX_THRESHOLD;
                 } else {
-                    i = s;
+                    capped = level;
                 }
-                this.noiseLevelSum += i;
+                this.noiseLevelSum += capped;
                 return;
             }
             // noiseFrames must not be 0. For example, a sum of 26000 over 26 frames gives 1000 *
@@ -99,16 +99,16 @@ public final class AdaptiveThreshold {
         }
     }
 
-    public final void updateSpeechLevel(short s) {
-        int i;
+    public final void updateSpeechLevel(short level) {
+        int capped;
         if (this.frameIndex <= 26) {
             if (this.frameIndex < 26) {
-                if (s > MAX_THRESHOLD + MAX_THRESHOLD) {
-                    i = MAX_THRESHOLD + MAX_THRESHOLD;
+                if (level > MAX_THRESHOLD + MAX_THRESHOLD) {
+                    capped = MAX_THRESHOLD + MAX_THRESHOLD;
                 } else {
-                    i = s;
+                    capped = level;
                 }
-                this.levelSum += i;
+                this.levelSum += capped;
                 return;
             }
             // noiseFrames must not be 25. The integer division runs first, so levelSum 10001

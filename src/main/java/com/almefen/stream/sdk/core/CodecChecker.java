@@ -16,7 +16,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public final class CodecChecker {
     static long lastCheckTime;
-    static List<CheckCallback> tList = new ArrayList<>();
+    static List<CheckCallback> pendingCallbacks = new ArrayList<>();
     /**
      * Only the thread that flips this from false to true performs the check; every exit path of
      * that thread resets it to false.
@@ -68,9 +68,9 @@ public final class CodecChecker {
                 // A thread that loses the race only queues its callback for the running check to
                 // drain, then exits.
                 if (!CodecChecker.isChecking.compareAndSet(false, true)) {
-                    synchronized (CodecChecker.tList) {
+                    synchronized (CodecChecker.pendingCallbacks) {
                         if (this.callback != null) {
-                            CodecChecker.tList.add(this.callback);
+                            CodecChecker.pendingCallbacks.add(this.callback);
                         }
                     }
                     return;
@@ -92,13 +92,13 @@ public final class CodecChecker {
                 CheckParams checkParams = new CheckParams();
                 byte[] bytes = DeviceIdProvider.getDeviceId(context).getBytes();
                 // XOR of all device-id bytes, for example 0x01 ^ 0x03 = 0x02; an empty id gives 0.
-                int i = 0;
+                int idXor = 0;
                 for (byte b : bytes) {
-                    i ^= b;
+                    idXor ^= b;
                 }
                 // Both CheckParams divisors are 1, which divides every int, so both native checks
                 // always run.
-                boolean firstMatches = matches(i, checkParams.first);
+                boolean firstMatches = matches(idXor, checkParams.first);
                 boolean firstPassed = false;
                 if (firstMatches) {
                     NlsCodec2.b();
@@ -108,7 +108,7 @@ public final class CodecChecker {
                     }
                 }
                 CodecChecker.first = firstPassed;
-                boolean secondMatches = matches(i, checkParams.second);
+                boolean secondMatches = matches(idXor, checkParams.second);
                 boolean secondPassed = true;
                 if (secondMatches) {
                     NlsCodec2.b();
@@ -129,11 +129,11 @@ public final class CodecChecker {
                 }
                 // Callbacks queued by concurrent callers are visited under the same lock they were
                 // added with, then dropped.
-                synchronized (CodecChecker.tList) {
-                    for (CheckCallback pending : CodecChecker.tList) {
+                synchronized (CodecChecker.pendingCallbacks) {
+                    for (CheckCallback pending : CodecChecker.pendingCallbacks) {
                         boolean passed = CodecChecker.isFirst() && CodecChecker.isSecond();
                     }
-                    CodecChecker.tList.clear();
+                    CodecChecker.pendingCallbacks.clear();
                 }
                 CodecChecker.isChecking.set(false);
             }
