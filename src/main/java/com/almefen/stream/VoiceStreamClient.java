@@ -10,7 +10,7 @@ import com.almefen.stream.sdk.core.RecognizerSession;
 import com.almefen.stream.sdk.core.SpeechServiceConnector;
 import com.almefen.stream.sdk.core.codec.Encoder;
 import com.almefen.stream.sdk.core.connection.AudioEngine;
-import com.almefen.stream.sdk.core.connection.AudioSink;
+import com.almefen.stream.sdk.core.connection.ConnectorListener;
 import com.almefen.stream.sdk.core.config.RecognizeConfig;
 import com.almefen.stream.sdk.core.record.AudioListener;
 import com.almefen.stream.sdk.core.util.DebugLog;
@@ -27,7 +27,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * the calling thread.
  */
 public final class VoiceStreamClient implements
-        AudioSink, AudioListener, AudioCallback {
+        ConnectorListener, AudioListener, AudioCallback {
 
     private static String tag = "tb";
     private static String sessionId = "";

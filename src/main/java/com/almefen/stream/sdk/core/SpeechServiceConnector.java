@@ -5,7 +5,7 @@ import android.content.Context;
 import com.almefen.stream.CallbackListener;
 import com.almefen.stream.sdk.core.config.RecognizeConfig;
 import com.almefen.stream.sdk.core.connection.AudioEngine;
-import com.almefen.stream.sdk.core.connection.AudioSink;
+import com.almefen.stream.sdk.core.connection.ConnectorListener;
 import com.almefen.stream.sdk.core.connection.Connector;
 import com.almefen.stream.sdk.core.connection.ServerList;
 
@@ -16,7 +16,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Streams audio to a speech server and retries on the next entry of ServerList when a connection
  * fails.
  */
-public class SpeechServiceConnector implements AudioSink {
+public class SpeechServiceConnector implements ConnectorListener {
     private static final String TAG = "b";
     private String anotherParam = "t=sr";
     private String csr = "i=ch";
@@ -24,7 +24,7 @@ public class SpeechServiceConnector implements AudioSink {
     private String ss = "csr=0";
     private String cs = "sc=opu";
     private boolean zipframes = true;
-    public AudioSink listener = null;
+    public ConnectorListener listener = null;
     public AtomicBoolean connectorBusy = new AtomicBoolean(false);
     public ByteArrayOutputStream audioBuffer = new ByteArrayOutputStream(20480);
     public Context context = null;
@@ -33,12 +33,12 @@ public class SpeechServiceConnector implements AudioSink {
     public int servNum = 0;
     private String adapterInfo = "";
 
-    public SpeechServiceConnector(Context context, RecognizeConfig recognizeConfig, AudioSink audioSink, int server) {
+    public SpeechServiceConnector(Context context, RecognizeConfig recognizeConfig, ConnectorListener listener, int server) {
         this.context = null;
         this.config = null;
         this.context = context;
         this.config = recognizeConfig;
-        this.listener = audioSink;
+        this.listener = listener;
         this.connectorBusy.set(false);
         this.connector = AudioEngine.createConnector(this.context, this.config, server);
         // This object listens to the first connector and to each replacement, so their results

@@ -27,7 +27,7 @@ public class Connector {
     private final RecognizeConfig config;
     private String serverUrl;
     private boolean zipframes = true;
-    private AudioSink listener = null;
+    private ConnectorListener listener = null;
     private volatile WebSocket webSocket = null;
     private Thread sender = null;
     private volatile boolean opened = false;
@@ -42,7 +42,7 @@ public class Connector {
         this.serverUrl = serverUrl;
     }
 
-    public void setListener(AudioSink listener) {
+    public void setListener(ConnectorListener listener) {
         this.listener = listener;
     }
 
@@ -52,10 +52,10 @@ public class Connector {
         this.serverUrl = serverUrl;
     }
 
-    /** Readies a new session; sink hears it unless a listener is already set. */
-    public synchronized void start(AudioSink sink) {
+    /** Readies a new session; listener hears it unless one is already set. */
+    public synchronized void start(ConnectorListener listener) {
         if (this.listener == null) {
-            this.listener = sink;
+            this.listener = listener;
         }
         this.session++;
         this.webSocket = null;
