@@ -9,7 +9,7 @@ import com.almefen.stream.sdk.core.CodecChecker;
 import com.almefen.stream.sdk.core.RecognizerSession;
 import com.almefen.stream.sdk.core.SpeechServiceConnector;
 import com.almefen.stream.sdk.core.codec.Encoder;
-import com.almefen.stream.sdk.core.connection.AudioEngine;
+import com.almefen.stream.sdk.core.connection.ConnectorFactory;
 import com.almefen.stream.sdk.core.connection.ConnectorListener;
 import com.almefen.stream.sdk.core.config.RecognizeConfig;
 import com.almefen.stream.sdk.core.record.AudioListener;
@@ -74,9 +74,9 @@ public final class VoiceStreamClient implements
         try {
             // Any Throwable leads to one more attempt with the same arguments; a second failure
             // propagates out of the constructor.
-            this.serviceConnector = new SpeechServiceConnector(context, this.config, this, AudioEngine.engine);
+            this.serviceConnector = new SpeechServiceConnector(context, this.config, this, ConnectorFactory.defaultServer);
         } catch (Throwable t) {
-            this.serviceConnector = new SpeechServiceConnector(context, this.config, this, AudioEngine.engine);
+            this.serviceConnector = new SpeechServiceConnector(context, this.config, this, ConnectorFactory.defaultServer);
         }
 
         post(new Runnable() {
@@ -112,7 +112,7 @@ public final class VoiceStreamClient implements
 
     public static void shutdown() {
 
-        AudioEngine.release();
+        ConnectorFactory.release();
     }
 
     @Override
@@ -464,7 +464,7 @@ public final class VoiceStreamClient implements
                     if (serviceConnector.connector.isActive()) {
                         serviceConnector.connector.release();
                         serviceConnector.connector = null;
-                        serviceConnector.connector = AudioEngine.createConnector(serviceConnector.context, serviceConnector.config);
+                        serviceConnector.connector = ConnectorFactory.createConnector(serviceConnector.context, serviceConnector.config);
                     }
                     serviceConnector.connector.start(serviceConnector.listener);
                     serviceConnector.connectorBusy.set(true);

@@ -4,9 +4,9 @@ import android.content.Context;
 
 import com.almefen.stream.CallbackListener;
 import com.almefen.stream.sdk.core.config.RecognizeConfig;
-import com.almefen.stream.sdk.core.connection.AudioEngine;
-import com.almefen.stream.sdk.core.connection.ConnectorListener;
 import com.almefen.stream.sdk.core.connection.Connector;
+import com.almefen.stream.sdk.core.connection.ConnectorFactory;
+import com.almefen.stream.sdk.core.connection.ConnectorListener;
 import com.almefen.stream.sdk.core.connection.ServerList;
 
 import java.io.ByteArrayOutputStream;
@@ -40,7 +40,7 @@ public class SpeechServiceConnector implements ConnectorListener {
         this.config = recognizeConfig;
         this.listener = listener;
         this.connectorBusy.set(false);
-        this.connector = AudioEngine.createConnector(this.context, this.config, server);
+        this.connector = ConnectorFactory.createConnector(this.context, this.config, server);
         // This object listens to the first connector and to each replacement, so their results
         // pass through the failover logic below.
         this.connector.setListener(this);
@@ -85,7 +85,7 @@ public class SpeechServiceConnector implements ConnectorListener {
                 // The failed connector is closed before its replacement is created.
                 this.connector.close();
                 this.connector = null;
-                this.connector = AudioEngine.createConnector(this.context, this.config);
+                this.connector = ConnectorFactory.createConnector(this.context, this.config);
                 this.connector.configure(this.zipframes, serverUrl);
                 // The replacement reports to this object too, so its failure moves on to the next
                 // server and its results move it to the front.

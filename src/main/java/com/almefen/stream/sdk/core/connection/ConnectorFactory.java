@@ -9,9 +9,9 @@ import okhttp3.OkHttpClient;
 /**
  * Makes connectors; they share one OkHttp client until release().
  */
-public final class AudioEngine {
+public final class ConnectorFactory {
     /** Index in ServerList.servers of the server that a client's first connector uses. */
-    public static int engine = 0;
+    public static int defaultServer = 0;
     private static OkHttpClient client = null;
 
     private static synchronized OkHttpClient client() {
@@ -26,7 +26,7 @@ public final class AudioEngine {
     }
 
     public static Connector createConnector(Context context, RecognizeConfig config) {
-        return createConnector(context, config, engine);
+        return createConnector(context, config, defaultServer);
     }
 
     /** Ends the shared client's threads and idle connections; the next connector makes a new one. */
