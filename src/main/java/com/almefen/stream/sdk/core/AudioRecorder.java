@@ -1,6 +1,8 @@
 package com.almefen.stream.sdk.core;
 
+import android.media.AudioFormat;
 import android.media.AudioRecord;
+import android.media.MediaRecorder;
 
 import com.almefen.stream.sdk.core.record.AudioListener;
 import com.almefen.stream.sdk.core.util.AudioCodec;
@@ -22,9 +24,8 @@ public final class AudioRecorder {
 
         @Override
         public final void run() {
-            // State 1 is AudioRecord.STATE_INITIALIZED. The recorder is stopped and restarted so
-            // that capture begins fresh.
-            if (audioRecord != null && audioRecord.getState() == 1) {
+            // The recorder is stopped and restarted so that capture begins fresh.
+            if (audioRecord != null && audioRecord.getState() == AudioRecord.STATE_INITIALIZED) {
                 new StringBuilder("mAudioRecorder state is : ").append(String.valueOf(audioRecord.getState()));
                 DebugLog.debug();
                 try {
@@ -36,9 +37,9 @@ public final class AudioRecorder {
                     releaseRecorder(AudioRecorder.this);
                 }
             }
-            // Recording state 1 is RECORDSTATE_STOPPED, so startRecording did not take effect;
-            // this is reported as error 3.
-            if (audioRecord != null && audioRecord.getState() == 1 && audioRecord.getRecordingState() == 1) {
+            // A recorder that is still stopped did not take startRecording; this is reported as
+            // error 3.
+            if (audioRecord != null && audioRecord.getState() == AudioRecord.STATE_INITIALIZED && audioRecord.getRecordingState() == AudioRecord.RECORDSTATE_STOPPED) {
                 listener.onError(3);
                 releaseRecorder(AudioRecorder.this);
             }
@@ -130,10 +131,10 @@ public final class AudioRecorder {
             notifyStopped(AudioRecorder.this);
         }
     };
-    private int audioSource = 1;
+    private int audioSource = MediaRecorder.AudioSource.MIC;
     private int sampleRate = 16000;
-    private int audioEncoding = 2;
-    private int channelConfig = 2;
+    private int audioEncoding = AudioFormat.ENCODING_PCM_16BIT;
+    private int channelConfig = AudioFormat.CHANNEL_CONFIGURATION_MONO;
     private int bufferSize = 128000;
 
     static void releaseRecorder(AudioRecorder audioRecorder) {
