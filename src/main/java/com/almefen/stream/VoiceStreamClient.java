@@ -175,7 +175,7 @@ public final class VoiceStreamClient implements
                     loudSamples++;
                 }
                 // The square is computed as an int; 32767 * 32767 is about 1.07e9, which fits.
-                meanSquare += (double) (absValue * absValue);
+                meanSquare += absValue * absValue;
                 if (absValue > peakAmplitude) {
                     peakAmplitude = absValue;
                 }
@@ -183,11 +183,10 @@ public final class VoiceStreamClient implements
                 // shorts is an int and cannot overflow.
                 if (idx > 0 && audio[idx - 1] * audio[idx] < 0 && absValue > 10) {
                     crossings++;
-                    crossings = (short) crossings;
                 }
             }
             // This is the mean of squares; no square root is taken.
-            meanSquare /= (double) length;
+            meanSquare /= length;
             // For example, a peak of 32767 >> 6 gives 511. A frame that is not 320 samples keeps
             // the previous value.
             vad.peakLevel = peakAmplitude >> 6;
@@ -236,9 +235,8 @@ public final class VoiceStreamClient implements
             if (vad.skipNextFrame) {
                 vad.skipNextFrame = false;
             } else {
-                RecognizerSession session = vad.session;
                 byte[] buffer = vad.frameBuffer;
-                Encoder encoder = session.encoder;
+                Encoder encoder = vad.session.encoder;
                 boolean encoderReady = encoder.encoderHandle != 0L;
                 int encodedLength = 0;
                 if (encoderReady && buffer != null) {
@@ -330,11 +328,10 @@ public final class VoiceStreamClient implements
         }
         // This maps 0..511 to 0..100; 511 >> 1 is 255, and 255 / 2.55 is 100.
         int energyLevel = (int) ((this.vad.peakLevel >> 1) / 2.55);
-        long lastUpdateTime = this.lastUpdate;
         long now = System.currentTimeMillis();
         // Status is posted at most once per intervalMs, about every 10th frame at 200 ms. This
         // also runs for frames that were not analysed.
-        if (now - lastUpdateTime >= this.intervalMs) {
+        if (now - this.lastUpdate >= this.intervalMs) {
             this.lastUpdate = now;
             this.post(new StatusRunnable(this, energyLevel));
         }
