@@ -14,7 +14,7 @@ import com.lanmero.shuttlebus.util.ScreenUtils;
 import com.lanmero.shuttlebus.util.ViewUtils;
 import com.dravovio.pressable.PressableImageView;
 import com.dravovio.pressable.PressableTextView;
-import com.dravovio.pressable.b_2;
+import com.dravovio.pressable.PressedBackground;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,7 +84,7 @@ public class TitleBar extends RelativeLayout {
         button.setImageResource(R.mipmap.back_home_icon);
         button.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         button.setMinimumWidth(titleBarHeight - ScreenUtils.dp2px(4.0f));
-        b_2.a(button, context.getResources().getColor(R.color.default_black_pressed_color), true, 1000, 0.2f);
+        PressedBackground.apply(button, context.getResources().getColor(R.color.default_black_pressed_color), true, 1000, 0.2f);
 
         addChildView(Gravity.LEFT, button);
         return button;

@@ -5,15 +5,15 @@ import android.graphics.drawable.StateListDrawable;
 import android.view.View;
 
 /** Pressed-state background for a view. */
-public final class b_2 {
-    private b_2() {
+public final class PressedBackground {
+    private PressedBackground() {
     }
 
     /**
      * Gives view a background of pressedColor at pressedAlpha while pressed, fading out over
      * fadeDuration ms when fade is set.
      */
-    public static void a(View view, int pressedColor, boolean fade, int fadeDuration, float pressedAlpha) {
+    public static void apply(View view, int pressedColor, boolean fade, int fadeDuration, float pressedAlpha) {
         ColorDrawable pressed = new ColorDrawable(pressedColor);
         pressed.setAlpha((int) (255 * pressedAlpha));
         StateListDrawable background = new StateListDrawable();
