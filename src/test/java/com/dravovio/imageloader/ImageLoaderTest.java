@@ -10,8 +10,8 @@ import android.graphics.drawable.Drawable;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.dravovio.imageloader.base.ImageLoaderManager;
 import com.dravovio.imageloader.base.LoadConfig;
-import com.dravovio.imageloader.base.a_2;
 import com.lanmero.shuttlebus.AppTestSupport;
 import com.sun.net.httpserver.HttpServer;
 
@@ -59,13 +59,13 @@ public class ImageLoaderTest {
             activity.setContentView(root);
 
             // A circle is cut in a square of the view's smaller side.
-            LoadConfig config = a_2.a(activity);
+            LoadConfig config = ImageLoaderManager.newConfig(activity);
             config.file = file;
             config.circle = true;
             config.scaleType = ImageView.ScaleType.CENTER_CROP;
             config.a().a(fromFile);
             // Round corners keep the view's size.
-            config = a_2.a(activity);
+            config = ImageLoaderManager.newConfig(activity);
             config.url = "http://127.0.0.1:" + server.getAddress().getPort() + "/photo.png";
             config.cornerRadius = 10f;
             config.scaleType = ImageView.ScaleType.CENTER_CROP;

@@ -59,7 +59,7 @@ public final class LoadConfig {
     /** Loads into the view. */
     public void a(ImageView view) {
         imageView = view;
-        a_2.loader.load(this);
+        ImageLoaderManager.loader.load(this);
     }
 
     /** Receives the loaded resource, or null on failure; needBitmap asks for a Bitmap. */

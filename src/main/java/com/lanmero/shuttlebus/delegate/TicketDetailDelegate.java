@@ -26,8 +26,8 @@ import com.lanmero.shuttlebus.net.response.TicketDetailResponse;
 import com.lanmero.shuttlebus.util.BusUtils;
 import com.lanmero.shuttlebus.util.DateFormatUtils;
 import com.lanmero.shuttlebus.view.CustomTitleView;
+import com.dravovio.imageloader.base.ImageLoaderManager;
 import com.dravovio.imageloader.base.LoadConfig;
-import com.dravovio.imageloader.base.a_2;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -162,7 +162,7 @@ public class TicketDetailDelegate extends ButterKnifeDelegate implements TicketD
             // Values starting with "http" are loaded as given. Anything else is first resolved to
             // a URL by ImageUrlLoader, which needs the activity to implement ILifeCycle.
             if (user.getImage().startsWith("http")) {
-                LoadConfig config = a_2.a(activity);
+                LoadConfig config = ImageLoaderManager.newConfig(activity);
                 config.url = BusUtils.getFileUrl(user.getImage());
                 config.placeholderResId = R.mipmap.default_avatar_squar_icon;
                 config.scaleType = ImageView.ScaleType.CENTER_CROP;
@@ -171,7 +171,7 @@ public class TicketDetailDelegate extends ButterKnifeDelegate implements TicketD
                 ImageUrlLoader.load((ILifeCycle) activity, user.getImage(), new ImageUrlLoader.Callback() {
                     @Override
                     public final void onCall(String imageUrl) {
-                        LoadConfig config = a_2.a(activity);
+                        LoadConfig config = ImageLoaderManager.newConfig(activity);
                         config.url = BusUtils.getFileUrl(imageUrl);
                         config.placeholderResId = R.mipmap.default_avatar_squar_icon;
                         config.scaleType = ImageView.ScaleType.CENTER_CROP;

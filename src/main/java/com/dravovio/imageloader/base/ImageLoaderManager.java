@@ -7,10 +7,10 @@ import com.dravovio.imageloader.glideloader.GlideImageLoader;
 /**
  * Entry point of the image loader: a new LoadConfig for an activity, loaded through Glide.
  */
-public final class a_2 {
+public final class ImageLoaderManager {
     static final ImageLoader loader = new GlideImageLoader();
 
-    public static LoadConfig a(Activity activity) {
+    public static LoadConfig newConfig(Activity activity) {
         return new LoadConfig(activity);
     }
 }
