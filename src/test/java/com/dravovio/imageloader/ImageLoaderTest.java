@@ -63,13 +63,13 @@ public class ImageLoaderTest {
             config.file = file;
             config.circle = true;
             config.scaleType = ImageView.ScaleType.CENTER_CROP;
-            config.a().a(fromFile);
+            config.build().into(fromFile);
             // Round corners keep the view's size.
             config = ImageLoaderManager.newConfig(activity);
             config.url = "http://127.0.0.1:" + server.getAddress().getPort() + "/photo.png";
             config.cornerRadius = 10f;
             config.scaleType = ImageView.ScaleType.CENTER_CROP;
-            config.a().a(fromUrl);
+            config.build().into(fromUrl);
 
             AppTestSupport.waitUntil("both images", () -> loaded(fromFile) != null && loaded(fromUrl) != null);
             assertEquals(60, loaded(fromFile).getWidth());

@@ -52,12 +52,13 @@ public final class LoadConfig {
         this.context = context;
     }
 
-    public LoadConfig a() {
+    /** Returns this config itself, ready for into(). */
+    public LoadConfig build() {
         return this;
     }
 
     /** Loads into the view. */
-    public void a(ImageView view) {
+    public void into(ImageView view) {
         imageView = view;
         ImageLoaderManager.loader.load(this);
     }

@@ -166,7 +166,7 @@ public class TicketDetailDelegate extends ButterKnifeDelegate implements TicketD
                 config.url = BusUtils.getFileUrl(user.getImage());
                 config.placeholderResId = R.mipmap.default_avatar_squar_icon;
                 config.scaleType = ImageView.ScaleType.CENTER_CROP;
-                config.a().a(myHeadIcon);
+                config.build().into(myHeadIcon);
             } else {
                 ImageUrlLoader.load((ILifeCycle) activity, user.getImage(), new ImageUrlLoader.Callback() {
                     @Override
@@ -175,7 +175,7 @@ public class TicketDetailDelegate extends ButterKnifeDelegate implements TicketD
                         config.url = BusUtils.getFileUrl(imageUrl);
                         config.placeholderResId = R.mipmap.default_avatar_squar_icon;
                         config.scaleType = ImageView.ScaleType.CENTER_CROP;
-                        config.a().a(myHeadIcon);
+                        config.build().into(myHeadIcon);
                     }
                 });
             }
