@@ -54,15 +54,15 @@ public final class GlideImageLoader implements ImageLoader {
             requestBuilder = bitmapRequestBuilder == null ? glideRequests.load(config.file) : bitmapRequestBuilder.load(config.file);
         }
 
-        TransitionOptions centerCrop = null;
-        // Cross-fade is only added for a positive duration. The same centerCrop value is reused
-        // for the error request in applyError.
+        TransitionOptions transitionOptions = null;
+        // Cross-fade is only added for a positive duration. The same transitionOptions value is
+        // reused for the error request in applyError.
         if (config.crossFadeDuration > 0) {
             com.bumptech.glide.request.transition.DrawableCrossFadeFactory.Builder crossFadeBuilder = new com.bumptech.glide.request.transition.DrawableCrossFadeFactory.Builder(config.crossFadeDuration);
             crossFadeBuilder.setCrossFadeEnabled(true);
             com.bumptech.glide.request.transition.DrawableCrossFadeFactory crossFadeFactory = crossFadeBuilder.build();
-            centerCrop = needRequestBitmap ? BitmapTransitionOptions.withCrossFade(crossFadeFactory) : com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(crossFadeFactory);
-            requestBuilder = requestBuilder.transition(centerCrop);
+            transitionOptions = needRequestBitmap ? BitmapTransitionOptions.withCrossFade(crossFadeFactory) : com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(crossFadeFactory);
+            requestBuilder = requestBuilder.transition(transitionOptions);
         }
 
         RequestOptions options = RequestOptions.skipMemoryCacheOf(config.skipMemoryCache);
@@ -118,17 +118,17 @@ public final class GlideImageLoader implements ImageLoader {
             SingleTransformation singleTransformation = new SingleTransformation(transformation);
             // Placeholder and error become separate requests carrying only the shape, so they get
             // the outline without blur or custom transformations.
-            requestBuilder = applyError(config, needRequestBitmap, centerCrop, applyPlaceholder(config, needRequestBitmap, requestBuilder, singleTransformation), singleTransformation);
+            requestBuilder = applyError(config, needRequestBitmap, transitionOptions, applyPlaceholder(config, needRequestBitmap, requestBuilder, singleTransformation), singleTransformation);
             transformations.add(transformation);
         } else if (config.cornerRadius > 0.0f) {//圆角
             RoundCornerTransformation transformation = new RoundCornerTransformation(config.scaleType, config.cornerRadius);
             SingleTransformation singleTransformation = new SingleTransformation(transformation);
-            requestBuilder = applyError(config, needRequestBitmap, centerCrop, applyPlaceholder(config, needRequestBitmap, requestBuilder, singleTransformation), singleTransformation);
+            requestBuilder = applyError(config, needRequestBitmap, transitionOptions, applyPlaceholder(config, needRequestBitmap, requestBuilder, singleTransformation), singleTransformation);
             transformations.add(transformation);
         } else if (config.cornerRadii != null && config.cornerRadii.length == 8) {
             RoundCornerTransformation transformation = new RoundCornerTransformation(config.scaleType, config.cornerRadii);
             SingleTransformation singleTransformation = new SingleTransformation(transformation);
-            requestBuilder = applyError(config, needRequestBitmap, centerCrop, applyPlaceholder(config, needRequestBitmap, requestBuilder, singleTransformation), singleTransformation);
+            requestBuilder = applyError(config, needRequestBitmap, transitionOptions, applyPlaceholder(config, needRequestBitmap, requestBuilder, singleTransformation), singleTransformation);
             transformations.add(transformation);
         } else {
             // Without a shape, placeholder and error go straight into the options instead of
@@ -193,12 +193,12 @@ public final class GlideImageLoader implements ImageLoader {
     }
 
     @NonNull
-    private static RequestBuilder applyError(@NonNull LoadConfig config, boolean needRequestBitmap, TransitionOptions transform, RequestBuilder requestBuilder, com.bumptech.glide.load.resource.bitmap.BitmapTransformation transformation) {
+    private static RequestBuilder applyError(@NonNull LoadConfig config, boolean needRequestBitmap, TransitionOptions transitionOptions, RequestBuilder requestBuilder, com.bumptech.glide.load.resource.bitmap.BitmapTransformation transformation) {
         RequestManager glideRequests = Glide.with(config.context);
         if (config.errorResId != Integer.MIN_VALUE) {
-            requestBuilder.error((transform != null ? (needRequestBitmap ? glideRequests.asBitmap().load(config.errorResId) : glideRequests.load(config.errorResId)).transition(transform) : (needRequestBitmap ? glideRequests.asBitmap().load(config.errorResId) : glideRequests.load(config.errorResId))).apply(RequestOptions.bitmapTransform(transformation)));
+            requestBuilder.error((transitionOptions != null ? (needRequestBitmap ? glideRequests.asBitmap().load(config.errorResId) : glideRequests.load(config.errorResId)).transition(transitionOptions) : (needRequestBitmap ? glideRequests.asBitmap().load(config.errorResId) : glideRequests.load(config.errorResId))).apply(RequestOptions.bitmapTransform(transformation)));
         } else if (config.errorDrawable != null) {
-            requestBuilder.error((transform != null ? (needRequestBitmap ? glideRequests.asBitmap().load(config.errorDrawable) : glideRequests.load(config.errorDrawable)).transition(transform) : (needRequestBitmap ? glideRequests.asBitmap().load(config.errorDrawable) : glideRequests.load(config.errorDrawable))).apply(RequestOptions.bitmapTransform(transformation)));
+            requestBuilder.error((transitionOptions != null ? (needRequestBitmap ? glideRequests.asBitmap().load(config.errorDrawable) : glideRequests.load(config.errorDrawable)).transition(transitionOptions) : (needRequestBitmap ? glideRequests.asBitmap().load(config.errorDrawable) : glideRequests.load(config.errorDrawable))).apply(RequestOptions.bitmapTransform(transformation)));
         }
         return requestBuilder;
     }
