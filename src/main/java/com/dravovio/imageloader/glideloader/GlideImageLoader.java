@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
+import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -97,8 +98,8 @@ public final class GlideImageLoader implements ImageLoader {
             if (config.imageView != null) {
                 config.imageView.setScaleType(config.scaleType);
             }
-            // ScaleTypeUtil index 3 picks one option. Every other scale type shares the other one.
-            if (ScaleTypeUtil.toIndex(config.scaleType) != 3) {
+            // FIT_CENTER picks one option. Every other scale type shares the other one.
+            if (ScaleTypeUtil.toIndex(config.scaleType) != ImageView.ScaleType.FIT_CENTER.ordinal()) {
                 options = options.downsample(com.bumptech.glide.load.resource.bitmap.DownsampleStrategy.CENTER_OUTSIDE);
             } else {
                 options = options.downsample(com.bumptech.glide.load.resource.bitmap.DownsampleStrategy.FIT_CENTER);
