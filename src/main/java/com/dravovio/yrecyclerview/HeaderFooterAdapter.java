@@ -187,8 +187,8 @@ public abstract class HeaderFooterAdapter extends RecyclerView.Adapter {
         HeaderViewHolder(View itemView) {
             super(itemView);
             if (itemView.getLayoutParams() == null) {
-                // The row fills the width (MATCH_PARENT) and wraps its height (WRAP_CONTENT).
-                RecyclerView.LayoutParams params = new RecyclerView.LayoutParams(-1, -2);
+                // The row fills the width and wraps its height.
+                RecyclerView.LayoutParams params = new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT);
                 itemView.setLayoutParams(params);
             }
         }
@@ -199,7 +199,7 @@ public abstract class HeaderFooterAdapter extends RecyclerView.Adapter {
         FooterViewHolder(View itemView) {
             super(itemView);
             if (itemView.getLayoutParams() == null) {
-                RecyclerView.LayoutParams params = new RecyclerView.LayoutParams(-1, -2);
+                RecyclerView.LayoutParams params = new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT);
                 itemView.setLayoutParams(params);
             }
         }
