@@ -78,7 +78,7 @@ public abstract class HeaderFooterAdapter extends RecyclerView.Adapter {
         footerCount = footerViews.size();
 
         if (needNotify) {
-            notifyItemInserted(headerCount + getDataCount() + 0);
+            notifyItemInserted(headerCount + getDataCount());
         }
     }
 
