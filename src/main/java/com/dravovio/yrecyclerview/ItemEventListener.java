@@ -17,8 +17,7 @@ public abstract class ItemEventListener implements View.OnClickListener, View.On
     @Override
     public final void onClick(View view) {
         // The layout position counts headers; getItem in DataListAdapter maps it to data.
-        int childAdapterPosition = recyclerView.getChildLayoutPosition(view);
-        onItemClick(childAdapterPosition);
+        onItemClick(recyclerView.getChildLayoutPosition(view));
     }
 
     @Override
