@@ -26,7 +26,7 @@ public class StringParser<R> implements IParser<R, String> {
             return (R) value;
         }
 
-        TypeAdapter<R> adapter = (TypeAdapter<R>) gson.getAdapter(TypeToken.get(mReturnClazz));
+        TypeAdapter<R> adapter = gson.getAdapter(TypeToken.get(mReturnClazz));
         try {
             return adapter.fromJson(value);
         } catch (IOException e) {
