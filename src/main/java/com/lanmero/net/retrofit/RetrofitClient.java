@@ -411,7 +411,7 @@ public class RetrofitClient {
         // current client's interceptors are merged back into it. Each setter rebuilds both the
         // OkHttpClient and the ApiService.
         OkHttpClient.Builder builder = generateBuilder();
-        megeDownloadInterceptor(builder);
+        mergeInterceptors(builder);
         builder.connectTimeout(time, timeUnit);
         resetClient(builder);
     }
@@ -421,7 +421,7 @@ public class RetrofitClient {
      */
     public synchronized void readTimeout(long time, TimeUnit timeUnit) {
         OkHttpClient.Builder builder = generateBuilder();
-        megeDownloadInterceptor(builder);
+        mergeInterceptors(builder);
         builder.readTimeout(time, timeUnit);
         resetClient(builder);
     }
@@ -431,7 +431,7 @@ public class RetrofitClient {
      */
     public synchronized void writeTimeout(long time, TimeUnit timeUnit) {
         OkHttpClient.Builder builder = generateBuilder();
-        megeDownloadInterceptor(builder);
+        mergeInterceptors(builder);
         builder.writeTimeout(time, timeUnit);
         resetClient(builder);
     }
@@ -446,7 +446,7 @@ public class RetrofitClient {
         if (this.okHttpClient != null) {
             // With no current client there is nothing to merge, and the download client uses only
             // what generateBuilder() added.
-            megeDownloadInterceptor(builder);
+            mergeInterceptors(builder);
         }
         OkHttpClient okHttpClient = builder.build();
         return new Retrofit.Builder().client(okHttpClient)
@@ -455,7 +455,7 @@ public class RetrofitClient {
                 .create(ApiService.class);
     }
 
-    private void megeDownloadInterceptor(OkHttpClient.Builder builder) {
+    private void mergeInterceptors(OkHttpClient.Builder builder) {
         for (Interceptor interceptor : okHttpClient.interceptors()) {
             // Entries the builder already holds are skipped, so debug and progress interceptors
             // are not added twice.
