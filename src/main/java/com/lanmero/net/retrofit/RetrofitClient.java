@@ -165,7 +165,7 @@ public class RetrofitClient {
                         BaseObserver observer, Scheduler scheduler) {
         // The body is parsed in the map step before observeOn, so the parse runs off the caller's
         // scheduler and the observer gets only the parsed T.
-        this.flatMap(apiService.executeGet(url, headerNamed, urlParameters), cls)
+        this.parseBody(apiService.executeGet(url, headerNamed, urlParameters), cls)
                 .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
                 .observeOn(scheduler).subscribe(observer);
     }
@@ -183,7 +183,7 @@ public class RetrofitClient {
     public <T> void post(String url, Map<String, String> headerNamed,
                          Map<String, String> urlParameters, @NonNull final Class<T> cls, BaseObserver observer,
                          Scheduler scheduler) {
-        this.flatMap(apiService.executePost(url, headerNamed, urlParameters), cls)
+        this.parseBody(apiService.executePost(url, headerNamed, urlParameters), cls)
                 .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
                 .observeOn(scheduler).subscribe(observer);
     }
@@ -200,7 +200,7 @@ public class RetrofitClient {
     public <T> Observable<T> post(String url, Map<String, String> headerNamed,
                                   Map<String, String> urlParameters, @NonNull final Class<T> cls,
                                   Scheduler scheduler) {
-        return this.flatMap(apiService.executePost(url, headerNamed, urlParameters), cls)
+        return this.parseBody(apiService.executePost(url, headerNamed, urlParameters), cls)
                 .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
                 .observeOn(scheduler);
     }
@@ -211,7 +211,7 @@ public class RetrofitClient {
     public <T> Observable<T> post(String url, Map<String, String> headerNamed,
                                   RequestBody requestPayload, @NonNull final Class<T> cls,
                                   Scheduler scheduler) {
-        return this.flatMap(apiService.executePost(url, headerNamed, requestPayload), cls)
+        return this.parseBody(apiService.executePost(url, headerNamed, requestPayload), cls)
                 .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
                 .observeOn(scheduler);
     }
@@ -219,7 +219,7 @@ public class RetrofitClient {
     public <T> Observable<T> get(String url, Map<String, String> headerNamed,
                                  Map<String, String> urlParameters, @NonNull final Class<T> cls,
                                  Scheduler scheduler) {
-        return this.flatMap(apiService.executeGet(url, headerNamed, urlParameters), cls)
+        return this.parseBody(apiService.executeGet(url, headerNamed, urlParameters), cls)
                 .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
                 .observeOn(scheduler);
     }
@@ -236,7 +236,7 @@ public class RetrofitClient {
     public <T> void upLoadFile(String url, Map<String, String> headerNamed,
                                RequestBody requestPayload, @NonNull final Class<T> cls,
                                BaseObserver observer, Scheduler scheduler) {
-        this.flatMap(apiService.upLoadFile(url, headerNamed, requestPayload),cls)
+        this.parseBody(apiService.upLoadFile(url, headerNamed, requestPayload),cls)
                 .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
                 .observeOn(scheduler)
                 .subscribe(observer);
@@ -251,7 +251,7 @@ public class RetrofitClient {
     public <T> Observable<T> upLoadFile(String url, Map<String, String> headerNamed,
                                         RequestBody requestPayload, @NonNull final Class<T> cls,
                                         Scheduler scheduler) {
-        return this.flatMap(apiService.upLoadFile(url, headerNamed,requestPayload),cls)
+        return this.parseBody(apiService.upLoadFile(url, headerNamed,requestPayload),cls)
                 .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
                 .observeOn(scheduler);
     }
@@ -265,7 +265,7 @@ public class RetrofitClient {
     public <T> void upLoadBodies(String url, Map<String, String> headerNamed,
                                  Map<String, RequestBody> bodyed, @NonNull final Class<T> cls, BaseObserver observer,
                                  Scheduler scheduler) {
-        this.flatMap(apiService.upLoadBodies(url, headerNamed, bodyed),cls)
+        this.parseBody(apiService.upLoadBodies(url, headerNamed, bodyed),cls)
                 .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
                 .observeOn(scheduler).subscribe(observer);
     }
@@ -279,7 +279,7 @@ public class RetrofitClient {
     public <T> Observable<T> upLoadBodies(String url, Map<String, String> headerNamed,
                                           Map<String, RequestBody> bodyed, @NonNull final Class<T> cls,
                                           Scheduler scheduler) {
-        return this.flatMap(apiService.upLoadBodies(url, headerNamed, bodyed),cls)
+        return this.parseBody(apiService.upLoadBodies(url, headerNamed, bodyed),cls)
                 .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
                 .observeOn(scheduler);
     }
@@ -289,7 +289,7 @@ public class RetrofitClient {
      */
     public <T> Observable<T> uploadBody(String url, Map<String, String> headerNamed,
                                         RequestBody requestPayload, @NonNull Class<T> cls, Scheduler scheduler) {
-        return this.flatMap(apiService.uploadBody(url, headerNamed,requestPayload),cls)
+        return this.parseBody(apiService.uploadBody(url, headerNamed,requestPayload),cls)
                 .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
                 .observeOn(scheduler);
     }
@@ -300,7 +300,7 @@ public class RetrofitClient {
     public <T> void uploadBody(String url, Map<String, String> headerNamed,
                                RequestBody requestPayload, @NonNull final Class<T> cls,
                                BaseObserver observer, Scheduler scheduler) {
-        this.flatMap(apiService.uploadBody(url, headerNamed,requestPayload),cls)
+        this.parseBody(apiService.uploadBody(url, headerNamed,requestPayload),cls)
                 .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
                 .observeOn(scheduler)
                 .subscribe(observer);
@@ -474,7 +474,7 @@ public class RetrofitClient {
     /**
      * 信息解析
      */
-    private <T> Observable<T> flatMap(@NonNull Observable<ResponseBody> observable, @NonNull final Class<T> cls){
+    private <T> Observable<T> parseBody(@NonNull Observable<ResponseBody> observable, @NonNull final Class<T> cls){
         return observable.map(new Function<ResponseBody, T>() {
             @Override
             public T apply(ResponseBody responseBody) throws Exception {
