@@ -154,18 +154,18 @@ public class RetrofitClient {
      * get 请求
      *
      * @param url           请求url
-     * @param headerNamed   头参数
+     * @param headers       头参数
      * @param urlParameters 字段参数
      * @param cls           返回数据类型
      * @param observer      订阅者
      * @param scheduler     线程调度器
      */
-    public <T> void get(String url, Map<String, String> headerNamed,
+    public <T> void get(String url, Map<String, String> headers,
                         Map<String, String> urlParameters, @NonNull final Class<T> cls,
                         BaseObserver observer, Scheduler scheduler) {
         // The body is parsed in the map step before observeOn, so the parse runs off the caller's
         // scheduler and the observer gets only the parsed T.
-        this.parseBody(apiService.executeGet(url, headerNamed, urlParameters), cls)
+        this.parseBody(apiService.executeGet(url, headers, urlParameters), cls)
                 .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
                 .observeOn(scheduler).subscribe(observer);
     }
@@ -174,16 +174,16 @@ public class RetrofitClient {
      * post请求
      *
      * @param url           请求url
-     * @param headerNamed   头参数
+     * @param headers       头参数
      * @param urlParameters 字段参数
      * @param cls           返回数据类型
      * @param observer      订阅者
      * @param scheduler     线程调度器
      */
-    public <T> void post(String url, Map<String, String> headerNamed,
+    public <T> void post(String url, Map<String, String> headers,
                          Map<String, String> urlParameters, @NonNull final Class<T> cls, BaseObserver observer,
                          Scheduler scheduler) {
-        this.parseBody(apiService.executePost(url, headerNamed, urlParameters), cls)
+        this.parseBody(apiService.executePost(url, headers, urlParameters), cls)
                 .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
                 .observeOn(scheduler).subscribe(observer);
     }
@@ -192,15 +192,15 @@ public class RetrofitClient {
      * post请求，返回 Observable
      *
      * @param url           请求url
-     * @param headerNamed   头参数
+     * @param headers       头参数
      * @param urlParameters 字段参数
      * @param cls           返回数据类型
      * @param scheduler     线程调度器
      */
-    public <T> Observable<T> post(String url, Map<String, String> headerNamed,
+    public <T> Observable<T> post(String url, Map<String, String> headers,
                                   Map<String, String> urlParameters, @NonNull final Class<T> cls,
                                   Scheduler scheduler) {
-        return this.parseBody(apiService.executePost(url, headerNamed, urlParameters), cls)
+        return this.parseBody(apiService.executePost(url, headers, urlParameters), cls)
                 .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
                 .observeOn(scheduler);
     }
@@ -208,18 +208,18 @@ public class RetrofitClient {
     /**
      * post请求，返回Observable
      */
-    public <T> Observable<T> post(String url, Map<String, String> headerNamed,
+    public <T> Observable<T> post(String url, Map<String, String> headers,
                                   RequestBody requestPayload, @NonNull final Class<T> cls,
                                   Scheduler scheduler) {
-        return this.parseBody(apiService.executePost(url, headerNamed, requestPayload), cls)
+        return this.parseBody(apiService.executePost(url, headers, requestPayload), cls)
                 .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
                 .observeOn(scheduler);
     }
 
-    public <T> Observable<T> get(String url, Map<String, String> headerNamed,
+    public <T> Observable<T> get(String url, Map<String, String> headers,
                                  Map<String, String> urlParameters, @NonNull final Class<T> cls,
                                  Scheduler scheduler) {
-        return this.parseBody(apiService.executeGet(url, headerNamed, urlParameters), cls)
+        return this.parseBody(apiService.executeGet(url, headers, urlParameters), cls)
                 .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
                 .observeOn(scheduler);
     }
@@ -229,14 +229,14 @@ public class RetrofitClient {
      * 文件上传
      *
      * @param url           上传地址
-     * @param headerNamed   头
+     * @param headers       头
      * @param requestPayload requestPayload 主要参数， 包含文件
      * @param scheduler     线程调度器
      */
-    public <T> void upLoadFile(String url, Map<String, String> headerNamed,
+    public <T> void upLoadFile(String url, Map<String, String> headers,
                                RequestBody requestPayload, @NonNull final Class<T> cls,
                                BaseObserver observer, Scheduler scheduler) {
-        this.parseBody(apiService.upLoadFile(url, headerNamed, requestPayload),cls)
+        this.parseBody(apiService.upLoadFile(url, headers, requestPayload),cls)
                 .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
                 .observeOn(scheduler)
                 .subscribe(observer);
@@ -248,10 +248,10 @@ public class RetrofitClient {
      * @param requestPayload
      *            主要参数， 包含文件
      */
-    public <T> Observable<T> upLoadFile(String url, Map<String, String> headerNamed,
+    public <T> Observable<T> upLoadFile(String url, Map<String, String> headers,
                                         RequestBody requestPayload, @NonNull final Class<T> cls,
                                         Scheduler scheduler) {
-        return this.parseBody(apiService.upLoadFile(url, headerNamed,requestPayload),cls)
+        return this.parseBody(apiService.upLoadFile(url, headers,requestPayload),cls)
                 .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
                 .observeOn(scheduler);
     }
@@ -259,13 +259,13 @@ public class RetrofitClient {
     /**
      * 上传多文件
      *
-     * @param bodyed
+     * @param bodies
      *            文件，键需要对应服务端规则约定
      */
-    public <T> void upLoadBodies(String url, Map<String, String> headerNamed,
-                                 Map<String, RequestBody> bodyed, @NonNull final Class<T> cls, BaseObserver observer,
+    public <T> void upLoadBodies(String url, Map<String, String> headers,
+                                 Map<String, RequestBody> bodies, @NonNull final Class<T> cls, BaseObserver observer,
                                  Scheduler scheduler) {
-        this.parseBody(apiService.upLoadBodies(url, headerNamed, bodyed),cls)
+        this.parseBody(apiService.upLoadBodies(url, headers, bodies),cls)
                 .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
                 .observeOn(scheduler).subscribe(observer);
     }
@@ -273,13 +273,13 @@ public class RetrofitClient {
     /**
      * 上传多文件
      *
-     * @param bodyed
+     * @param bodies
      *            文件，键需要对应服务端规则约定
      */
-    public <T> Observable<T> upLoadBodies(String url, Map<String, String> headerNamed,
-                                          Map<String, RequestBody> bodyed, @NonNull final Class<T> cls,
+    public <T> Observable<T> upLoadBodies(String url, Map<String, String> headers,
+                                          Map<String, RequestBody> bodies, @NonNull final Class<T> cls,
                                           Scheduler scheduler) {
-        return this.parseBody(apiService.upLoadBodies(url, headerNamed, bodyed),cls)
+        return this.parseBody(apiService.upLoadBodies(url, headers, bodies),cls)
                 .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
                 .observeOn(scheduler);
     }
@@ -287,9 +287,9 @@ public class RetrofitClient {
     /**
      * 流，文件上传
      */
-    public <T> Observable<T> uploadBody(String url, Map<String, String> headerNamed,
+    public <T> Observable<T> uploadBody(String url, Map<String, String> headers,
                                         RequestBody requestPayload, @NonNull Class<T> cls, Scheduler scheduler) {
-        return this.parseBody(apiService.uploadBody(url, headerNamed,requestPayload),cls)
+        return this.parseBody(apiService.uploadBody(url, headers,requestPayload),cls)
                 .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
                 .observeOn(scheduler);
     }
@@ -297,10 +297,10 @@ public class RetrofitClient {
     /**
      * 流，文件上传
      */
-    public <T> void uploadBody(String url, Map<String, String> headerNamed,
+    public <T> void uploadBody(String url, Map<String, String> headers,
                                RequestBody requestPayload, @NonNull final Class<T> cls,
                                BaseObserver observer, Scheduler scheduler) {
-        this.parseBody(apiService.uploadBody(url, headerNamed,requestPayload),cls)
+        this.parseBody(apiService.uploadBody(url, headers,requestPayload),cls)
                 .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
                 .observeOn(scheduler)
                 .subscribe(observer);
