@@ -198,7 +198,7 @@ public interface INetRequest<T> {
      * Uploads one prebuilt request body as the whole request, with the generated headers, and
      * reports to the added callback.
      */
-    void uploadBody(@NonNull RequestBody file);
+    void uploadBody(@NonNull RequestBody body);
 
 
     /**

@@ -87,14 +87,14 @@ public class RetrofitRequest<E> extends BaseRequest<E> {
 
 
     @Override
-    public void upLoadFile(@NonNull String fileType, @NonNull String filePath, @NonNull MediaType contentType) {
-        doUploadFile(fileType, filePath, contentType);
+    public void upLoadFile(@NonNull String name, @NonNull String filePath, @NonNull MediaType contentType) {
+        doUploadFile(name, filePath, contentType);
     }
 
 
     @Override
-    public void upLoadFiles(@NonNull String fileType, @NonNull List<String> filesPath, @NonNull MediaType contentType) {
-        doUploadFiles(fileType, filesPath, contentType);
+    public void upLoadFiles(@NonNull String name, @NonNull List<String> filesPath, @NonNull MediaType contentType) {
+        doUploadFiles(name, filesPath, contentType);
     }
 
 
@@ -104,8 +104,8 @@ public class RetrofitRequest<E> extends BaseRequest<E> {
     }
 
     @Override
-    public void uploadBody(@NonNull RequestBody file) {
-        doUploadBody(file);
+    public void uploadBody(@NonNull RequestBody body) {
+        doUploadBody(body);
     }
 
 
@@ -179,18 +179,18 @@ public class RetrofitRequest<E> extends BaseRequest<E> {
     /**
      * 上传文件
      *
-     * @param fileType    表单字段名
+     * @param name        表单字段名
      * @param fileUrl     文件路徑
      * @param contentType 文件的MediaType
      */
-    private void doUploadFile(String fileType, @NonNull String fileUrl, @NonNull MediaType contentType) {
+    private void doUploadFile(String name, @NonNull String fileUrl, @NonNull MediaType contentType) {
 
         File file = new File(fileUrl);
-        // One form part named fileType, with the file's name as the filename.
+        // One form part under the field name, with the file's name as the filename.
         MultipartBody filePart = new MultipartBody
                 .Builder()
                 .setType(MultipartBody.FORM)
-                .addFormDataPart(fileType, file.getName(), RequestBody.create(contentType, file))
+                .addFormDataPart(name, file.getName(), RequestBody.create(contentType, file))
                 .build();
 
         doLifeCycle(RetrofitClient.getInstance(mHost)
@@ -198,14 +198,14 @@ public class RetrofitRequest<E> extends BaseRequest<E> {
                 .subscribe(new BaseObserver<>(mCallBack));
     }
 
-    private void doUploadFiles(@NonNull String fileType, @NonNull List<String> filesUrl, @NonNull MediaType contentType) {
+    private void doUploadFiles(@NonNull String name, @NonNull List<String> filesUrl, @NonNull MediaType contentType) {
         MultipartBody.Builder filePart = new MultipartBody.Builder();
         // Every file becomes its own part under the same field name. An empty list leaves the
         // builder with no parts, and OkHttp's build then throws IllegalStateException.
         for (String fileUrl : filesUrl) {
             File file = new File(fileUrl);
             RequestBody requestBody = RequestBody.create(contentType, file);
-            filePart.addFormDataPart(fileType, file.getName(), requestBody);
+            filePart.addFormDataPart(name, file.getName(), requestBody);
         }
         // Setting the type after adding parts is fine, because it only matters at build.
         filePart.setType(MultipartBody.FORM);
@@ -223,10 +223,10 @@ public class RetrofitRequest<E> extends BaseRequest<E> {
                 .subscribe(new BaseObserver<>(mCallBack));
     }
 
-    private void doUploadBody(@NonNull RequestBody file) {
+    private void doUploadBody(@NonNull RequestBody body) {
 
         doLifeCycle(RetrofitClient.getInstance(mHost)
-                .uploadBody(mUrl, generateHeaders(), file, mDataClazz, callbackScheduler))
+                .uploadBody(mUrl, generateHeaders(), body, mDataClazz, callbackScheduler))
                 .subscribe(new BaseObserver<>(mCallBack));
     }
 
