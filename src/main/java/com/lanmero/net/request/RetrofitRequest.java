@@ -249,11 +249,9 @@ public class RetrofitRequest<E> extends BaseRequest<E> {
      */
     @NonNull
     private Observable<E> doLifeCycle(Observable<E> observable) {
-        Observable<E> result;
         if (mLifeCycle != null)
-            result = observable.compose(mLifeCycle.bindLife());
+            return observable.compose(mLifeCycle.bindLife());
         else
-            result = observable;
-        return result;
+            return observable;
     }
 }
