@@ -186,11 +186,11 @@ public abstract class BaseRequest<T> implements INetRequest<T> {
         Map<String, String> params = new HashMap<>();
         for (NetParam param : mNetParams) {
             if (param != null) {
-                Map<String, String> generateParams = param.generateParams();
-                if (generateParams != null) {
+                Map<String, String> paramMap = param.generateParams();
+                if (paramMap != null) {
                     // putAll lets a later NetParam overwrite an earlier key: {a=1} then {a=2,b=3}
                     // gives {a=2,b=3}. Null entries and null maps are skipped.
-                    params.putAll(generateParams);
+                    params.putAll(paramMap);
                 }
             }
         }
@@ -207,10 +207,10 @@ public abstract class BaseRequest<T> implements INetRequest<T> {
         Map<String, String> headers = new HashMap<>();
         for (NetHeader header : mNetHeaders) {
             if (header != null) {
-                Map<String, String> generateHeaders = header.generateHeaders();
-                if (generateHeaders != null) {
+                Map<String, String> headerMap = header.generateHeaders();
+                if (headerMap != null) {
                     // Same ordering rule as generateParams: the last header with a given key wins.
-                    headers.putAll(generateHeaders);
+                    headers.putAll(headerMap);
                 }
             }
         }
