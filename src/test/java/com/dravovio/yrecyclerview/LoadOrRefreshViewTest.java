@@ -37,7 +37,7 @@ public class LoadOrRefreshViewTest {
             public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
                 if (viewType != 0) return super.onCreateViewHolder(parent, viewType);
                 TextView row = new TextView(parent.getContext());
-                row.setLayoutParams(new RecyclerView.LayoutParams(-1, 60));
+                row.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, 60));
                 return new RecyclerView.ViewHolder(row) {
                 };
             }
