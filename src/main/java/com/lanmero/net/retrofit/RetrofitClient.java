@@ -130,7 +130,7 @@ public class RetrofitClient {
      */
     void destroyRoute() {
         if (okHttpClient != null) {
-            // The lambda's okHttpClient parameter shadows the field. It is the client captured
+            // The consumer's okHttpClient parameter shadows the field. It is the client captured
             // here, so pruning still targets it if resetClient() replaces the field first.
             Observable.just(okHttpClient).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(new Consumer<OkHttpClient>() {
                 @Override
