@@ -38,12 +38,14 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.lanmero.net.module.NetParam;
+import com.lanmero.rx.lifecycle.ActivityStackManager;
 import com.lanmero.rx.rxbus.RxBus;
 import com.lanmero.rx.rxbus.annotation.Subscribe;
 import com.lanmero.rx.rxbus.event.EventThread;
 import com.lanmero.shuttlebus.R;
 import com.lanmero.shuttlebus.bean.Stations;
 import com.lanmero.shuttlebus.session.AppState;
+import com.lanmero.shuttlebus.ui.ByBusMainPageActivity;
 import com.lanmero.shuttlebus.ui.StationSuggestionActivity;
 import com.lanmero.shuttlebus.util.BusUtils;
 import com.lanmero.shuttlebus.util.DateFormatUtils;
@@ -592,7 +594,7 @@ public class BusInfoStateSubmitFragment extends Fragment {
      * closes the booking screens, so the activity is not finished again.
      */
     public final boolean onBackPressed() {
-        new BusInfoStateSubmitFragment$10(this).onClick(mSubmitBtn);
+        new OpenRidePageListener(this).onClick(mSubmitBtn);
         return true;
     }
 
@@ -602,5 +604,41 @@ public class BusInfoStateSubmitFragment extends Fragment {
     public final void showUnknownError() {
         mSubmitBtn.setEnabled(true);
         ToastHandler.showResMessage(R.string.host_unknown_exception);
+    }
+
+    /**
+     * Click listener that opens ByBusMainPageActivity from the fragment's activity, then calls
+     * ActivityStackManager.popAllActivity. It relies on onCreate having set fragment.activity.
+     */
+    public static final class OpenRidePageListener implements View.OnClickListener {
+        final BusInfoStateSubmitFragment fragment;
+
+        public OpenRidePageListener(BusInfoStateSubmitFragment busInfoStateSubmitFragment) {
+            fragment = busInfoStateSubmitFragment;
+        }
+
+        @Override
+        public final void onClick(View view) {
+            Intent intent = new Intent(this.fragment.activity, ByBusMainPageActivity.class);
+            fragment.activity.startActivity(intent);
+            ActivityStackManager.popAllActivity();
+        }
+    }
+
+    /**
+     * Click listener that only finishes the fragment's activity. It relies on onCreate having set
+     * fragment.activity.
+     */
+    public static final class FinishActivityListener implements View.OnClickListener {
+        final BusInfoStateSubmitFragment fragment;
+
+        public FinishActivityListener(BusInfoStateSubmitFragment busInfoStateSubmitFragment) {
+            this.fragment = busInfoStateSubmitFragment;
+        }
+
+        @Override
+        public final void onClick(View view) {
+            fragment.activity.finish();
+        }
     }
 }

@@ -3,7 +3,6 @@ package com.lanmero.shuttlebus.net.callback;
 import com.lanmero.net.callback.INetCallBack;
 import com.lanmero.shuttlebus.R;
 import com.lanmero.shuttlebus.fragment.BusInfoStateSubmitFragment;
-import com.lanmero.shuttlebus.fragment.BusInfoStateSubmitFragment$11;
 import com.lanmero.shuttlebus.net.response.AddBusWaitingResponse;
 import com.lanmero.shuttlebus.util.DialogUtils;
 
@@ -30,7 +29,7 @@ public class AddBusWaitingCallBack implements INetCallBack<AddBusWaitingResponse
       // Re-enables the submit button before the success dialog, which uses the fragment's own
       // listener.
       mFragment.mSubmitBtn.setEnabled(true);
-      DialogUtils.showNotice(mFragment.activity, R.string.state_houbu_success, new BusInfoStateSubmitFragment$11(mFragment));
+      DialogUtils.showNotice(mFragment.activity, R.string.state_houbu_success, new BusInfoStateSubmitFragment.FinishActivityListener(mFragment));
     }
   }
 
