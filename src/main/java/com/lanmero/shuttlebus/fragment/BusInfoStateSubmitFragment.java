@@ -593,7 +593,7 @@ public class BusInfoStateSubmitFragment extends Fragment {
      * Called when the success notice closes: opens the ride page for the new reservation and
      * closes the booking screens, so the activity is not finished again.
      */
-    public final boolean onBackPressed() {
+    public final boolean openRidePage() {
         new OpenRidePageListener(this).onClick(mSubmitBtn);
         return true;
     }

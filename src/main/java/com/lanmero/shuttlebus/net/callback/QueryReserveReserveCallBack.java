@@ -44,9 +44,9 @@ public class QueryReserveReserveCallBack implements INetCallBack<QueryReserveRes
                 DialogUtils.showNotice(mFragment.activity, R.string.state_submit_success, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // If the fragment handles back itself, the activity stays open; otherwise
-                        // it is closed.
-                        if (mFragment.onBackPressed()) {
+                        // If the fragment opens the ride page itself, the activity is not
+                        // finished here; otherwise it is closed.
+                        if (mFragment.openRidePage()) {
                             return;
                         }
                         mFragment.activity.finish();
