@@ -214,7 +214,7 @@ public class BusInfoStateSubmitFragment extends Fragment {
                 // repeats on the next pre-draw until the notice ends above the submit text.
                 if (mSubmitNotice.getBottom() > mSubmitTv.getTop()) {
                     shrinkViews(rootView);
-                    technicalAdjust();
+                    shrinkSubmitButtonMargin();
                 }else{
                     removeOnPreDrawListener();
                     return true;
@@ -247,7 +247,7 @@ public class BusInfoStateSubmitFragment extends Fragment {
 
             // A Button is a TextView leaf, so shrinkViews has already scaled its top margin. This
             // takes a further 0.9, about 0.81 per pass.
-            private void technicalAdjust() {
+            private void shrinkSubmitButtonMargin() {
                 ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) mSubmitBtn.getLayoutParams();
                 layoutParams.topMargin = (int) (layoutParams.topMargin * 0.9);
             }
@@ -281,30 +281,30 @@ public class BusInfoStateSubmitFragment extends Fragment {
             updateMonthlyTime(selectedYear, selectedMonth, selectedDay);
             mMonthlyTimeChoice.setVisibility(View.VISIBLE);
         } else if (BusUtils.isDriver()) {
-            int lastDay = selectedDay;
+            int startDay = selectedDay;
             int startYear = selectedYear;
             int startMonth = selectedMonth;
             calendar = Calendar.getInstance();
             calendar.set(Calendar.YEAR, startYear);
             calendar.set(Calendar.MONTH, startMonth);
-            calendar.set(Calendar.DAY_OF_MONTH, lastDay);
-            String sDate = DateFormatUtils.formatMillis(calendar.getTimeInMillis(), resources.getString(R.string.yyyy_MM_dd));
+            calendar.set(Calendar.DAY_OF_MONTH, startDay);
+            String startDate = DateFormatUtils.formatMillis(calendar.getTimeInMillis(), resources.getString(R.string.yyyy_MM_dd));
 
-            StringBuilder sBuilder = new StringBuilder();
+            StringBuilder endDateText = new StringBuilder();
             // Driver period: when the start day is before the 20th, the end is the last day of the
             // month passed as startMonth. From the 20th on, that month is one later.
-            if (lastDay < 20) {
+            if (startDay < 20) {
                 monthEndMillis = DateFormatUtils.lastDayOfMonth(startYear,startMonth).getTime();
-                sBuilder.append(DateFormatUtils.formatMillis(monthEndMillis, resources.getString(R.string.MM_dd)));
+                endDateText.append(DateFormatUtils.formatMillis(monthEndMillis, resources.getString(R.string.MM_dd)));
             } else {
                 monthEndMillis = DateFormatUtils.lastDayOfMonth(startYear,startMonth+1).getTime();
-                sBuilder.append(DateFormatUtils.formatMillis(monthEndMillis, resources.getString(R.string.MM_dd)));
+                endDateText.append(DateFormatUtils.formatMillis(monthEndMillis, resources.getString(R.string.MM_dd)));
             }
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append(resources.getString(R.string.state_submit_longtime));
-            stringBuilder.append(sDate);
+            stringBuilder.append(startDate);
             stringBuilder.append(resources.getString(R.string.to));
-            stringBuilder.append(sBuilder);
+            stringBuilder.append(endDateText);
             mMonthlyTime.setText(stringBuilder.toString());
             mMonthlyTimeChoice.setVisibility(View.GONE);
         }
@@ -549,23 +549,23 @@ public class BusInfoStateSubmitFragment extends Fragment {
      * month ends on the 4th. The span is seven days including the start.
      */
     private void updateMonthlyTime(int y, int m, int d) {
-        String sDate = "";
-        String lDate = "";
+        String startDate = "";
+        String endDate = "";
         try {
             Calendar calendar = Calendar.getInstance();
             calendar.set(Calendar.YEAR, y);
             calendar.set(Calendar.MONTH, m);
             calendar.set(Calendar.DAY_OF_MONTH, d);
-            sDate = DateFormatUtils.formatMillis(calendar.getTimeInMillis(), resources.getString(R.string.yyyy_MM_dd));
+            startDate = DateFormatUtils.formatMillis(calendar.getTimeInMillis(), resources.getString(R.string.yyyy_MM_dd));
             calendar.set(Calendar.DAY_OF_MONTH, d + 6);
             weekEndMillis = calendar.getTimeInMillis();
-            lDate = DateFormatUtils.formatMillis(weekEndMillis, resources.getString(R.string.MM_dd));
+            endDate = DateFormatUtils.formatMillis(weekEndMillis, resources.getString(R.string.MM_dd));
         } catch (Exception e) {
             e.printStackTrace();
         }
         String longTime = resources.getString(R.string.state_submit_longtime);
         String to = resources.getString(R.string.to);
-        mMonthlyTime.setText(longTime + sDate + to + lDate);
+        mMonthlyTime.setText(longTime + startDate + to + endDate);
     }
 
     /**
