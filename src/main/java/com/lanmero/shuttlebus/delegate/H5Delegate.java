@@ -35,7 +35,6 @@ import com.lanmero.shuttlebus.util.JsBridge;
 import com.lanmero.shuttlebus.util.JsonUtils;
 import com.lanmero.shuttlebus.util.ToastHandler;
 
-import java.io.Serializable;
 import java.util.Map;
 
 public class H5Delegate extends ButterKnifeDelegate implements ReminderContract.ReminderPresenter {
@@ -89,7 +88,7 @@ public class H5Delegate extends ButterKnifeDelegate implements ReminderContract.
                             Map<String, Object> map = (Map<String, Object>) msg.obj;
                             map.put("id", map.get("stationId"));
                             Intent intentOrder = new Intent(activity, OrderBusInfoActivity.class);
-                            intentOrder.putExtra("stations", (Serializable) JsonUtils.fromJson(JsonUtils.toJson(map), Stations.class));
+                            intentOrder.putExtra("stations", JsonUtils.fromJson(JsonUtils.toJson(map), Stations.class));
                             intentOrder.putExtra("isToSubbmit", true);
                             if (map.get("shift") != null) {
                                 intentOrder.putExtra("shift", map.get("shift").toString());

@@ -46,7 +46,7 @@ public class HomeDelegate extends FragmentContainerDelegate {
         super.initWidget();
 
         /**班制设置*/
-        int workState = PrefsStorage.load("WORK_STATE", Integer.valueOf(-1));
+        int workState = PrefsStorage.load("WORK_STATE", -1);
         // -1 means no shift has been saved yet, so the user is asked to choose one.
         if (workState == -1) {
             DialogUtils.showClassesDialog(getActivity());

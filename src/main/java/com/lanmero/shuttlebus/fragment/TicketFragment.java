@@ -1,7 +1,6 @@
 package com.lanmero.shuttlebus.fragment;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Color;
@@ -141,7 +140,7 @@ public class TicketFragment extends Fragment {
                 //判断状态
                 if (state == 2) {
                     // The refresh, message and error tasks each dismiss this dialog.
-                    DialogUtils.showLoading((Context) activity);
+                    DialogUtils.showLoading(activity);
                     // Snapshot of the station at tap time. The request parameters read
                     // ticketStation, so a later location event that changes pendingStation does
                     // not alter them.
