@@ -37,7 +37,7 @@ public class LineTotalShowDelegate extends FragmentContainerDelegate implements 
     @BindView(R.id.map)
     public MapView mMapView;
 
-    public CompassListener mapPoint;
+    public CompassListener compassListener;
 
     /********************地图*********************/
     public AMap aMap;//地图
@@ -86,17 +86,17 @@ public class LineTotalShowDelegate extends FragmentContainerDelegate implements 
 
     @Override
     public final CompassListener getCompassListener() {
-        return mapPoint;
+        return compassListener;
     }
 
     // Only one location marker is ever added; later calls return the existing one
     @Override
-    public final Marker addMarker(MarkerOptions marketOptions) {
+    public final Marker addMarker(MarkerOptions markerOptions) {
         if (locationMarker != null) {
             return locationMarker;
         }
 
-        locationMarker = aMap.addMarker(marketOptions);
+        locationMarker = aMap.addMarker(markerOptions);
         // onMarkerClick compares against this exact title, so the two strings must stay identical.
         locationMarker.setTitle("mylocation");
         return locationMarker;

@@ -61,7 +61,7 @@ public class LineTotalShowActivity extends BaseMvpActivity<LineTotalShowDelegate
         mViewDelegate.aMap.setMapType(AMap.MAP_TYPE_NORMAL);
         mViewDelegate.aMap.setOnMarkerClickListener(mViewDelegate);
         mViewDelegate.aMap.setOnMapClickListener(mViewDelegate);
-        mViewDelegate.mapPoint = new CompassListener(mViewDelegate.getActivity());
+        mViewDelegate.compassListener = new CompassListener(mViewDelegate.getActivity());
         // My booked station is singled out; without a booking the stations are shown alone.
         if (AppState.getCurrentStation() != null) {
             mViewDelegate.presenter.setCurrentInfo(AppState.getCurrentStation());
