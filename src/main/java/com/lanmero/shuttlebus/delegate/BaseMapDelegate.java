@@ -163,7 +163,7 @@ public class BaseMapDelegate extends ButterKnifeDelegate implements AMap.OnMapCl
     }
 
     @Subscribe(code = 16L, thread = EventThread.MAIN_THREAD)
-    public void moveToCrrentLocation(String fromTag) {
+    public void moveToCurrentLocation(String fromTag) {
         if (currentLocation == null) {
             return;
         }
@@ -428,7 +428,7 @@ public class BaseMapDelegate extends ButterKnifeDelegate implements AMap.OnMapCl
 
 
     @Subscribe(code = 20L, thread = EventThread.MAIN_THREAD)
-    public void onReverseRefresh(ReserveData reserveData) {
+    public void onReserveRefresh(ReserveData reserveData) {
         if (AppState.reserveData == null) {
             Intent intent = new Intent(AppEngine.getInstance(), OrderMainPageActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
