@@ -153,11 +153,11 @@ public class LineDetailDelegate extends ButterKnifeDelegate implements LineDetai
             }
         }
         if (currentIndex >= 0) {
-            List<Stations> stations = new ArrayList<>();
+            List<Stations> upcomingStations = new ArrayList<>();
             for (int i = currentIndex; i < this.stations.size(); i++) {
-                stations.add(this.stations.get(i));
+                upcomingStations.add(this.stations.get(i));
             }
-            presenter.onStationsLoaded(stations);
+            presenter.onStationsLoaded(upcomingStations);
         }
         Stations currentStation = AppState.getCurrentStation();
         if (currentStation != null) {
