@@ -60,26 +60,26 @@ public class ModifyPhoneNumberDelegate extends ButterKnifeDelegate implements Mo
     @OnClick({R.id.modify_phone_number_code_btn, R.id.modify_phone_number_submit_btn})
     public void onClick(View view) {
         // The phone check comes before the switch, so both buttons require a valid number.
-        String newString = mNewPhoneNumber.getText().toString();
-        String codeString = mCode.getText().toString();
+        String newPhoneNumber = mNewPhoneNumber.getText().toString();
+        String code = mCode.getText().toString();
         // Only the length is checked, and the text is not trimmed. For example, 10 characters
         // shows the notice, while any 11 or more, spaces included, pass.
-        if (TextUtils.isEmpty(newString) || newString.length() < 11) {
+        if (TextUtils.isEmpty(newPhoneNumber) || newPhoneNumber.length() < 11) {
             DialogUtils.showNotice(activity, R.string.no_phone_error);
             return;
         }
         switch (view.getId()) {
             case R.id.modify_phone_number_code_btn:
-                presenter.sendVerifyCode(newString);
+                presenter.sendVerifyCode(newPhoneNumber);
                 break;
             case R.id.modify_phone_number_submit_btn:
                 // The code is required only for submit. An empty code gives a toast rather than a
                 // dialog.
-                if (TextUtils.isEmpty(codeString)) {
+                if (TextUtils.isEmpty(code)) {
                     ToastHandler.showResMessage(R.string.no_verify_code_error);
                     return;
                 } else {
-                    presenter.changePhoneNumber(codeString, newString);
+                    presenter.changePhoneNumber(code, newPhoneNumber);
                 }
                 break;
         }
