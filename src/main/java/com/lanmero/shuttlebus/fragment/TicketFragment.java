@@ -67,7 +67,7 @@ public class TicketFragment extends Fragment {
     @BindView(R.id.ticket_part_bg_llt)
     LinearLayout mTicketPartBgLLT;
     @BindView(R.id.ticket_show_ticket)
-    TextView mTickeShowTv;
+    TextView mTicketShowTv;
     @BindView(R.id.create_ticket_iv)
     ImageView mCreateTicketIv;
     @BindView(R.id.up_arrow_iv)
@@ -247,8 +247,8 @@ public class TicketFragment extends Fragment {
             case 1:
                 //不能创建车票
                 mCreateTicketIv.setImageResource(R.mipmap.stand_alone_logo_grey);
-                mTickeShowTv.setText(resources.getString(R.string.ticket_create));
-                mTickeShowTv.setTextColor(resources.getColor(R.color.color_818181));
+                mTicketShowTv.setText(resources.getString(R.string.ticket_create));
+                mTicketShowTv.setTextColor(resources.getColor(R.color.color_818181));
                 // The make-ticket distance fills the ticket_notice4 placeholder. This piece is
                 // gray at 16dp, larger than the 13dp gray pieces around it.
                 String distanceText = resources.getString(R.string.ticket_notice4, String.valueOf(AppState.getMakeTicketDistance()));
@@ -268,8 +268,8 @@ public class TicketFragment extends Fragment {
             case 2:
                 //可以创建车票
                 mCreateTicketIv.setImageResource(R.mipmap.stand_alone_logo_shadow);
-                mTickeShowTv.setText(resources.getString(R.string.ticket_create));
-                mTickeShowTv.setTextColor(resources.getColor(R.color.color_363636));
+                mTicketShowTv.setText(resources.getString(R.string.ticket_create));
+                mTicketShowTv.setTextColor(resources.getColor(R.color.color_363636));
                 mNotice.setText(buildGrayText(resources.getString(R.string.ticket_yellow_1)).
                         append(buildDarkText(resources.getString(R.string.ticket_yellow_2))).
                         append(buildGrayText(resources.getString(R.string.ticket_yellow_3))).
@@ -282,8 +282,8 @@ public class TicketFragment extends Fragment {
             case 3:
                 //已有车票，可查看车票
                 mCreateTicketIv.setImageResource(R.mipmap.stand_alone_logo_yellow);
-                mTickeShowTv.setText(resources.getString(R.string.ticket_show));
-                mTickeShowTv.setTextColor(resources.getColor(R.color.color_363636));
+                mTicketShowTv.setText(resources.getString(R.string.ticket_show));
+                mTicketShowTv.setTextColor(resources.getColor(R.color.color_363636));
                 mNotice.setText(buildGrayText(resources.getString(R.string.ticket_shadow_1)).
                         append(buildDarkText(resources.getString(R.string.ticket_shadow_2))).
                         append(buildGrayText(resources.getString(R.string.ticket_shadow_3))).

@@ -38,7 +38,7 @@ public class TicketFragment_ViewBinding implements Unbinder {
     target.mNotice = Utils.findRequiredViewAsType(source, R.id.bottom_notice_tv, "field 'mNotice'", TextView.class);
     target.mTicketPartLLT = Utils.findRequiredViewAsType(source, R.id.ticket_part_llt, "field 'mTicketPartLLT'", LinearLayout.class);
     target.mTicketPartBgLLT = Utils.findRequiredViewAsType(source, R.id.ticket_part_bg_llt, "field 'mTicketPartBgLLT'", LinearLayout.class);
-    target.mTickeShowTv = Utils.findRequiredViewAsType(source, R.id.ticket_show_ticket, "field 'mTickeShowTv'", TextView.class);
+    target.mTicketShowTv = Utils.findRequiredViewAsType(source, R.id.ticket_show_ticket, "field 'mTicketShowTv'", TextView.class);
     view = Utils.findRequiredView(source, R.id.create_ticket_iv, "field 'mCreateTicketIv' and method 'onClick'");
     target.mCreateTicketIv = Utils.castView(view, R.id.create_ticket_iv, "field 'mCreateTicketIv'", ImageView.class);
     createTicketView = view;
@@ -91,7 +91,7 @@ public class TicketFragment_ViewBinding implements Unbinder {
     target.mNotice = null;
     target.mTicketPartLLT = null;
     target.mTicketPartBgLLT = null;
-    target.mTickeShowTv = null;
+    target.mTicketShowTv = null;
     target.mCreateTicketIv = null;
     target.mArrowIv = null;
     target.mBottomPersonalDot = null;
