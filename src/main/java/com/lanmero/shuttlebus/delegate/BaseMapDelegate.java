@@ -177,19 +177,19 @@ public class BaseMapDelegate extends ButterKnifeDelegate implements AMap.OnMapCl
             //初始化终点站
             if (currentLocation != null && stationMarker == null) {
                 //终点站
-                Stations stations = AppState.getCurrentStation();
-                if (stations != null) {
-                    int dingIcon = BusUtils.getDingIcon(stations.getColorCode());
+                Stations station = AppState.getCurrentStation();
+                if (station != null) {
+                    int dingIcon = BusUtils.getDingIcon(station.getColorCode());
                     MarkerOptions markerOpt = new MarkerOptions();
-                    markerOpt.position(getStationLatLng(stations));
+                    markerOpt.position(getStationLatLng(station));
                     // zIndex carries the station id. Markers are matched to stations by comparing
                     // getZIndex() with getId(), and event 12 posts it as the station key.
-                    markerOpt.zIndex(stations.getId());
-                    markerOpt.title(stations.getName());
+                    markerOpt.zIndex(station.getId());
+                    markerOpt.title(station.getName());
                     markerOpt.draggable(false);
                     markerOpt.icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getActivity().getResources(), dingIcon)));
                     stationMarker = aMap.addMarker(markerOpt);
-                    stationMarker.setObject(stations);
+                    stationMarker.setObject(station);
                     if (presenter instanceof BusMapPresenter) {
                         ((BusMapPresenter) presenter).clearStationMarkers();
                     }
@@ -310,19 +310,19 @@ public class BaseMapDelegate extends ButterKnifeDelegate implements AMap.OnMapCl
     }
 
     @Subscribe(code = 18L, thread = EventThread.MAIN_THREAD)
-    public void freshBybusStationMarker(Stations stations) {
-        if (fragmentInfoAdapter == null || stationMarker == null || stations == null) {
+    public void freshBybusStationMarker(Stations station) {
+        if (fragmentInfoAdapter == null || stationMarker == null || station == null) {
             return;
         }
         if (refreshRunnable != null) {
             mRootView.removeCallbacks(refreshRunnable);
             refreshRunnable = null;
         }
-        LatLng latLng = getStationLatLng(stations);
+        LatLng latLng = getStationLatLng(station);
         stationMarker.setPosition(latLng);
-        stationMarker.setTitle(stations.getName());
-        stationMarker.setZIndex(stations.getId());
-        stationMarker.setObject(stations);
+        stationMarker.setTitle(station.getName());
+        stationMarker.setZIndex(station.getId());
+        stationMarker.setObject(station);
         fragmentInfoAdapter.bindInfoWindow(stationMarker, fragmentInfoAdapter.getInfoWindow(stationMarker));
         updateBusMarker();
         Marker markerToCheck = nearbyStationMarker != null ? nearbyStationMarker : stationMarker;
@@ -372,16 +372,16 @@ public class BaseMapDelegate extends ButterKnifeDelegate implements AMap.OnMapCl
         }
     }
 
-    public static LatLng getStationLatLng(Stations stations) {
+    public static LatLng getStationLatLng(Stations station) {
         // getToOrFro() 0 picks the to-location and 1 the fro-location. Any other value passes an
         // empty string to parseLatLng.
         String location = "";
         switch (AppState.getToOrFro()) {
             case 0:
-                location = stations.getToLocation();
+                location = station.getToLocation();
                 break;
             case 1:
-                location = stations.getFroLocation();
+                location = station.getFroLocation();
                 break;
         }
         return BusUtils.parseLatLng(location);
@@ -436,9 +436,9 @@ public class BaseMapDelegate extends ButterKnifeDelegate implements AMap.OnMapCl
             getActivity().finish();
             return;
         }
-        Stations stations = AppState.getCurrentStation();
-        if (stations != null) {
-            freshBybusStationMarker(stations);
+        Stations station = AppState.getCurrentStation();
+        if (station != null) {
+            freshBybusStationMarker(station);
         }
     }
 

@@ -185,18 +185,18 @@ public class BottomShowFragment extends Fragment {
     selectedId = (int) Float.parseFloat(id);
     // Only the first station with a matching id is shown; if none matches, the labels and
     // selectedStation stay unchanged.
-    for (Stations stations : stationQuery.getStations()) {
-      if (stations.getId() == selectedId) {
+    for (Stations station : stationQuery.getStations()) {
+      if (station.getId() == selectedId) {
         Resources res = activity.getResources();
-        mLineNumber.setBackgroundResource(BusUtils.getBusLineBackground(stations.getColorCode()));
+        mLineNumber.setBackgroundResource(BusUtils.getBusLineBackground(station.getColorCode()));
         // Appending "" turns the line code into the string the format resource expects.
-        mLineNumber.setText(res.getString(R.string.bottom_line_number,stations.getLineCode()+""));
-        mLineStateNumber.setText(res.getString(R.string.bottom_line_state,stations.getStationName()));
+        mLineNumber.setText(res.getString(R.string.bottom_line_number,station.getLineCode()+""));
+        mLineStateNumber.setText(res.getString(R.string.bottom_line_state,station.getStationName()));
         mLineTime.setText(res.getString(R.string.bottom_line_time,
-            stations.getToArrivalTime(), stations.getFroArrivalTime()));
-        mLocateAddr.setText(stations.getAddress());
+            station.getToArrivalTime(), station.getFroArrivalTime()));
+        mLocateAddr.setText(station.getAddress());
 
-        selectedStation = stations;
+        selectedStation = station;
         break;
       }
     }
