@@ -218,7 +218,7 @@ public class BottomDialogFragment extends DialogFragment {
                 break;
             }
             case R.id.map_gaode_tv: {
-                Context mContext = getActivity();
+                Context context = getActivity();
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
                 intent.addCategory(Intent.CATEGORY_DEFAULT);
@@ -230,7 +230,7 @@ public class BottomDialogFragment extends DialogFragment {
                 intent.setData(Uri.parse(uri.toString()));
                 // startActivity throws if nothing handles the amapuri scheme. loadInstalledMapApps
                 // shows this item when its package is installed.
-                mContext.startActivity(intent);
+                context.startActivity(intent);
                 break;
             }
             case R.id.map_cancel_tv: {
