@@ -50,9 +50,9 @@ public class HelpCenterDelegate extends ButterKnifeDelegate implements View.OnCl
         switch (view.getId()) {
             case R.id.btn_use_book:
                 //使用帮助
-                Intent inteBook = new Intent(activity, H5Activity.class);
-                inteBook.putExtra("URL", Constants.ApiConfig.handBookUrl);
-                activity.startActivity(inteBook);
+                Intent handBookIntent = new Intent(activity, H5Activity.class);
+                handBookIntent.putExtra("URL", Constants.ApiConfig.handBookUrl);
+                activity.startActivity(handBookIntent);
                 break;
             case R.id.btn_feedback:
                 //意见反馈

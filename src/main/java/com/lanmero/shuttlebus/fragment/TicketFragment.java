@@ -315,12 +315,12 @@ public class TicketFragment extends Fragment {
     }
 
     /**
-     * Also receives bus code 19. hasVal is unboxed, so a null value throws. INVISIBLE keeps the
+     * Also receives bus code 19. show is unboxed, so a null value throws. INVISIBLE keeps the
      * dot's space in the layout.
      */
     @Subscribe(code = 19L, thread = EventThread.MAIN_THREAD)
-    public void showDot(Boolean hasVal) {
-        if (hasVal) {
+    public void showDot(Boolean show) {
+        if (show) {
             mBottomPersonalDot.setVisibility(View.VISIBLE);
         } else {
             mBottomPersonalDot.setVisibility(View.INVISIBLE);
