@@ -10,7 +10,7 @@ import butterknife.BindView;
 
 import com.amap.api.services.core.LatLonPoint;
 import com.lanmero.shuttlebus.R;
-import com.lanmero.shuttlebus.adapter.StationListAdapter2;
+import com.lanmero.shuttlebus.adapter.NearbyStationListAdapter;
 import com.lanmero.shuttlebus.bean.Stations;
 import com.lanmero.shuttlebus.contract.QueryStationContract;
 import com.lanmero.shuttlebus.fragment.TopSearchFragment;
@@ -25,7 +25,7 @@ import java.util.List;
 public class NearbyStationListDelegate extends ButterKnifeDelegate implements QueryStationContract
         .QueryStationView {
     private Activity activity;
-    public StationListAdapter2 stationAdapter;
+    public NearbyStationListAdapter stationAdapter;
     private List<Stations> stations = new ArrayList<>();
     public QueryStationContract.QueryStationPresenter presenter;
 
@@ -73,7 +73,7 @@ public class NearbyStationListDelegate extends ButterKnifeDelegate implements Qu
         stations.addAll(response.getData().getStations());
         // location is read at this moment, so later updates do not reach the current adapter. A
         // new adapter and layout manager are set on every response.
-        stationAdapter = new StationListAdapter2(activity, stations, location);
+        stationAdapter = new NearbyStationListAdapter(activity, stations, location);
         stationAdapter.setSearchAddress(keyword);
         mPoiListRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         mPoiListRecyclerView.setAdapter(stationAdapter);

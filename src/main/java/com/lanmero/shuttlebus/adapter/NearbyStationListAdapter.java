@@ -25,14 +25,14 @@ import java.util.List;
  * The stations near a searched place, nearest first, each with its distance from that place.
  * Tapping one shows it chosen among them on the booking map.
  */
-public class StationListAdapter2 extends RecyclerView.Adapter<NearbyStationListHolder> {
+public class NearbyStationListAdapter extends RecyclerView.Adapter<NearbyStationListHolder> {
 
     private Activity activity;
     private List<Stations> stations;
     private LatLonPoint location;
     private String searchAddress;
 
-    public StationListAdapter2(Activity activity, List<Stations> stations, LatLonPoint location) {
+    public NearbyStationListAdapter(Activity activity, List<Stations> stations, LatLonPoint location) {
         this.activity = activity;
         this.stations = stations;
         this.location = location;
