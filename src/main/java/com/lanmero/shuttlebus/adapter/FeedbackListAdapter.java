@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * My feedback by year: each row shows the title and the day it was sent.
  */
-public class FeedbackListAdapter extends StationAdapter2 {
+public class FeedbackListAdapter extends YearListAdapter {
 
     public FeedbackListAdapter(List<Object> items) {
         super(items);

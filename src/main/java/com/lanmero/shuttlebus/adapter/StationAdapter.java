@@ -19,7 +19,7 @@ import java.util.List;
  * Either my station suggestions by year (address and day of each), or, made with an Activity, the
  * stations of a line in LineDetailHolder rows, each with the bus's minutes to it.
  */
-public class StationAdapter extends StationAdapter2 {
+public class StationAdapter extends YearListAdapter {
 
     private Activity activity;
 

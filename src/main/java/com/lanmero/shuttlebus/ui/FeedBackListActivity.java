@@ -18,7 +18,7 @@ import com.lanmero.rx.rxbus.annotation.Subscribe;
 import com.lanmero.rx.rxbus.event.EventThread;
 import com.lanmero.shuttlebus.R;
 import com.lanmero.shuttlebus.adapter.FeedbackListAdapter;
-import com.lanmero.shuttlebus.adapter.StationAdapter2;
+import com.lanmero.shuttlebus.adapter.YearListAdapter;
 import com.lanmero.shuttlebus.bean.FeedbackBean;
 import com.lanmero.shuttlebus.net.callback.NetCallbackWrapper;
 import com.lanmero.shuttlebus.net.response.BaseResponse;
@@ -167,10 +167,10 @@ public class FeedBackListActivity extends BaseLifecycleActivity implements View.
                                 Object item = adapter.items.get(index);
                                 int year = getYearOf(calendar, item);
                                 if (index == 0) {
-                                    adapter.items.add(0, new StationAdapter2.StationItem(String.valueOf(year)));
+                                    adapter.items.add(0, new YearListAdapter.YearHeader(String.valueOf(year)));
                                     index++;
                                 } else if (year < getYearOf(calendar, adapter.items.get(index - 1))) {
-                                    adapter.items.add(index, new StationAdapter2.StationItem(String.valueOf(year)));
+                                    adapter.items.add(index, new YearListAdapter.YearHeader(String.valueOf(year)));
                                     index++;
                                 }
 
@@ -187,10 +187,10 @@ public class FeedBackListActivity extends BaseLifecycleActivity implements View.
                                 Object item = adapter.items.get(index);
                                 int year = getYearOf(calendar, item);
                                 if (index == 0) {
-                                    adapter.items.add(0, new StationAdapter2.StationItem(String.valueOf(year)));
+                                    adapter.items.add(0, new YearListAdapter.YearHeader(String.valueOf(year)));
                                     index++;
                                 } else if (year < getYearOf(calendar, adapter.items.get(index - 1))) {
-                                    adapter.items.add(index, new StationAdapter2.StationItem(String.valueOf(year)));
+                                    adapter.items.add(index, new YearListAdapter.YearHeader(String.valueOf(year)));
                                     index++;
                                 }
 
@@ -224,13 +224,13 @@ public class FeedBackListActivity extends BaseLifecycleActivity implements View.
         int year = getYearOf(calendar, feedbackBean);
         if (adapter.items.isEmpty()) {
             adapter.items.add(0, feedbackBean);
-            adapter.items.add(0, new StationAdapter2.StationItem(String.valueOf(year)));
+            adapter.items.add(0, new YearListAdapter.YearHeader(String.valueOf(year)));
         } else if (adapter.items.size() > 1) {
             // Index 1 is the newest feedback because index 0 is its year header. A newer year gets
             // its own header; otherwise the item joins the existing top header.
             if (year > getYearOf(calendar, adapter.items.get(1))) {
                 adapter.items.add(0, feedbackBean);
-                adapter.items.add(0, new StationAdapter2.StationItem(String.valueOf(year)));
+                adapter.items.add(0, new YearListAdapter.YearHeader(String.valueOf(year)));
             } else {
                 adapter.items.add(1, feedbackBean);
             }

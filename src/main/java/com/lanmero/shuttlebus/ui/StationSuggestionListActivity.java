@@ -19,7 +19,7 @@ import com.lanmero.rx.rxbus.annotation.Subscribe;
 import com.lanmero.rx.rxbus.event.EventThread;
 import com.lanmero.shuttlebus.R;
 import com.lanmero.shuttlebus.adapter.StationAdapter;
-import com.lanmero.shuttlebus.adapter.StationAdapter2;
+import com.lanmero.shuttlebus.adapter.YearListAdapter;
 import com.lanmero.shuttlebus.bean.StationSuggestionBean;
 import com.lanmero.shuttlebus.net.callback.NetCallbackWrapper;
 import com.lanmero.shuttlebus.net.response.StationSuggestListResp;
@@ -172,12 +172,12 @@ public class StationSuggestionListActivity extends BaseLifecycleActivity impleme
                             for (int i = oldSize; i < newSize; i++) {
                                 int year = getYear(c, adapter.items.get(i));
                                 if (i == 0) { //前面没有日期
-                                    adapter.items.add(0, new StationAdapter2.StationItem(String.valueOf(year)));
+                                    adapter.items.add(0, new YearListAdapter.YearHeader(String.valueOf(year)));
                                     newSize++;
                                     i += 1;
                                 } else { //看前面年份是否一样
                                     if (year < getYear(c, adapter.items.get(i - 1))) {
-                                        adapter.items.add(i, new StationAdapter2.StationItem(String.valueOf(year)));
+                                        adapter.items.add(i, new YearListAdapter.YearHeader(String.valueOf(year)));
                                         newSize++;
                                         i += 1;
                                     }
@@ -197,12 +197,12 @@ public class StationSuggestionListActivity extends BaseLifecycleActivity impleme
                             for (int i = oldSize; i < newSize; i++) {
                                 int year = getYear(c, adapter.items.get(i));
                                 if (i == 0) { //前面没有日期
-                                    adapter.items.add(0, new StationAdapter2.StationItem(String.valueOf(year)));
+                                    adapter.items.add(0, new YearListAdapter.YearHeader(String.valueOf(year)));
                                     newSize++;
                                     i += 1;
                                 } else { //看前面年份是否一样
                                     if (year < getYear(c, adapter.items.get(i - 1))) { //看前面的年份是否比自己大
-                                        adapter.items.add(i, new StationAdapter2.StationItem(String.valueOf(year)));
+                                        adapter.items.add(i, new YearListAdapter.YearHeader(String.valueOf(year)));
                                         newSize++;
                                         i += 1;
                                     }
@@ -241,7 +241,7 @@ public class StationSuggestionListActivity extends BaseLifecycleActivity impleme
         // An empty list becomes [header, suggestion].
         if (adapter.items.isEmpty()) {
             adapter.items.add(0, suggestion);
-            adapter.items.add(0, new StationAdapter2.StationItem(String.valueOf(year)));
+            adapter.items.add(0, new YearListAdapter.YearHeader(String.valueOf(year)));
         } else {
             if (adapter.items.size() > 1) {
                 // Index 1 is taken as the newest suggestion under the top header. A newer year
@@ -249,7 +249,7 @@ public class StationSuggestionListActivity extends BaseLifecycleActivity impleme
                 // item, nothing is inserted.
                 if (year > getYear(c, adapter.items.get(1))) {
                     adapter.items.add(0, suggestion);
-                    adapter.items.add(0, new StationAdapter2.StationItem(String.valueOf(year)));
+                    adapter.items.add(0, new YearListAdapter.YearHeader(String.valueOf(year)));
                 } else {
                     adapter.items.add(1, suggestion);
                 }

@@ -30,7 +30,7 @@ import android.widget.TextView;
 
 import com.lanmero.shuttlebus.AppTestSupport;
 import com.lanmero.shuttlebus.R;
-import com.lanmero.shuttlebus.adapter.StationAdapter2;
+import com.lanmero.shuttlebus.adapter.YearListAdapter;
 import com.lanmero.shuttlebus.bean.FeedbackBean;
 import com.lanmero.shuttlebus.bean.StationSuggestionBean;
 import com.amap.api.location.AMapLocation;
@@ -156,7 +156,7 @@ public class WebJobsTest {
         waitUntil("the sent feedback to show read-only", () -> submit.getVisibility() == View.GONE);
 
         List<Object> items = items(list);
-        assertTrue(items.get(0) instanceof StationAdapter2.StationItem);
+        assertTrue(items.get(0) instanceof YearListAdapter.YearHeader);
         assertEquals("Seats", ((FeedbackBean) items.get(1)).getTitle());
         assertEquals(before == 0 ? 2 : before + 1, items.size());
 
@@ -189,7 +189,7 @@ public class WebJobsTest {
         login("10001");
         StationSuggestionListActivity list = open(StationSuggestionListActivity.class, new Intent());
         waitUntil("my suggestions", () -> !items(list).isEmpty());
-        assertTrue(items(list).get(0) instanceof StationAdapter2.StationItem);
+        assertTrue(items(list).get(0) instanceof YearListAdapter.YearHeader);
 
         // The device's fix, as the location client hands it on.
         AMapLocation here = new AMapLocation("gps");

@@ -9,7 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import com.lanmero.shuttlebus.R;
-import com.lanmero.shuttlebus.adapter.StationAdapter2;
+import com.lanmero.shuttlebus.adapter.YearListAdapter;
 import com.lanmero.shuttlebus.bean.FeedbackBean;
 import com.lanmero.shuttlebus.bean.StationSuggestionBean;
 import com.lanmero.shuttlebus.session.AppState;
@@ -80,7 +80,7 @@ public class WebRulesTest {
         }
         // The oldest seed is about 400 days old, so in an earlier year than the rest.
         assertEquals("Bus late", ((FeedbackBean) items.get(items.size() - 1)).getTitle());
-        assertTrue(items.get(items.size() - 2) instanceof StationAdapter2.StationItem);
+        assertTrue(items.get(items.size() - 2) instanceof YearListAdapter.YearHeader);
 
         // One sent now joins this year's header at the top.
         FeedbackBean sent = new FeedbackBean();
@@ -98,7 +98,7 @@ public class WebRulesTest {
         waitUntil("my suggestions", () -> WebJobsTest.items(list).size() >= 3);
         List<Object> items = WebJobsTest.items(list);
         assertGroupedByYear(items);
-        assertTrue(items.get(items.size() - 2) instanceof StationAdapter2.StationItem);
+        assertTrue(items.get(items.size() - 2) instanceof YearListAdapter.YearHeader);
     }
 
     /** Newest first; a header with the year before the first item of each year, and only there. */
@@ -108,16 +108,16 @@ public class WebRulesTest {
         int lastYear = Integer.MAX_VALUE;
         for (int i = 0; i < items.size(); i++) {
             Object item = items.get(i);
-            if (item instanceof StationAdapter2.StationItem) {
-                header = ((StationAdapter2.StationItem) item).yearLabel;
-                assertTrue("header before nothing of its year at " + i, i + 1 < items.size() && !(items.get(i + 1) instanceof StationAdapter2.StationItem));
+            if (item instanceof YearListAdapter.YearHeader) {
+                header = ((YearListAdapter.YearHeader) item).yearLabel;
+                assertTrue("header before nothing of its year at " + i, i + 1 < items.size() && !(items.get(i + 1) instanceof YearListAdapter.YearHeader));
                 continue;
             }
             c.setTimeInMillis(item instanceof FeedbackBean ? ((FeedbackBean) item).getCreateTime() : ((StationSuggestionBean) item).getCreateTime());
             int year = c.get(Calendar.YEAR);
             assertEquals("header of item " + i, String.valueOf(year), header);
             if (year < lastYear && lastYear != Integer.MAX_VALUE) {
-                assertTrue("no header where the year changes at " + i, items.get(i - 1) instanceof StationAdapter2.StationItem);
+                assertTrue("no header where the year changes at " + i, items.get(i - 1) instanceof YearListAdapter.YearHeader);
             }
             lastYear = year;
         }

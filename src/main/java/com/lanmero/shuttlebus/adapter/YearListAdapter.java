@@ -14,24 +14,24 @@ import com.lanmero.shuttlebus.holder.SimpleListHolder;
 import java.util.List;
 
 /**
- * A list grouped by year, newest first: a {@link StationItem} row heads each year and every other
+ * A list grouped by year, newest first: a {@link YearHeader} row heads each year and every other
  * item shows in a SimpleListHolder row, numbered in list order with the headers left out.
  */
-public abstract class StationAdapter2 extends DataListAdapter<Object> {
+public abstract class YearListAdapter extends DataListAdapter<Object> {
 
     /**
      * The year header row of a list.
      */
-    public static class StationItem {
+    public static class YearHeader {
         public final String yearLabel;
 
-        public StationItem(String yearLabel) {
+        public YearHeader(String yearLabel) {
             this.yearLabel = yearLabel;
         }
     }
 
     @SuppressWarnings("unchecked")
-    public StationAdapter2(List<?> items) {
+    public YearListAdapter(List<?> items) {
         super((List<Object>) items);
     }
 
@@ -41,7 +41,7 @@ public abstract class StationAdapter2 extends DataListAdapter<Object> {
     public final int countHeadersBefore(int position) {
         int count = 0;
         for (int i = 0; i < items.size() && i < position; i++) {
-            if (items.get(i) instanceof StationItem) {
+            if (items.get(i) instanceof YearHeader) {
                 count++;
             }
         }
@@ -53,7 +53,7 @@ public abstract class StationAdapter2 extends DataListAdapter<Object> {
     @Override
     public int getItemViewType(int position) {
         int type = super.getItemViewType(position);
-        return type == 0 && getItem(position) instanceof StationItem ? 2 : type;
+        return type == 0 && getItem(position) instanceof YearHeader ? 2 : type;
     }
 
     @Override
@@ -64,7 +64,7 @@ public abstract class StationAdapter2 extends DataListAdapter<Object> {
             year.setPadding(padding, padding / 2, padding, padding / 2);
             year.setTextColor(parent.getResources().getColor(R.color.color_818181));
             year.setTextSize(TypedValue.COMPLEX_UNIT_PX, parent.getResources().getDimensionPixelSize(R.dimen.dp_13));
-            year.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+            year.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
             return new RecyclerView.ViewHolder(year) {
             };
         } else if (viewType == 0) {
@@ -77,10 +77,10 @@ public abstract class StationAdapter2 extends DataListAdapter<Object> {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
         Object item = getItem(position);
-        if (item instanceof StationItem) {
+        if (item instanceof YearHeader) {
             // A header is not a row to open.
             holder.itemView.setOnClickListener(null);
-            ((TextView) holder.itemView).setText(((StationItem) item).yearLabel);
+            ((TextView) holder.itemView).setText(((YearHeader) item).yearLabel);
         } else if (holder instanceof SimpleListHolder) {
             int index = position - headerCount;
             bindItem((SimpleListHolder) holder, index - countHeadersBefore(index) + 1, item);
