@@ -8,8 +8,8 @@ import com.lanmero.shuttlebus.net.response.LineDetailResponse;
 import java.util.List;
 
 /**
- * The presenter receives the loaded line detail and stations. The view shows the detail and a
- * status for a line number.
+ * The presenter receives the loaded line detail and stations. The view shows the detail and the
+ * bus's minutes to a station of the route.
  */
 public interface LineDetailContract {
 
@@ -22,7 +22,7 @@ public interface LineDetailContract {
     interface LineDetailView extends BaseView<LineDetailPresenter> {
         void showLineDetail(final LineDetailResponse response);
 
-        void showLineStatus(String lineNumber, int status);
+        void showStationMinutes(String minutes, int stationIndex);
     }
 
 }

@@ -172,7 +172,7 @@ public class LineDetailDelegate extends ButterKnifeDelegate implements LineDetai
     }
 
     @Override
-    public final void showLineStatus(String customMinute, int index) {
+    public final void showStationMinutes(String customMinute, int index) {
         if (currentIndex < 0) {
             return;
         }

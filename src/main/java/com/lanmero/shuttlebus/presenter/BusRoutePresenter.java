@@ -222,7 +222,7 @@ public final class BusRoutePresenter implements LineDetailContract.LineDetailPre
                 // The path time is divided by 60 with integer division, so 359 seconds shows as 5
                 // minutes.
                 int minutes = BusRoutePresenter.this.naviInstance.getNaviPath().getAllTime() / 60;
-                view.showLineStatus(String.valueOf(minutes), currentStationIndex);
+                view.showStationMinutes(String.valueOf(minutes), currentStationIndex);
             }
             // The index is advanced before the call. Once it reaches stations.size(),
             // calculateRouteTo returns and the chain ends. A station with a custom minute value

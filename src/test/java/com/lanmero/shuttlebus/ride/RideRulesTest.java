@@ -83,7 +83,7 @@ public class RideRulesTest {
             }
 
             @Override
-            public void showLineStatus(String minutes, int index) {
+            public void showStationMinutes(String minutes, int index) {
                 shown.add(index + ":" + minutes);
                 routeSeconds.add(AMapNavi.getInstance(activity).getNaviPath().getAllTime());
             }
