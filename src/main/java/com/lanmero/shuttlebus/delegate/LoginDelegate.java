@@ -11,7 +11,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.lanmero.shuttlebus.R;
-import com.lanmero.shuttlebus.contract.ReserveTicketContract;
+import com.lanmero.shuttlebus.contract.LoginContract;
 import com.lanmero.shuttlebus.net.response.QueryReserveOrTicketResponse;
 import com.lanmero.shuttlebus.session.AppState;
 import com.lanmero.shuttlebus.ui.ByBusMainPageActivity;
@@ -25,13 +25,13 @@ import com.lanmero.shuttlebus.util.PermissionHelper;
 import java.util.List;
 
 /**
- * Login screen. The presenter reports back through showLoading on failure and through
+ * Login screen. The presenter reports back through showAccountPwdError on failure and through
  * showReserveOrTicket on success.
  */
-public class LoginDelegate extends ButterKnifeDelegate implements ReserveTicketContract.ReserveTicketView {
+public class LoginDelegate extends ButterKnifeDelegate implements LoginContract.LoginView {
     private Activity activity;
 
-    public ReserveTicketContract.ReserveTicketPresenter presenter;
+    public LoginContract.LoginPresenter presenter;
 
     @BindView(R.id.login_bus_account_edit)
     EditText mAccount;
@@ -44,7 +44,7 @@ public class LoginDelegate extends ButterKnifeDelegate implements ReserveTicketC
     }
 
     @Override
-    public void setPresenter(ReserveTicketContract.ReserveTicketPresenter presenter) {
+    public void setPresenter(LoginContract.LoginPresenter presenter) {
         this.presenter = presenter;
     }
 
@@ -77,7 +77,7 @@ public class LoginDelegate extends ButterKnifeDelegate implements ReserveTicketC
                                     String account = mAccount.getText().toString().trim();
                                     String password = mPassword.getText().toString().trim();
                                     if (!TextUtils.isEmpty(account) && !TextUtils.isEmpty(password)) {
-                                        presenter.queryReserveOrTicket(account, password);
+                                        presenter.login(account, password);
                                     }
                                 }
                             }
@@ -93,7 +93,7 @@ public class LoginDelegate extends ButterKnifeDelegate implements ReserveTicketC
      * 显示工号或密码错误
      */
     @Override
-    public void showLoading() {
+    public void showAccountPwdError() {
         DialogUtils.showNotice(activity, R.string.login_account_pwd_error);
     }
 

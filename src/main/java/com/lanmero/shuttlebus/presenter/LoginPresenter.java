@@ -11,7 +11,7 @@ import com.lanmero.net.module.NetParam;
 import com.lanmero.rx.lifecycle.ILifeCycle;
 import com.lanmero.shuttlebus.R;
 import com.lanmero.shuttlebus.bean.LoginDataBean;
-import com.lanmero.shuttlebus.contract.ReserveTicketContract;
+import com.lanmero.shuttlebus.contract.LoginContract;
 import com.lanmero.shuttlebus.net.converter.LoginConverter;
 import com.lanmero.shuttlebus.net.loader.LoginLoader;
 import com.lanmero.shuttlebus.util.DialogUtils;
@@ -24,15 +24,15 @@ import java.util.Map;
  * Sends the login request with device details. The outcome arrives through onLoginResult or
  * onLoginNetworkError.
  */
-public final class LoginPresenter implements ReserveTicketContract.ReserveTicketPresenter {
+public final class LoginPresenter implements LoginContract.LoginPresenter {
     private LoginConverter converter;
     private LoginLoader<LoginDataBean> loginLoader;
     private INetCallBack<LoginDataBean> callback = null;
-    ReserveTicketContract.ReserveTicketView view;
+    LoginContract.LoginView view;
     public ILifeCycle lifeCycle;
     public Activity activity;
 
-    public LoginPresenter(Activity activity, final ReserveTicketContract.ReserveTicketView view, INetCallBack<LoginDataBean> callback2, ILifeCycle lifeCycle2) {
+    public LoginPresenter(Activity activity, final LoginContract.LoginView view, INetCallBack<LoginDataBean> callback2, ILifeCycle lifeCycle2) {
         this.activity = activity;
         this.view = view;
         this.callback = callback2;
@@ -41,7 +41,7 @@ public final class LoginPresenter implements ReserveTicketContract.ReserveTicket
     }
 
     @Override
-    public final void queryReserveOrTicket(String userName, String password) {
+    public final void login(String userName, String password) {
         // This loading dialog is dismissed only in onLoginResult or onLoginNetworkError.
         DialogUtils.showLoading(activity);
         final String username = userName;
@@ -78,10 +78,10 @@ public final class LoginPresenter implements ReserveTicketContract.ReserveTicket
             @Override
             public final void run() {
                 DialogUtils.dismissLoading(activity);
-                // Only these two codes call view.showLoading(). Any other code shows the server
+                // Only these two codes call view.showAccountPwdError(). Any other code shows the server
                 // message as a toast.
                 if (TextUtils.equals("USER_1001", code) || TextUtils.equals("USER_1002", code)) {
-                    view.showLoading();
+                    view.showAccountPwdError();
                 } else {
                     ToastHandler.showMessage(msg);
                 }
