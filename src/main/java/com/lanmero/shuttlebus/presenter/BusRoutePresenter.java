@@ -53,11 +53,11 @@ public final class BusRoutePresenter implements LineDetailContract.LineDetailPre
     private BusLocation busLocation;
     private List<Stations> stations;
 
-    public BusRoutePresenter(final Activity activity, final LineDetailContract.LineDetailView view, INetCallBack<LineDetailResponse> callback2, ILifeCycle lifeCycle2) {
+    public BusRoutePresenter(final Activity activity, final LineDetailContract.LineDetailView view, INetCallBack<LineDetailResponse> callback, ILifeCycle lifeCycle) {
         this.activity = activity;
         this.view = view;
-        this.callback = callback2;
-        this.lifeCycle = lifeCycle2;
+        this.callback = callback;
+        this.lifeCycle = lifeCycle;
         this.converter = new LineDetailConverter();
     }
 

@@ -32,11 +32,11 @@ public final class LoginPresenter implements LoginContract.LoginPresenter {
     public ILifeCycle lifeCycle;
     public Activity activity;
 
-    public LoginPresenter(Activity activity, final LoginContract.LoginView view, INetCallBack<LoginDataBean> callback2, ILifeCycle lifeCycle2) {
+    public LoginPresenter(Activity activity, final LoginContract.LoginView view, INetCallBack<LoginDataBean> callback, ILifeCycle lifeCycle) {
         this.activity = activity;
         this.view = view;
-        this.callback = callback2;
-        this.lifeCycle = lifeCycle2;
+        this.callback = callback;
+        this.lifeCycle = lifeCycle;
         this.converter = new LoginConverter();
     }
 

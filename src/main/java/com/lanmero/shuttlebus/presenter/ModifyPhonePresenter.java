@@ -38,11 +38,11 @@ public final class ModifyPhonePresenter implements ModifyPhoneContract.ModifyPho
     private ILifeCycle lifeCycle;
     private Activity activity;
 
-    public ModifyPhonePresenter(Activity activity2, final ModifyPhoneContract.ModifyPhoneView view2, INetCallBack<ModifyPhoneNumberResponse> callback2, ILifeCycle lifeCycle2) {
-        this.activity = activity2;
-        this.view = view2;
-        this.callback = callback2;
-        this.lifeCycle = lifeCycle2;
+    public ModifyPhonePresenter(Activity activity, final ModifyPhoneContract.ModifyPhoneView view, INetCallBack<ModifyPhoneNumberResponse> callback, ILifeCycle lifeCycle) {
+        this.activity = activity;
+        this.view = view;
+        this.callback = callback;
+        this.lifeCycle = lifeCycle;
         this.phoneConverter = new ModifyPhoneNumberConverter();
         this.verifyCodeConverter = new VerifyCodeConverter();
         // Verify code results go to VerifyCodeCallBack, which holds this presenter. Phone change

@@ -26,11 +26,11 @@ public final class ModifyPwdPresenter implements ModifyPwdContract.ModifyPwdPres
     private INetCallBack<ModifyPwdResponse> callback = null;
     private ILifeCycle lifeCycle;
 
-    public ModifyPwdPresenter(Activity activity2, final ModifyPwdContract.ModifyPwdView view2, INetCallBack<ModifyPwdResponse> callback2, ILifeCycle lifeCycle2) {
-        this.activity = activity2;
-        this.view = view2;
-        this.callback = callback2;
-        this.lifeCycle = lifeCycle2;
+    public ModifyPwdPresenter(Activity activity, final ModifyPwdContract.ModifyPwdView view, INetCallBack<ModifyPwdResponse> callback, ILifeCycle lifeCycle) {
+        this.activity = activity;
+        this.view = view;
+        this.callback = callback;
+        this.lifeCycle = lifeCycle;
         this.converter = new ModifyPwdConverter();
     }
 

@@ -10,8 +10,8 @@ public final class ShowUnknownErrorRunnable implements Runnable {
 
     final ModifyPwdPresenter presenter;
 
-    public ShowUnknownErrorRunnable(ModifyPwdPresenter presenter2) {
-        this.presenter = presenter2;
+    public ShowUnknownErrorRunnable(ModifyPwdPresenter presenter) {
+        this.presenter = presenter;
     }
 
     @Override
