@@ -41,17 +41,15 @@ public final class LoginPresenter implements LoginContract.LoginPresenter {
     }
 
     @Override
-    public final void login(String userName, String password) {
+    public final void login(final String userName, final String password) {
         // This loading dialog is dismissed only in onLoginResult or onLoginNetworkError.
         DialogUtils.showLoading(activity);
-        final String username = userName;
-        final String password2 = password;
         loginLoader = new LoginLoader<>(activity, callback, converter, new NetParam() {
             @Override
             public final Map<String, String> generateParams() {
                 Map<String, String> params = new HashMap<>();
-                params.put("username", username);
-                params.put("password", password2);
+                params.put("username", userName);
+                params.put("password", password);
                 TelephonyManager tm = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
                 // getDeviceId needs the phone state permission and can return null; from Android 10
                 // on it throws for apps. In both cases "-" is sent.

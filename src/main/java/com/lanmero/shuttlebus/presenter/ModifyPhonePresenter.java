@@ -52,18 +52,15 @@ public final class ModifyPhonePresenter implements ModifyPhoneContract.ModifyPho
     }
 
     @Override
-    public final void changePhoneNumber(String code, String newPhone) {
-        // Final copies let the anonymous NetParam capture the arguments.
-        final String newPhone2 = newPhone;
-        final String code2 = code;
+    public final void changePhoneNumber(final String code, final String newPhone) {
         this.phoneLoader = new ModifyPhoneNumberLoader<>(this.activity, callback, phoneConverter, new NetParam() {
             @Override
             public final Map<String, String> generateParams() {
                 Map<String, String> params = new HashMap<>();
                 // AppState.loginData must be set when the request parameters are built.
                 params.put("accountId", String.valueOf(AppState.loginData.getAccountId()));
-                params.put("newPhone", newPhone2);
-                params.put("code", code2);
+                params.put("newPhone", newPhone);
+                params.put("code", code);
                 return params;
             }
         });
@@ -72,13 +69,12 @@ public final class ModifyPhonePresenter implements ModifyPhoneContract.ModifyPho
     }
 
     @Override
-    public final void sendVerifyCode(String eventId) {
-        final String eventId2 = eventId;
+    public final void sendVerifyCode(final String eventId) {
         this.verifyCodeLoader = new VerifyCodeLoader<>(this.activity, this.verifyCodeCallBack, this.verifyCodeConverter, new NetParam() {
             @Override
             public final Map<String, String> generateParams() {
                 Map<String, String> params = new HashMap<>();
-                params.put("eventId", eventId2);
+                params.put("eventId", eventId);
                 // The event type is always the update-phone type, whatever eventId is given.
                 params.put("eventType", Constants.CodeType.updatePhoneType);
                 return params;
