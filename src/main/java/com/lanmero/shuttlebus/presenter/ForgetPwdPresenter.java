@@ -8,7 +8,7 @@ import com.lanmero.net.module.NetParam;
 import com.lanmero.rx.lifecycle.ILifeCycle;
 import com.lanmero.shuttlebus.R;
 import com.lanmero.shuttlebus.contract.ForgetPwdContract;
-import com.lanmero.shuttlebus.contract.OrderActionContract;
+import com.lanmero.shuttlebus.contract.CodeButtonContract;
 import com.lanmero.shuttlebus.contract.TrackingContract;
 import com.lanmero.shuttlebus.session.Constants;
 import com.lanmero.shuttlebus.util.CountdownHelper;
@@ -26,10 +26,10 @@ import java.util.Map;
 
 /**
  * Drives the forgot-password screen by sending a verification code and then validating and
- * submitting the reset. The order and tracking methods only forward to view progress, message and
+ * submitting the reset. The code button and tracking methods only forward to view progress, message and
  * countdown calls.
  */
-public final class ForgetPwdPresenter implements ForgetPwdContract.ForgetPwdPresenter, OrderActionContract.OrderActionPresenter, TrackingContract.TrackingPresenter {
+public final class ForgetPwdPresenter implements ForgetPwdContract.ForgetPwdPresenter, CodeButtonContract.CodeButtonPresenter, TrackingContract.TrackingPresenter {
     public Activity activity;
     public ForgetPwdContract.ForgetPwdView view;
     private ForgetPwdLoader<ForgetPwdResponse> forgetPwdLoader;
@@ -54,7 +54,7 @@ public final class ForgetPwdPresenter implements ForgetPwdContract.ForgetPwdPres
     @Override
     public void sendVerifyCode(final String tel) {
         // Disables the code button before the request starts.
-        cancelOrder();
+        disableCodeButton();
         NetParam netParam = new NetParam() {
             @Override
             public Map<String, String> generateParams() {
@@ -124,22 +124,22 @@ public final class ForgetPwdPresenter implements ForgetPwdContract.ForgetPwdPres
     @Override
     public void stopTracking() {
         // Re-enables the code button, then tells the view the code was not sent.
-        confirmOrder();
+        enableCodeButton();
         view.onCodeSendError();
     }
 
     @Override
-    public void cancelOrderById(String phoneNumber) {
-        view.setCodeButtonText(phoneNumber);
+    public void setCodeButtonText(String text) {
+        view.setCodeButtonText(text);
     }
 
     @Override
-    public void confirmOrder() {
+    public void enableCodeButton() {
         view.onCodeCountdownEnd();
     }
 
     @Override
-    public void cancelOrder() {
+    public void disableCodeButton() {
         view.disableCodeButton();
     }
 }

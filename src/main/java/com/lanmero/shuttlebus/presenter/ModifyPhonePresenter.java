@@ -7,7 +7,7 @@ import com.lanmero.net.module.NetParam;
 import com.lanmero.rx.lifecycle.ILifeCycle;
 import com.lanmero.shuttlebus.R;
 import com.lanmero.shuttlebus.contract.ModifyPhoneContract;
-import com.lanmero.shuttlebus.contract.OrderActionContract;
+import com.lanmero.shuttlebus.contract.CodeButtonContract;
 import com.lanmero.shuttlebus.contract.TrackingContract;
 import com.lanmero.shuttlebus.session.AppState;
 import com.lanmero.shuttlebus.session.Constants;
@@ -27,7 +27,7 @@ import java.util.Map;
 /**
  * Serves three contracts. Apart from the two network calls, each method only forwards to the view.
  */
-public final class ModifyPhonePresenter implements ModifyPhoneContract.ModifyPhonePresenter, OrderActionContract.OrderActionPresenter, TrackingContract.TrackingPresenter {
+public final class ModifyPhonePresenter implements ModifyPhoneContract.ModifyPhonePresenter, CodeButtonContract.CodeButtonPresenter, TrackingContract.TrackingPresenter {
     public ModifyPhoneContract.ModifyPhoneView view;
     private VerifyCodeLoader<VerifyCodeResponse> verifyCodeLoader;
     private VerifyCodeCallBack verifyCodeCallBack;
@@ -106,17 +106,17 @@ public final class ModifyPhonePresenter implements ModifyPhoneContract.ModifyPho
     }
 
     @Override
-    public final void confirmOrder() {
+    public final void enableCodeButton() {
         this.view.enableVerifyButton();
     }
 
     @Override
-    public final void cancelOrder() {
+    public final void disableCodeButton() {
         this.view.disableVerifyButton();
     }
 
     @Override
-    public final void cancelOrderById(String reserveId) {
-        this.view.setVerifyButtonText(reserveId);
+    public final void setCodeButtonText(String text) {
+        this.view.setVerifyButtonText(text);
     }
 }

@@ -1,6 +1,6 @@
 package com.lanmero.shuttlebus.util;
 
-import com.lanmero.shuttlebus.contract.OrderActionContract;
+import com.lanmero.shuttlebus.contract.CodeButtonContract;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;
@@ -18,7 +18,7 @@ public final class CountdownHelper {
      * to 0, so onNext sees "60s" through "0s" on the main thread, and onComplete runs about 60
      * seconds after subscribing.
      */
-    public static void startCountdown(OrderActionContract.OrderActionPresenter presenter) {
+    public static void startCountdown(CodeButtonContract.CodeButtonPresenter presenter) {
         Observable.interval(0, 1, TimeUnit.SECONDS)
                 .take(61)
                 .map(new Function<Long, Long>() {
@@ -32,7 +32,7 @@ public final class CountdownHelper {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         // Runs once at subscription, before the first tick.
-                        presenter.cancelOrder();
+                        presenter.disableCodeButton();
                     }
                 })
                 .subscribe(new Observer<Long>() {
@@ -44,7 +44,7 @@ public final class CountdownHelper {
 
                     @Override
                     public void onNext(Long value) {
-                        presenter.cancelOrderById(value + "s");
+                        presenter.setCodeButtonText(value + "s");
                     }
 
                     @Override
@@ -54,7 +54,7 @@ public final class CountdownHelper {
 
                     @Override
                     public void onComplete() {
-                        presenter.confirmOrder();
+                        presenter.enableCodeButton();
                     }
                 });
     }
