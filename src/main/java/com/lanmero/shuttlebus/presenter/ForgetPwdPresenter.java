@@ -9,7 +9,7 @@ import com.lanmero.rx.lifecycle.ILifeCycle;
 import com.lanmero.shuttlebus.R;
 import com.lanmero.shuttlebus.contract.ForgetPwdContract;
 import com.lanmero.shuttlebus.contract.CodeButtonContract;
-import com.lanmero.shuttlebus.contract.TrackingContract;
+import com.lanmero.shuttlebus.contract.VerifyCodeContract;
 import com.lanmero.shuttlebus.session.Constants;
 import com.lanmero.shuttlebus.util.CountdownHelper;
 import com.lanmero.shuttlebus.util.ToastHandler;
@@ -26,10 +26,10 @@ import java.util.Map;
 
 /**
  * Drives the forgot-password screen by sending a verification code and then validating and
- * submitting the reset. The code button and tracking methods only forward to view progress, message and
- * countdown calls.
+ * submitting the reset. The code button and verify code methods only forward to view progress,
+ * message and countdown calls.
  */
-public final class ForgetPwdPresenter implements ForgetPwdContract.ForgetPwdPresenter, CodeButtonContract.CodeButtonPresenter, TrackingContract.TrackingPresenter {
+public final class ForgetPwdPresenter implements ForgetPwdContract.ForgetPwdPresenter, CodeButtonContract.CodeButtonPresenter, VerifyCodeContract.VerifyCodePresenter {
     public Activity activity;
     public ForgetPwdContract.ForgetPwdView view;
     private ForgetPwdLoader<ForgetPwdResponse> forgetPwdLoader;
@@ -116,13 +116,13 @@ public final class ForgetPwdPresenter implements ForgetPwdContract.ForgetPwdPres
     }
 
     @Override
-    public void startTracking() {
+    public void onCodeSent() {
         CountdownHelper.startCountdown(this);
         view.onCodeSent();
     }
 
     @Override
-    public void stopTracking() {
+    public void onCodeSendError() {
         // Re-enables the code button, then tells the view the code was not sent.
         enableCodeButton();
         view.onCodeSendError();

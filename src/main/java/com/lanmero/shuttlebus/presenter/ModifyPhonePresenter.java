@@ -8,7 +8,7 @@ import com.lanmero.rx.lifecycle.ILifeCycle;
 import com.lanmero.shuttlebus.R;
 import com.lanmero.shuttlebus.contract.ModifyPhoneContract;
 import com.lanmero.shuttlebus.contract.CodeButtonContract;
-import com.lanmero.shuttlebus.contract.TrackingContract;
+import com.lanmero.shuttlebus.contract.VerifyCodeContract;
 import com.lanmero.shuttlebus.session.AppState;
 import com.lanmero.shuttlebus.session.Constants;
 import com.lanmero.shuttlebus.util.CountdownHelper;
@@ -27,7 +27,7 @@ import java.util.Map;
 /**
  * Serves three contracts. Apart from the two network calls, each method only forwards to the view.
  */
-public final class ModifyPhonePresenter implements ModifyPhoneContract.ModifyPhonePresenter, CodeButtonContract.CodeButtonPresenter, TrackingContract.TrackingPresenter {
+public final class ModifyPhonePresenter implements ModifyPhoneContract.ModifyPhonePresenter, CodeButtonContract.CodeButtonPresenter, VerifyCodeContract.VerifyCodePresenter {
     public ModifyPhoneContract.ModifyPhoneView view;
     private VerifyCodeLoader<VerifyCodeResponse> verifyCodeLoader;
     private VerifyCodeCallBack verifyCodeCallBack;
@@ -93,14 +93,14 @@ public final class ModifyPhonePresenter implements ModifyPhoneContract.ModifyPho
     }
 
     @Override
-    public final void startTracking() {
+    public final void onCodeSent() {
         // The countdown starts before the view is told.
         CountdownHelper.startCountdown(this);
         this.view.showCodeSentToast();
     }
 
     @Override
-    public final void stopTracking() {
+    public final void onCodeSendError() {
         // Only the view is updated here. CountdownHelper is not called.
         this.view.showSendCodeError();
     }

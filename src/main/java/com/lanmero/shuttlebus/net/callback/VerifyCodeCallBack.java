@@ -1,7 +1,7 @@
 package com.lanmero.shuttlebus.net.callback;
 
 import com.lanmero.net.callback.INetCallBack;
-import com.lanmero.shuttlebus.contract.TrackingContract;
+import com.lanmero.shuttlebus.contract.VerifyCodeContract;
 import com.lanmero.shuttlebus.net.response.VerifyCodeResponse;
 
 /**
@@ -10,9 +10,9 @@ import com.lanmero.shuttlebus.net.response.VerifyCodeResponse;
 
 public class VerifyCodeCallBack implements INetCallBack<VerifyCodeResponse> {
 
-    private TrackingContract.TrackingPresenter mPresenter;
+    private VerifyCodeContract.VerifyCodePresenter mPresenter;
 
-    public void setPresenter(TrackingContract.TrackingPresenter presenter) {
+    public void setPresenter(VerifyCodeContract.VerifyCodePresenter presenter) {
         mPresenter = presenter;
     }
 
@@ -29,23 +29,23 @@ public class VerifyCodeCallBack implements INetCallBack<VerifyCodeResponse> {
     @Override
     public void onNetSuccess(VerifyCodeResponse response) {
         if (mPresenter != null) {
-            // Any success starts tracking; the response contents are not inspected.
-            mPresenter.startTracking();
+            // Any success means the code was sent; the response contents are not inspected.
+            mPresenter.onCodeSent();
         }
     }
 
     @Override
     public void onSuccessError(String resultCode, String resultMessage) {
         if (mPresenter != null) {
-            // Business errors and network failures both stop tracking the same way.
-            mPresenter.stopTracking();
+            // Business errors and network failures both report the code as not sent.
+            mPresenter.onCodeSendError();
         }
     }
 
     @Override
     public void onError(Throwable e) {
         if (mPresenter != null) {
-            mPresenter.stopTracking();
+            mPresenter.onCodeSendError();
         }
     }
 }
