@@ -19,7 +19,7 @@ import butterknife.BindView;
 
 import com.lanmero.shuttlebus.R;
 import com.lanmero.shuttlebus.bean.Stations;
-import com.lanmero.shuttlebus.contract.ReminderContract;
+import com.lanmero.shuttlebus.contract.LogoutContract;
 import com.lanmero.shuttlebus.net.callback.LoginOutCallBack;
 import com.lanmero.shuttlebus.net.converter.LoginOutConverter;
 import com.lanmero.shuttlebus.net.loader.LoginOutLoader;
@@ -37,7 +37,7 @@ import com.lanmero.shuttlebus.util.ToastHandler;
 
 import java.util.Map;
 
-public class H5Delegate extends ButterKnifeDelegate implements ReminderContract.ReminderPresenter {
+public class H5Delegate extends ButterKnifeDelegate implements LogoutContract.LogoutPresenter {
 
     public Activity activity;
     public String url;
@@ -168,7 +168,7 @@ public class H5Delegate extends ButterKnifeDelegate implements ReminderContract.
     }
 
     @Override
-    public final void startReminder() {
+    public final void onLoggedOut() {
         activity.runOnUiThread(new Runnable() {
             @Override
             public final void run() {
@@ -178,7 +178,7 @@ public class H5Delegate extends ButterKnifeDelegate implements ReminderContract.
     }
 
     @Override
-    public final void stopReminder() {
+    public final void onLogoutError() {
         activity.runOnUiThread(new Runnable() {
             @Override
             public final void run() {

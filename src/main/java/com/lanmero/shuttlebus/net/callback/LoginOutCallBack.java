@@ -1,15 +1,15 @@
 package com.lanmero.shuttlebus.net.callback;
 
 import com.lanmero.net.callback.INetCallBack;
-import com.lanmero.shuttlebus.contract.ReminderContract;
+import com.lanmero.shuttlebus.contract.LogoutContract;
 import com.lanmero.shuttlebus.net.response.LoginOutResponse;
 
 /**
- * Success starts the reminder and a network error stops it. Business errors and a missing
+ * Success reports the logout and a network error reports it failed. Business errors and a missing
  * presenter do nothing.
  */
 public class LoginOutCallBack implements INetCallBack<LoginOutResponse> {
-  private ReminderContract.ReminderPresenter mPresenter;
+  private LogoutContract.LogoutPresenter mPresenter;
 
   @Override
   public void onStart() {
@@ -24,7 +24,7 @@ public class LoginOutCallBack implements INetCallBack<LoginOutResponse> {
   @Override
   public void onNetSuccess(LoginOutResponse response) {
     if (mPresenter != null) {
-      mPresenter.startReminder();
+      mPresenter.onLoggedOut();
     }
   }
 
@@ -36,11 +36,11 @@ public class LoginOutCallBack implements INetCallBack<LoginOutResponse> {
   public void onError(Throwable throwable) {
     if (mPresenter != null) {
       throwable.getMessage();
-      mPresenter.stopReminder();
+      mPresenter.onLogoutError();
     }
   }
 
-  public void setPresenter(ReminderContract.ReminderPresenter presenter) {
+  public void setPresenter(LogoutContract.LogoutPresenter presenter) {
     mPresenter = presenter;
   }
 }

@@ -2,13 +2,13 @@ package com.lanmero.shuttlebus.contract;
 
 import com.lanmero.mvvm.presenter.BasePresenter;
 
-public interface ReminderContract {
+public interface LogoutContract {
     /**
      * Presenter only. This contract defines no view interface.
      */
-    interface ReminderPresenter extends BasePresenter {
-        void startReminder();
+    interface LogoutPresenter extends BasePresenter {
+        void onLoggedOut();
 
-        void stopReminder();
+        void onLogoutError();
     }
 }
