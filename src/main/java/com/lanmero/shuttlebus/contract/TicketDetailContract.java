@@ -8,13 +8,13 @@ public interface TicketDetailContract {
 
 
     /**
-     * loadTicket works from a track time, cancelTicket from an order number, and loadTicketDetail
-     * from a response already loaded.
+     * onTicketDetailError gets a business error message, onTicketDetailNetworkError a network
+     * failure's message, and onTicketDetailLoaded a response already loaded.
      */
     interface TicketDetailPresenter extends BasePresenter {
-        void loadTicketDetail(final TicketDetailResponse response);
-        void loadTicket(String trackTime);
-        void cancelTicket(String orderSn);
+        void onTicketDetailLoaded(final TicketDetailResponse response);
+        void onTicketDetailError(String message);
+        void onTicketDetailNetworkError(String message);
     }
 
     interface TicketDetailView extends BaseView<TicketDetailPresenter> {

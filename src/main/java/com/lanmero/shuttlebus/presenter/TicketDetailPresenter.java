@@ -36,10 +36,10 @@ public final class TicketDetailPresenter implements TicketDetailContract.TicketD
     }
 
     /**
-     * No request is made here: msgInfo is handed to the view as given.
+     * No request is made here: response is handed to the view as given.
      */
     @Override
-    public void loadTicketDetail(final TicketDetailResponse msgInfo) {
+    public void onTicketDetailLoaded(final TicketDetailResponse response) {
 
         // runOnUiThread runs the task at once when already on the UI thread and otherwise posts
         // it. activity must be non-null.
@@ -47,16 +47,16 @@ public final class TicketDetailPresenter implements TicketDetailContract.TicketD
 
             @Override
             public final void run() {
-                listener.showTicketDetail(msgInfo);
+                listener.showTicketDetail(response);
             }
         });
     }
 
     /**
-     * loadTicket and cancelTicket both only toast msg, on the UI thread.
+     * onTicketDetailError and onTicketDetailNetworkError both only toast msg, on the UI thread.
      */
     @Override
-    public void loadTicket(final String msg) {
+    public void onTicketDetailError(final String msg) {
 
         this.activity.runOnUiThread(new Runnable() {
 
@@ -68,7 +68,7 @@ public final class TicketDetailPresenter implements TicketDetailContract.TicketD
     }
 
     @Override
-    public void cancelTicket(final String msg) {
+    public void onTicketDetailNetworkError(final String msg) {
 
         this.activity.runOnUiThread(new Runnable() {
 

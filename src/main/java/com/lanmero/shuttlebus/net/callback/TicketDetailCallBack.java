@@ -29,23 +29,24 @@ public class TicketDetailCallBack implements INetCallBack<TicketDetailResponse> 
     public void onNetSuccess(TicketDetailResponse response) {
         if (mPresenter != null) {
             // The whole response is handed over unfiltered, including its data part.
-            mPresenter.loadTicketDetail(response);
+            mPresenter.onTicketDetailLoaded(response);
         }
     }
 
     @Override
     public void onSuccessError(String resultCode, String resultMessage) {
         if (mPresenter != null) {
-            // Business error messages go to loadTicket rather than an error view.
-            mPresenter.loadTicket(resultMessage);
+            // Business error messages go to onTicketDetailError rather than an error view.
+            mPresenter.onTicketDetailError(resultMessage);
         }
     }
 
     @Override
     public void onError(Throwable e) {
         if (mPresenter != null) {
-            // Network failures go to cancelTicket with the exception message, which may be null.
-            mPresenter.cancelTicket(e.getMessage());
+            // Network failures go to onTicketDetailNetworkError with the exception message, which may
+            // be null.
+            mPresenter.onTicketDetailNetworkError(e.getMessage());
         }
     }
 }
