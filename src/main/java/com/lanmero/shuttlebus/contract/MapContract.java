@@ -39,7 +39,7 @@ public interface MapContract {
         Marker getBusMarker();
     }
 
-    interface MapView2 extends BaseView<MapPresenter> {
+    interface MapView extends BaseView<MapPresenter> {
 
         Marker addMarker(MarkerOptions options);
 

@@ -16,7 +16,7 @@ import java.util.List;
 
 /**
  * Contract for the nearby stations screen. Its view offers the same marker, camera, circle and
- * compass calls as MapContract.MapView2.
+ * compass calls as MapContract.MapView.
  */
 public interface NearbyStationsContract {
 

@@ -51,7 +51,7 @@ import java.util.List;
  * Map screen delegate shared by two hosts: the navigation activity and the map embedded in the
  * main page. isMapActivity, fixed in create, decides which RxBus events each host acts on.
  */
-public class BaseMapDelegate extends ButterKnifeDelegate implements AMap.OnMapClickListener, AMap.OnMarkerClickListener, MapContract.MapView2 {
+public class BaseMapDelegate extends ButterKnifeDelegate implements AMap.OnMapClickListener, AMap.OnMarkerClickListener, MapContract.MapView {
     @BindView(R.id.map)
     public MapView mMapView;
     @BindView(R.id.ui_top_container)

@@ -59,7 +59,7 @@ import java.util.Map;
  */
 public final class BusMapPresenter implements MapContract.MapPresenter {
     private Activity activity;
-    private MapContract.MapView2 view;
+    private MapContract.MapView view;
     /**
      * Set by the first location fix. After that, the circle and marker created then are moved
      * rather than recreated.
@@ -91,7 +91,7 @@ public final class BusMapPresenter implements MapContract.MapPresenter {
     private static final int fillColor = Color.argb(10, 0, 0, 180);// 精度圈填充颜色
     private List<Marker> stationMarkers = new ArrayList<>();
 
-    public BusMapPresenter(Activity activity, MapContract.MapView2 view) {
+    public BusMapPresenter(Activity activity, MapContract.MapView view) {
         this.activity = activity;
         this.view = view;
     }
