@@ -10,7 +10,7 @@ import butterknife.BindView;
 import com.lanmero.rx.rxbus.RxBus;
 import com.lanmero.shuttlebus.R;
 import com.lanmero.shuttlebus.bean.Stations;
-import com.lanmero.shuttlebus.contract.BlankContract;
+import com.lanmero.shuttlebus.contract.OrderBusInfoContract;
 import com.lanmero.shuttlebus.fragment.BusInfoStateListFragment;
 import com.lanmero.shuttlebus.fragment.BusInfoStateSubmitFragment;
 import com.lanmero.shuttlebus.view.CustomTitleView;
@@ -19,7 +19,7 @@ import com.lanmero.shuttlebus.view.CustomTitleView;
  * Hosts either the station list or the submit form in businfo_content_llt. The host activity must
  * be an AppCompatActivity, since both fragment swaps cast to it.
  */
-public class OrderBusInfoDelegate extends ButterKnifeDelegate implements BlankContract.BlankView {
+public class OrderBusInfoDelegate extends ButterKnifeDelegate implements OrderBusInfoContract.OrderBusInfoView {
 
     @BindView(R.id.custom_title_ctv)
     CustomTitleView mCustomTitleView;
@@ -31,14 +31,14 @@ public class OrderBusInfoDelegate extends ButterKnifeDelegate implements BlankCo
     public BusInfoStateListFragment listFragment;
 
     public Activity activity;
-    public BlankContract.BlankPresenter presenter;
+    public OrderBusInfoContract.OrderBusInfoPresenter presenter;
 
     public boolean submitMode = false;
     public Stations nextStation;
     public Stations currentStation;
 
     @Override
-    public void setPresenter(BlankContract.BlankPresenter presenter) {
+    public void setPresenter(OrderBusInfoContract.OrderBusInfoPresenter presenter) {
         this.presenter = presenter;
     }
 

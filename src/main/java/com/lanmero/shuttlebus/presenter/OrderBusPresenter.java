@@ -7,7 +7,7 @@ import com.lanmero.net.module.NetParam;
 import com.lanmero.rx.lifecycle.ILifeCycle;
 import com.lanmero.shuttlebus.bean.OrderBusInfoBean;
 import com.lanmero.shuttlebus.bean.Stations;
-import com.lanmero.shuttlebus.contract.BlankContract;
+import com.lanmero.shuttlebus.contract.OrderBusInfoContract;
 import com.lanmero.shuttlebus.net.converter.OrderBusInfoConverter;
 import com.lanmero.shuttlebus.net.loader.OrderBusInfoLoader;
 import com.lanmero.shuttlebus.util.BusUtils;
@@ -19,18 +19,18 @@ import java.util.Map;
  * 预约班车接口逻辑
  *
  */
-public final class OrderBusPresenter implements BlankContract.BlankPresenter {
+public final class OrderBusPresenter implements OrderBusInfoContract.OrderBusInfoPresenter {
 
     private INetCallBack<OrderBusInfoBean> callback = null;
     private OrderBusInfoConverter converter;
-    private BlankContract.BlankView listener;
+    private OrderBusInfoContract.OrderBusInfoView listener;
     public Activity activity;
     private OrderBusInfoLoader<OrderBusInfoBean> orderLoader;
     private ILifeCycle lifeCycle;
 
     public Stations stations;
 
-    public OrderBusPresenter(Activity activity, BlankContract.BlankView view, INetCallBack<OrderBusInfoBean> callback, ILifeCycle lifeCycle) {
+    public OrderBusPresenter(Activity activity, OrderBusInfoContract.OrderBusInfoView view, INetCallBack<OrderBusInfoBean> callback, ILifeCycle lifeCycle) {
         this.activity = activity;
         this.listener = view;
         this.callback = callback;

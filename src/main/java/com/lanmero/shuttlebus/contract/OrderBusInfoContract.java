@@ -6,11 +6,11 @@ import com.lanmero.mvvm.view.BaseView;
 /**
  * Empty presenter and view pair that adds nothing to the base interfaces.
  */
-public interface BlankContract {
+public interface OrderBusInfoContract {
 
-    interface BlankPresenter extends BasePresenter {
+    interface OrderBusInfoPresenter extends BasePresenter {
     }
 
-    interface BlankView extends BaseView<BlankPresenter> {
+    interface OrderBusInfoView extends BaseView<OrderBusInfoPresenter> {
     }
 }
