@@ -23,7 +23,7 @@ public final class OrderBusPresenter implements OrderBusInfoContract.OrderBusInf
 
     private INetCallBack<OrderBusInfoBean> callback = null;
     private OrderBusInfoConverter converter;
-    private OrderBusInfoContract.OrderBusInfoView listener;
+    private OrderBusInfoContract.OrderBusInfoView view;
     public Activity activity;
     private OrderBusInfoLoader<OrderBusInfoBean> orderLoader;
     private ILifeCycle lifeCycle;
@@ -32,7 +32,7 @@ public final class OrderBusPresenter implements OrderBusInfoContract.OrderBusInf
 
     public OrderBusPresenter(Activity activity, OrderBusInfoContract.OrderBusInfoView view, INetCallBack<OrderBusInfoBean> callback, ILifeCycle lifeCycle) {
         this.activity = activity;
-        this.listener = view;
+        this.view = view;
         this.callback = callback;
         this.lifeCycle = lifeCycle;
         this.converter = new OrderBusInfoConverter();

@@ -27,7 +27,7 @@ public final class QueryStationPresenter implements QueryStationContract.QuerySt
      * Package-private so that ShowStationResult, in this package, can reach the view through the
      * presenter.
      */
-    QueryStationContract.QueryStationView listener;
+    QueryStationContract.QueryStationView view;
     public Activity activity;
     public QueryStationLoader<QueryStationResponse> queryLoader;
     public ILifeCycle lifeCycle;
@@ -39,7 +39,7 @@ public final class QueryStationPresenter implements QueryStationContract.QuerySt
                                  QueryStationContract.QueryStationView view, INetCallBack<QueryStationResponse> callback,
                                  ILifeCycle lifeCycle) {
         this.activity = activity;
-        this.listener = view;
+        this.view = view;
         this.callback = callback;
         this.lifeCycle = lifeCycle;
         // One converter is created here and shared by every loader built in loadQueryStation.

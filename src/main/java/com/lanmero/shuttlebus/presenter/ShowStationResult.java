@@ -20,6 +20,6 @@ public final class ShowStationResult
      */
     @Override
     public final void run() {
-        presenter.listener.showQueryStation(this.response);
+        presenter.view.showQueryStation(this.response);
     }
 }

@@ -19,7 +19,7 @@ public final class TicketDetailPresenter implements TicketDetailContract.TicketD
 
     public INetCallBack<TicketDetailResponse> callback = null;
     public TicketDetailConverter converter;
-    private TicketDetailContract.TicketDetailView listener;
+    private TicketDetailContract.TicketDetailView view;
     public Activity activity;
     public TicketDetailLoader<TicketDetailResponse> ticketLoader;
     public ILifeCycle lifeCycle;
@@ -29,7 +29,7 @@ public final class TicketDetailPresenter implements TicketDetailContract.TicketD
                                  TicketDetailContract.TicketDetailView view, INetCallBack<TicketDetailResponse> callback,
                                  ILifeCycle lifeCycle) {
         this.activity = activity;
-        this.listener = view;
+        this.view = view;
         this.callback = callback;
         this.lifeCycle = lifeCycle;
         this.converter = new TicketDetailConverter();
@@ -47,7 +47,7 @@ public final class TicketDetailPresenter implements TicketDetailContract.TicketD
 
             @Override
             public final void run() {
-                listener.showTicketDetail(response);
+                view.showTicketDetail(response);
             }
         });
     }
