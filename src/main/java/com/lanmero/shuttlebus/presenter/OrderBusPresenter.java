@@ -28,7 +28,7 @@ public final class OrderBusPresenter implements OrderBusInfoContract.OrderBusInf
     private OrderBusInfoLoader<OrderBusInfoBean> orderLoader;
     private ILifeCycle lifeCycle;
 
-    public Stations stations;
+    public Stations station;
 
     public OrderBusPresenter(Activity activity, OrderBusInfoContract.OrderBusInfoView view, INetCallBack<OrderBusInfoBean> callback, ILifeCycle lifeCycle) {
         this.activity = activity;
@@ -39,29 +39,29 @@ public final class OrderBusPresenter implements OrderBusInfoContract.OrderBusInf
     }
 
     /**
-     * mStation must be non-null. A null shift falls back to BusUtils.getWorkState(), which is read
+     * station must be non-null. A null shift falls back to BusUtils.getWorkState(), which is read
      * when the parameters are generated, not at this call.
      */
-    public void loadOrderBusInfo(final Stations mStation, final String shift) {
+    public void loadOrderBusInfo(final Stations station, final String shift) {
 
-        this.stations = mStation;
+        this.station = station;
 
-        // The anonymous param captures mStation and shift, so each load sends the values passed to
+        // The anonymous param captures station and shift, so each load sends the values passed to
         // that particular call.
-        NetParam mNetParam = new NetParam() {
+        NetParam netParam = new NetParam() {
 
             @Override
             public Map<String, String> generateParams() {
                 Map<String, String> map = new HashMap<>();
-                map.put("lineId", String.valueOf(mStation.getLineId()));
+                map.put("lineId", String.valueOf(station.getLineId()));
                 map.put("shift", shift != null ? shift : BusUtils.getWorkState());
-                map.put("toOrFro", String.valueOf(mStation.getToOrFro()));
+                map.put("toOrFro", String.valueOf(station.getToOrFro()));
                 return map;
             }
         };
         // Each call builds a new loader and replaces the previous reference. The converter is
         // shared across calls.
-        orderLoader = new OrderBusInfoLoader<>(this.activity, this.callback, this.converter, mNetParam);
+        orderLoader = new OrderBusInfoLoader<>(this.activity, this.callback, this.converter, netParam);
         orderLoader.load(this.lifeCycle);
     }
 

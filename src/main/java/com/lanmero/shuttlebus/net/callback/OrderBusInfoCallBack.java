@@ -37,15 +37,15 @@ public class OrderBusInfoCallBack implements INetCallBack<OrderBusInfoBean> {
     public void onNetSuccess(OrderBusInfoBean data) {
         if (mPresenter != null) {
             // Stations get a 1-based index in list order, so the first is 1 and the third is 3.
-            // Line id and direction come from the presenter's current stations, which must be set
+            // Line id and direction come from the presenter's current station, which must be set
             // before this response arrives.
             List<Stations> stationList = data.getStations();
             //添加了索引和ID
             for (int i = 0; i < stationList.size(); i++) {
                 Stations station = stationList.get(i);
                 station.setIndex(i + 1);
-                station.setLineId(mPresenter.stations.getLineId());
-                station.setToOrFro(mPresenter.stations.getToOrFro());
+                station.setLineId(mPresenter.station.getLineId());
+                station.setToOrFro(mPresenter.station.getToOrFro());
                 // A station's own date is kept; only a missing one falls back to the response
                 // date.
                 if (station.getDate() == null) {
