@@ -25,7 +25,7 @@ public interface NearbyStationsContract {
         /**
          * Adds one marker set for the given stations on the given map and returns the markers.
          */
-        List<Marker> addNearbyMarkers(List<Stations> stationBeen, AMap mAMap);
+        List<Marker> addNearbyMarkers(List<Stations> stations, AMap map);
 
         void reload();
 

@@ -154,8 +154,8 @@ public final class BusMapPresenter implements MapContract.MapPresenter {
                 markerOption.title(station.getStationName());
                 markerOption.draggable(false);
                 markerOption.icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(activity.getResources(), BusUtils.getDingIcon(station.getColorCode()))));
-                Marker sMarker = aMap.addMarker(markerOption);
-                stationMarkers.add(sMarker);
+                Marker stationMarker = aMap.addMarker(markerOption);
+                stationMarkers.add(stationMarker);
             }
         }
         // This returns the live field list, so a later add or clear changes what the caller holds.
@@ -180,15 +180,15 @@ public final class BusMapPresenter implements MapContract.MapPresenter {
             @Override
             public Map<String, String> generateParams() {
                 Map<String, String> param = new HashMap<>();
-                String _deviceMac = "";
+                String deviceMac = "";
                 // The reservation's device takes priority over the ticket's. If neither exists, an
                 // empty deviceId is sent.
                 if (AppState.reserveData.getReserve() != null) {
-                    _deviceMac = AppState.reserveData.getReserve().getDeviceMac();
+                    deviceMac = AppState.reserveData.getReserve().getDeviceMac();
                 } else if (AppState.reserveData.getTicket() != null) {
-                    _deviceMac = AppState.reserveData.getTicket().getDeviceMac();
+                    deviceMac = AppState.reserveData.getTicket().getDeviceMac();
                 }
-                param.put("deviceId", _deviceMac);
+                param.put("deviceId", deviceMac);
                 param.put("deviceType", "BUS");
                 return param;
             }
@@ -229,17 +229,17 @@ public final class BusMapPresenter implements MapContract.MapPresenter {
         converter.from(CoordinateConverter.CoordType.GPS);
         // sourceLatLng待转换坐标点 LatLng类型
         converter.coord(new LatLng(busLocation.getLatitude(), busLocation.getLongitude()));
-        LatLng startCLaLng = converter.convert();
+        LatLng busLatLng = converter.convert();
 
-        NaviLatLng nlStart = new NaviLatLng();
-        nlStart.setLatitude(startCLaLng.latitude);
-        nlStart.setLongitude(startCLaLng.longitude);
-        startPoints.add(nlStart);
+        NaviLatLng startPoint = new NaviLatLng();
+        startPoint.setLatitude(busLatLng.latitude);
+        startPoint.setLongitude(busLatLng.longitude);
+        startPoints.add(startPoint);
 
-        NaviLatLng nlEnd = new NaviLatLng();
-        nlEnd.setLatitude(latLng.latitude);
-        nlEnd.setLongitude(latLng.longitude);
-        endPoints.add(nlEnd);
+        NaviLatLng endPoint = new NaviLatLng();
+        endPoint.setLatitude(latLng.latitude);
+        endPoint.setLongitude(latLng.longitude);
+        endPoints.add(endPoint);
 
         // On the first call the route is not calculated here. onInitNaviSuccess calculates it from
         // the points stored above.

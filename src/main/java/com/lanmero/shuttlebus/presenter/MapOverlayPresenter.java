@@ -89,22 +89,22 @@ public final class MapOverlayPresenter implements NearbyStationsContract.NearbyS
     }
 
     @Override
-    public final List<Marker> addNearbyMarkers(List<Stations> bean, AMap map) {
+    public final List<Marker> addNearbyMarkers(List<Stations> stations, AMap map) {
         LatLngBounds.Builder bounds = new LatLngBounds.Builder();
         // AppState.lastLocation must be set. Including it means bounds.build() has at least one
         // point even when no stations are given.
         bounds.include(new LatLng(AppState.lastLocation.getLatitude(), AppState.lastLocation.getLongitude()));
-        if (bean != null && bean.size() > 0) {
+        if (stations != null && stations.size() > 0) {
 
             Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
             paint.setColor(Color.WHITE);
             paint.setTextSize(ScreenUtils.sp2px(12f));
 
-            Rect boundsRc = new Rect();
+            Rect digitBounds = new Rect();
             // The height of the digit "8" is used as the digit height for vertical centering.
-            paint.getTextBounds("8", 0, 1, boundsRc);
+            paint.getTextBounds("8", 0, 1, digitBounds);
 
-            for (Stations station : bean) {
+            for (Stations station : stations) {
                 MarkerOptions options = new MarkerOptions();
                 LatLng latLng = BusUtils.parseLatLng(station.getLocation());
                 options.position(latLng);
@@ -115,16 +115,16 @@ public final class MapOverlayPresenter implements NearbyStationsContract.NearbyS
 
                 BitmapFactory.Options decodeOption = new BitmapFactory.Options();
                 decodeOption.inMutable = true;
-                Bitmap dingFrom = BitmapUtils.decodeBitmap(BusUtils.getDingIconGrey(station.getColorCode()), decodeOption);
+                Bitmap dingIcon = BitmapUtils.decodeBitmap(BusUtils.getDingIconGrey(station.getColorCode()), decodeOption);
                 String value = String.valueOf(station.getIndex());
                 // Center the station index on the marker icon
-                float x = (dingFrom.getWidth() - ViewUtils.measureTextWidth(paint, value)) / 2;
+                float x = (dingIcon.getWidth() - ViewUtils.measureTextWidth(paint, value)) / 2;
                 // The baseline sits half the digit height below half the icon width, so the
                 // digit's middle lands at width/2. For example, a 60 px icon and a 16 px digit
                 // give y = 30 + 8 = 38. Both halves use integer division.
-                float y = dingFrom.getWidth() / 2 + boundsRc.height() / 2;
+                float y = dingIcon.getWidth() / 2 + digitBounds.height() / 2;
 
-                Bitmap bitmap = Bitmap.createBitmap(dingFrom);
+                Bitmap bitmap = Bitmap.createBitmap(dingIcon);
                 Canvas canvas = new Canvas(bitmap);
 
                 canvas.drawText(value, x, y, paint);
