@@ -32,7 +32,7 @@ public interface MapContract {
 
         void onLocationChanged(AMapLocation location);
 
-        void moveBusMarker(LatLng latlng, BusLocation bus);
+        void calculateBusRoute(LatLng target, BusLocation bus);
 
         void addBusMarker(BusLocation bus, AMap aMap);
 

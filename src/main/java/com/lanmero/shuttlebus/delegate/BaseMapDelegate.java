@@ -305,7 +305,7 @@ public class BaseMapDelegate extends ButterKnifeDelegate implements AMap.OnMapCl
         presenter.addBusMarker(location, aMap);
         Marker markerToCheck = nearbyStationMarker != null ? nearbyStationMarker : stationMarker;
         if (markerToCheck != null) {
-            presenter.moveBusMarker(markerToCheck.getPosition(), location);
+            presenter.calculateBusRoute(markerToCheck.getPosition(), location);
         }
     }
 
@@ -326,7 +326,7 @@ public class BaseMapDelegate extends ButterKnifeDelegate implements AMap.OnMapCl
         fragmentInfoAdapter.bindInfoWindow(stationMarker, fragmentInfoAdapter.getInfoWindow(stationMarker));
         updateBusMarker();
         Marker markerToCheck = nearbyStationMarker != null ? nearbyStationMarker : stationMarker;
-        presenter.moveBusMarker(markerToCheck.getPosition(), AppState.busLocation);
+        presenter.calculateBusRoute(markerToCheck.getPosition(), AppState.busLocation);
         LatLngBounds.Builder builder = new LatLngBounds.Builder();
         builder.include(new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude()));
         builder.include(stationMarker.getPosition());

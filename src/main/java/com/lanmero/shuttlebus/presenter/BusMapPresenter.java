@@ -69,13 +69,13 @@ public final class BusMapPresenter implements MapContract.MapPresenter {
     private Marker busMarker;
     private Circle accuracyCircle;
     /**
-     * Each list holds one point per route request. moveBusMarker clears both first, so only the
-     * latest bus position and target are passed.
+     * Each list holds one point per route request. calculateBusRoute clears both first, so only
+     * the latest bus position and target are passed.
      */
     private List<NaviLatLng> startPoints = new ArrayList<>();
     private List<NaviLatLng> endPoints = new ArrayList<>();
     /**
-     * Stays null until the first moveBusMarker call. That call creates the engine and registers
+     * Stays null until the first calculateBusRoute call. That call creates the engine and registers
      * the listener instead of routing; on a paused page BaseMapActivity.onResume registers it.
      * naviInitialized is true while the listener is registered.
      */
@@ -221,7 +221,7 @@ public final class BusMapPresenter implements MapContract.MapPresenter {
     }
 
     @Override
-    public void moveBusMarker(LatLng latLng, BusLocation busLocation) {
+    public void calculateBusRoute(LatLng latLng, BusLocation busLocation) {
         startPoints.clear();
         endPoints.clear();
         CoordinateConverter converter = new CoordinateConverter();
