@@ -27,7 +27,7 @@ public interface NearbyStationsContract {
          */
         List<Marker> addNearbyMarkers(List<Stations> stations, AMap map);
 
-        void reload();
+        void hideOpenInfoWindow();
 
         void onLocationChanged(AMapLocation location);
 

@@ -104,7 +104,7 @@ public class LineTotalShowDelegate extends FragmentContainerDelegate implements 
 
     @Override
     public void onMapClick(LatLng latLng) {
-        presenter.reload();
+        presenter.hideOpenInfoWindow();
     }
 
     @Override

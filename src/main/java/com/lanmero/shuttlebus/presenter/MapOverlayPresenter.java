@@ -151,7 +151,7 @@ public final class MapOverlayPresenter implements NearbyStationsContract.NearbyS
     }
 
     @Override
-    public final void reload() {
+    public final void hideOpenInfoWindow() {
         // Hides the first open info window found and stops there.
         for (Marker marker : stationMarkers){
             if (marker.isInfoWindowShown()) {
