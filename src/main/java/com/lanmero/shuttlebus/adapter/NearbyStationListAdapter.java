@@ -70,10 +70,10 @@ public class NearbyStationListAdapter extends RecyclerView.Adapter<NearbyStation
         Stations station = stations.get(position);
         holder.mLineNumber.setBackgroundResource(BusUtils.getBusLineBackground(station.getColorCode()));
         holder.mLineNumber.setText(activity.getString(R.string.bottom_line_number, station.getLineCode() + ""));
-        holder.mWorkState.setText(station.getStationName());
+        holder.mStationName.setText(station.getStationName());
         holder.mWorkTime.setText(activity.getString(R.string.bottom_line_time, station.getToArrivalTime(), station.getFroArrivalTime()));
         holder.mAddress.setText(station.getAddress());
-        holder.mSeateNumber.setText(activity.getString(R.string.state_seat_number, station.getSeating()));
+        holder.mSeatNumber.setText(activity.getString(R.string.state_seat_number, station.getSeating()));
         holder.mNearest.setVisibility(position == 0 ? View.VISIBLE : View.GONE);
         if (location != null) {
             LatLng stationLatLng = BusUtils.parseLatLng(station.getLocation());

@@ -16,7 +16,7 @@ public class NearbyStationListHolder extends BaseListHolder {
     @BindView(R.id.station_work_time_tv)
     public TextView mWorkTime;
     @BindView(R.id.station_work_state_tv)
-    public TextView mWorkState;
+    public TextView mStationName;
     @BindView(R.id.station_distance_tv)
     public TextView mDistance;
     @BindView(R.id.station_address_tv)
@@ -26,7 +26,7 @@ public class NearbyStationListHolder extends BaseListHolder {
     @BindView(R.id.station_line_tv)
     public TextView mLineNumber;
     @BindView(R.id.station_seat_tv)
-    public TextView mSeateNumber;
+    public TextView mSeatNumber;
 
     public NearbyStationListHolder(View itemView) {
         super(itemView);

@@ -24,12 +24,12 @@ public class NearbyStationListHolder_ViewBinding implements Unbinder {
     // A missing id or a view that is not a TextView throws here, with the quoted field name in the
     // message.
     target.mWorkTime = Utils.findRequiredViewAsType(source, R.id.station_work_time_tv, "field 'mWorkTime'", TextView.class);
-    target.mWorkState = Utils.findRequiredViewAsType(source, R.id.station_work_state_tv, "field 'mWorkState'", TextView.class);
+    target.mStationName = Utils.findRequiredViewAsType(source, R.id.station_work_state_tv, "field 'mStationName'", TextView.class);
     target.mDistance = Utils.findRequiredViewAsType(source, R.id.station_distance_tv, "field 'mDistance'", TextView.class);
     target.mAddress = Utils.findRequiredViewAsType(source, R.id.station_address_tv, "field 'mAddress'", TextView.class);
     target.mNearest = Utils.findRequiredViewAsType(source, R.id.station_nearest_tv, "field 'mNearest'", TextView.class);
     target.mLineNumber = Utils.findRequiredViewAsType(source, R.id.station_line_tv, "field 'mLineNumber'", TextView.class);
-    target.mSeateNumber = Utils.findRequiredViewAsType(source, R.id.station_seat_tv, "field 'mSeateNumber'", TextView.class);
+    target.mSeatNumber = Utils.findRequiredViewAsType(source, R.id.station_seat_tv, "field 'mSeatNumber'", TextView.class);
   }
 
   @Override
@@ -41,11 +41,11 @@ public class NearbyStationListHolder_ViewBinding implements Unbinder {
     this.target = null;
 
     target.mWorkTime = null;
-    target.mWorkState = null;
+    target.mStationName = null;
     target.mDistance = null;
     target.mAddress = null;
     target.mNearest = null;
     target.mLineNumber = null;
-    target.mSeateNumber = null;
+    target.mSeatNumber = null;
   }
 }
