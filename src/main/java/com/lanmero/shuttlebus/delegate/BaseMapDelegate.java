@@ -27,8 +27,8 @@ import com.lanmero.rx.rxbus.RxBus;
 import com.lanmero.rx.rxbus.annotation.Subscribe;
 import com.lanmero.rx.rxbus.event.EventThread;
 import com.lanmero.shuttlebus.R;
-import com.lanmero.shuttlebus.adapter.ActivityInfoWindowAdapter;
-import com.lanmero.shuttlebus.adapter.FragmentInfoWindowAdapter;
+import com.lanmero.shuttlebus.adapter.StationInfoWindowAdapter;
+import com.lanmero.shuttlebus.adapter.StationMinutesInfoWindowAdapter;
 import com.lanmero.shuttlebus.app.AppEngine;
 import com.lanmero.shuttlebus.bean.BusLocation;
 import com.lanmero.shuttlebus.bean.QueryStationBean;
@@ -77,8 +77,8 @@ public class BaseMapDelegate extends ButterKnifeDelegate implements AMap.OnMapCl
      * Zoom used for the first camera move and for jumping back to the current location.
      */
     private int zoomLevel = 17;
-    private ActivityInfoWindowAdapter activityInfoAdapter;
-    private FragmentInfoWindowAdapter fragmentInfoAdapter;
+    private StationInfoWindowAdapter activityInfoAdapter;
+    private StationMinutesInfoWindowAdapter fragmentInfoAdapter;
     private Marker myLocationMarker;
     AMapLocation currentLocation;
     /**
@@ -125,11 +125,11 @@ public class BaseMapDelegate extends ButterKnifeDelegate implements AMap.OnMapCl
         // Only one of the two info window adapters is ever created. Handlers that return on
         // fragmentInfoAdapter == null therefore do nothing in the navigation activity.
         if (getActivity() instanceof BaseMapActivity && ((BaseMapActivity) getActivity()).usesNavigation()) {
-            activityInfoAdapter = new ActivityInfoWindowAdapter(getActivity());
+            activityInfoAdapter = new StationInfoWindowAdapter(getActivity());
             aMap.setInfoWindowAdapter(activityInfoAdapter);
             isMapActivity = true;
         } else {
-            fragmentInfoAdapter = new FragmentInfoWindowAdapter(getActivity());
+            fragmentInfoAdapter = new StationMinutesInfoWindowAdapter(getActivity());
             aMap.setInfoWindowAdapter(fragmentInfoAdapter);
             isMapActivity = false;
 

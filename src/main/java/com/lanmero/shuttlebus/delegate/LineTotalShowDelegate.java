@@ -16,7 +16,7 @@ import com.amap.api.maps2d.model.Marker;
 import com.amap.api.maps2d.model.MarkerOptions;
 import com.lanmero.rx.rxbus.RxBus;
 import com.lanmero.shuttlebus.R;
-import com.lanmero.shuttlebus.adapter.ActivityInfoWindowAdapter;
+import com.lanmero.shuttlebus.adapter.StationInfoWindowAdapter;
 import com.lanmero.shuttlebus.bean.Stations;
 import com.lanmero.shuttlebus.contract.NearbyStationsContract;
 import com.lanmero.shuttlebus.location.CompassListener;
@@ -47,7 +47,7 @@ public class LineTotalShowDelegate extends FragmentContainerDelegate implements 
      */
     private int zoomLevel = 17;
     private Marker locationMarker;
-    public ActivityInfoWindowAdapter stationAdapter;
+    public StationInfoWindowAdapter stationAdapter;
     public NearbyStationsContract.NearbyStationsPresenter presenter;
     public List<Stations> stations;
 

@@ -7,7 +7,7 @@ import com.amap.api.maps2d.AMap;
 import com.lanmero.mvvm.presenter.BaseMvpActivity;
 import com.lanmero.rx.rxbus.RxBus;
 import com.lanmero.shuttlebus.R;
-import com.lanmero.shuttlebus.adapter.ActivityInfoWindowAdapter;
+import com.lanmero.shuttlebus.adapter.StationInfoWindowAdapter;
 import com.lanmero.shuttlebus.app.AppEngine;
 import com.lanmero.shuttlebus.session.AppState;
 import com.lanmero.shuttlebus.bean.Stations;
@@ -54,7 +54,7 @@ public class LineTotalShowActivity extends BaseMvpActivity<LineTotalShowDelegate
         if (!BusUtils.isChineseLocale(AppEngine.getInstance())) {
             mViewDelegate.aMap.setMapLanguage("en");
         }
-        mViewDelegate.stationAdapter = new ActivityInfoWindowAdapter(mViewDelegate.getActivity());
+        mViewDelegate.stationAdapter = new StationInfoWindowAdapter(mViewDelegate.getActivity());
         mViewDelegate.aMap.setInfoWindowAdapter(mViewDelegate.stationAdapter);
         mViewDelegate.aMap.getUiSettings().setZoomControlsEnabled(false);
         mViewDelegate.aMap.setTrafficEnabled(true);

@@ -11,11 +11,11 @@ import com.amap.api.maps2d.model.Marker;
 /**
  * Info window of a station marker on the booking and line maps: the station's name.
  */
-public class ActivityInfoWindowAdapter implements AMap.InfoWindowAdapter {
+public class StationInfoWindowAdapter implements AMap.InfoWindowAdapter {
 
     private Context context;
 
-    public ActivityInfoWindowAdapter(Context context) {
+    public StationInfoWindowAdapter(Context context) {
         this.context = context;
     }
 

@@ -15,12 +15,12 @@ import com.lanmero.shuttlebus.bean.Stations;
  * Info window of my station on the ride map: the station's name and, once known, the bus's
  * minutes to it. getInfoContents refreshes the shown window after the minutes change.
  */
-public class FragmentInfoWindowAdapter implements AMap.InfoWindowAdapter {
+public class StationMinutesInfoWindowAdapter implements AMap.InfoWindowAdapter {
 
     private Activity activity;
     private TextView infoView;
 
-    public FragmentInfoWindowAdapter(Activity activity) {
+    public StationMinutesInfoWindowAdapter(Activity activity) {
         this.activity = activity;
     }
 
