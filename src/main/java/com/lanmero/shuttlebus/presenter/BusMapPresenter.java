@@ -87,8 +87,8 @@ public final class BusMapPresenter implements MapContract.MapPresenter {
      * The stroke alpha of 180 is mostly opaque, while the fill alpha of 10 is nearly transparent
      * so the map shows through the circle.
      */
-    private static final int strokeColor = Color.argb(180, 3, 145, 255);// 精度圈边框颜色
-    private static final int fillColor = Color.argb(10, 0, 0, 180);// 精度圈填充颜色
+    private static final int STROKE_COLOR = Color.argb(180, 3, 145, 255);// 精度圈边框颜色
+    private static final int FILL_COLOR = Color.argb(10, 0, 0, 180);// 精度圈填充颜色
     private List<Marker> stationMarkers = new ArrayList<>();
 
     public BusMapPresenter(Activity activity, MapContract.MapView view) {
@@ -111,13 +111,13 @@ public final class BusMapPresenter implements MapContract.MapPresenter {
             double accuracy = amapLocation.getAccuracy();//获取精度信息
             CircleOptions options = new CircleOptions();
             options.strokeWidth(1f);
-            options.fillColor(fillColor);
-            options.strokeColor(strokeColor);
+            options.fillColor(FILL_COLOR);
+            options.strokeColor(STROKE_COLOR);
             options.center(latLng);
             options.radius(accuracy);
             accuracyCircle = view.addCircle(options);
-            Bitmap maskBitmap = BitmapFactory.decodeResource(activity.getResources(), R.mipmap.my_location_icon);
-            BitmapDescriptor locationDescriptor = BitmapDescriptorFactory.fromBitmap(maskBitmap);
+            Bitmap locationBitmap = BitmapFactory.decodeResource(activity.getResources(), R.mipmap.my_location_icon);
+            BitmapDescriptor locationDescriptor = BitmapDescriptorFactory.fromBitmap(locationBitmap);
             MarkerOptions markerOptions = new MarkerOptions();
             markerOptions.icon(locationDescriptor);
             // An anchor of 0.5, 0.5 centres the icon on the coordinate instead of pinning its

@@ -26,23 +26,23 @@ public final class RouteNetParam extends NetParam {
         // With no reserve or ticket, lineId "0", an empty shift and toOrFro "0" are still sent.
         String shift = "";
         int lineId = 0;
-        int orientation = 0;
+        int toOrFro = 0;
         if (data != null) {
             if (AppState.reserveData.getReserve() != null) {
                 lineId = AppState.reserveData.getReserve().getLineId();
                 shift = AppState.reserveData.getReserve().getShift();
-                orientation = AppState.reserveData.getReserve().getToOrFro();
+                toOrFro = AppState.reserveData.getReserve().getToOrFro();
             } else if (AppState.reserveData.getTicket() != null) {
                 lineId = AppState.reserveData.getTicket().getLineId();
                 shift = AppState.reserveData.getTicket().getShift();
-                orientation = AppState.reserveData.getTicket().getToOrFro();
+                toOrFro = AppState.reserveData.getTicket().getToOrFro();
             }
         }
 
         Map<String ,String > params = new HashMap<>();
         params.put("lineId", String.valueOf(lineId));
         params.put("shift", shift);
-        params.put("toOrFro", String.valueOf(orientation));
+        params.put("toOrFro", String.valueOf(toOrFro));
         // AppState.loginData must be set, because it is dereferenced without a check.
         params.put("accountId", String.valueOf(AppState.loginData.getAccountId()));
         return params;
