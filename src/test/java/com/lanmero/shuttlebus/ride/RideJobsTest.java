@@ -77,7 +77,7 @@ public class RideJobsTest {
 
 
     @Test
-    public void j13_ridePageShowsMyStationTheBusAndItsMinutes() throws Exception {
+    public void ridePageShowsMyStationTheBusAndItsMinutes() throws Exception {
         ByBusMainPageActivity page = loginTo("10003", ByBusMainPageActivity.class);
         MapView mapView = page.findViewById(R.id.map);
         fixArrives(STATION_LAT + 0.002, STATION_LNG);
@@ -101,7 +101,7 @@ public class RideJobsTest {
     }
 
     @Test
-    public void j14_ticketButtonMakesTheTicketAtMyStation() {
+    public void ticketButtonMakesTheTicketAtMyStation() {
         ByBusMainPageActivity page = loginTo("10003", ByBusMainPageActivity.class);
         TicketFragment panel = ticketPanel(page);
         TextView label = page.findViewById(R.id.ticket_show_ticket);
@@ -121,7 +121,7 @@ public class RideJobsTest {
     }
 
     @Test
-    public void j15_ticketDetailShowsMyTicket() {
+    public void ticketDetailShowsMyTicket() {
         ByBusMainPageActivity page = loginTo("10003", ByBusMainPageActivity.class);
         TicketFragment panel = ticketPanel(page);
         fixArrives(STATION_LAT + 0.001, STATION_LNG);
@@ -150,7 +150,7 @@ public class RideJobsTest {
     }
 
     @Test
-    public void j16_j17_lineDetailWithMinutesThenTheLineMap() throws Exception {
+    public void lineDetailWithMinutesThenTheLineMap() throws Exception {
         logIn(openLogin(), "10003", "123456");
         ActivityController<ByBusMainPageActivity> ride = Robolectric.buildActivity(ByBusMainPageActivity.class, started(ByBusMainPageActivity.class)).setup();
         tap(ride.get().findViewById(R.id.center_control_bus));
@@ -199,7 +199,7 @@ public class RideJobsTest {
     }
 
     @Test
-    public void j19_ridePagesMessageIconWithoutLoginDataOpensNothing() {
+    public void ridePagesMessageIconWithoutLoginDataOpensNothing() {
         ByBusMainPageActivity page = loginTo("10003", ByBusMainPageActivity.class);
         AppState.loginData = null;
         click(page.findViewById(R.id.bottom_personal_message_iv));
@@ -207,7 +207,7 @@ public class RideJobsTest {
     }
 
     @Test
-    public void j18_navigateToMyStationWithAnotherMapApp() {
+    public void navigateToMyStationWithAnotherMapApp() {
         for (String pkg : new String[]{"com.baidu.BaiduMap", "com.autonavi.minimap"}) {
             PackageInfo app = new PackageInfo();
             app.packageName = pkg;
