@@ -77,8 +77,8 @@ public class BaseMapDelegate extends ButterKnifeDelegate implements AMap.OnMapCl
      * Zoom used for the first camera move and for jumping back to the current location.
      */
     private int zoomLevel = 17;
-    private StationInfoWindowAdapter activityInfoAdapter;
-    private StationMinutesInfoWindowAdapter fragmentInfoAdapter;
+    private StationInfoWindowAdapter stationInfoAdapter;
+    private StationMinutesInfoWindowAdapter stationMinutesInfoAdapter;
     private Marker myLocationMarker;
     AMapLocation currentLocation;
     /**
@@ -123,14 +123,14 @@ public class BaseMapDelegate extends ButterKnifeDelegate implements AMap.OnMapCl
         aMap.setOnMarkerClickListener(this);
         aMap.setOnMapClickListener(this);
         // Only one of the two info window adapters is ever created. Handlers that return on
-        // fragmentInfoAdapter == null therefore do nothing in the navigation activity.
+        // stationMinutesInfoAdapter == null therefore do nothing in the navigation activity.
         if (getActivity() instanceof BaseMapActivity && ((BaseMapActivity) getActivity()).usesNavigation()) {
-            activityInfoAdapter = new StationInfoWindowAdapter(getActivity());
-            aMap.setInfoWindowAdapter(activityInfoAdapter);
+            stationInfoAdapter = new StationInfoWindowAdapter(getActivity());
+            aMap.setInfoWindowAdapter(stationInfoAdapter);
             isMapActivity = true;
         } else {
-            fragmentInfoAdapter = new StationMinutesInfoWindowAdapter(getActivity());
-            aMap.setInfoWindowAdapter(fragmentInfoAdapter);
+            stationMinutesInfoAdapter = new StationMinutesInfoWindowAdapter(getActivity());
+            aMap.setInfoWindowAdapter(stationMinutesInfoAdapter);
             isMapActivity = false;
 
         }
@@ -222,7 +222,7 @@ public class BaseMapDelegate extends ButterKnifeDelegate implements AMap.OnMapCl
 
     @Subscribe(code = 15L, thread = EventThread.MAIN_THREAD)
     public void getBusArriveTime(String time) {
-        if (fragmentInfoAdapter == null) {
+        if (stationMinutesInfoAdapter == null) {
             return;
         }
         if (!TextUtils.isEmpty(time) && stationMarker != null) {
@@ -235,7 +235,7 @@ public class BaseMapDelegate extends ButterKnifeDelegate implements AMap.OnMapCl
             } else {//否则为stationmarker弹出
                 ((Stations) stationMarker.getObject()).setCustomMinute(time);
             }
-            fragmentInfoAdapter.getInfoContents(marker);
+            stationMinutesInfoAdapter.getInfoContents(marker);
             //如果在停靠站、还有效、没有取消倒计时，20分钟后刷新弹出页面undatereservestatus
             if (nearbyStationMarker != null && AppState.isAtStation((Stations) nearbyStationMarker.getObject(), nearbyStationMarker.getPosition())) {
                 // At most one reload is pending, because refreshRunnable stays set until event 18
@@ -311,7 +311,7 @@ public class BaseMapDelegate extends ButterKnifeDelegate implements AMap.OnMapCl
 
     @Subscribe(code = 18L, thread = EventThread.MAIN_THREAD)
     public void freshBybusStationMarker(Stations station) {
-        if (fragmentInfoAdapter == null || stationMarker == null || station == null) {
+        if (stationMinutesInfoAdapter == null || stationMarker == null || station == null) {
             return;
         }
         if (refreshRunnable != null) {
@@ -323,7 +323,7 @@ public class BaseMapDelegate extends ButterKnifeDelegate implements AMap.OnMapCl
         stationMarker.setTitle(station.getName());
         stationMarker.setZIndex(station.getId());
         stationMarker.setObject(station);
-        fragmentInfoAdapter.bindInfoWindow(stationMarker, fragmentInfoAdapter.getInfoWindow(stationMarker));
+        stationMinutesInfoAdapter.bindInfoWindow(stationMarker, stationMinutesInfoAdapter.getInfoWindow(stationMarker));
         updateBusMarker();
         Marker markerToCheck = nearbyStationMarker != null ? nearbyStationMarker : stationMarker;
         presenter.calculateBusRoute(markerToCheck.getPosition(), AppState.busLocation);
@@ -361,8 +361,8 @@ public class BaseMapDelegate extends ButterKnifeDelegate implements AMap.OnMapCl
         if (!TextUtils.isEmpty(marker.getTitle())) {
             //点击station站点，移动到中心点
             aMap.moveCamera(CameraUpdateFactory.changeLatLng(marker.getPosition()));
-            if (fragmentInfoAdapter != null) {
-                fragmentInfoAdapter.getInfoContents(marker);
+            if (stationMinutesInfoAdapter != null) {
+                stationMinutesInfoAdapter.getInfoContents(marker);
             }
             marker.showInfoWindow();
             RxBus.getInstance().post(12L, String.valueOf(marker.getZIndex()));
