@@ -44,9 +44,9 @@ public class LoginOutLoader<T> extends BaseLoader implements INetCallBack<LoginO
                         // accountId is read from AppState.loginData when generateParams() runs,
                         // not when the loader is built. loginData must be non-null by then, or a
                         // NullPointerException is thrown.
-                        Map<String, String> param = new HashMap<>();
-                        param.put("accountId", String.valueOf(AppState.loginData.getAccountId()));
-                        return param;
+                        Map<String, String> params = new HashMap<>();
+                        params.put("accountId", String.valueOf(AppState.loginData.getAccountId()));
+                        return params;
                     }
                 })
                 .addCallBack(this)
