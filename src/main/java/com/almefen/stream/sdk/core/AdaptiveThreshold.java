@@ -32,7 +32,7 @@ public final class AdaptiveThreshold {
     public byte[] frameBuffer = new byte[640];
     public int pcmByteCount = 0;
     public double noiseEnergySum = 0.0;
-    public int levelSum = 0;
+    public int speechLevelSum = 0;
     public int peakLevel = 0;
     public ByteArrayOutputStream pcmStream = new ByteArrayOutputStream(65536);
     public boolean holdingFrames = true;
@@ -108,12 +108,12 @@ public final class AdaptiveThreshold {
                 } else {
                     capped = level;
                 }
-                this.levelSum += capped;
+                this.speechLevelSum += capped;
                 return;
             }
-            // noiseFrames must not be 25. The integer division runs first, so levelSum 10001
+            // noiseFrames must not be 25. The integer division runs first, so speechLevelSum 10001
             // with noiseFrames 5 gives 500 * 1.2 = 600.
-            this.threshold = (int) ((this.levelSum / (25 - this.noiseFrames)) * 1.2d);
+            this.threshold = (int) ((this.speechLevelSum / (25 - this.noiseFrames)) * 1.2d);
             if (this.threshold > MAX_THRESHOLD) {
                 this.threshold = MAX_THRESHOLD;
             } else if (this.threshold < MIN_THRESHOLD) {
