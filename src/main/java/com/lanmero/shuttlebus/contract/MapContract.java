@@ -26,7 +26,7 @@ public interface MapContract {
         /**
          * Returns the markers added for the queried stations to the caller.
          */
-        List<Marker> addStationMarkers(QueryStationBean response, AMap aMap);
+        List<Marker> addStationMarkers(QueryStationBean queryStation, AMap aMap);
 
         void refresh();
 
