@@ -310,7 +310,7 @@ public class BaseMapDelegate extends ButterKnifeDelegate implements AMap.OnMapCl
     }
 
     @Subscribe(code = 18L, thread = EventThread.MAIN_THREAD)
-    public void freshBybusStationMarker(Stations station) {
+    public void refreshStationMarker(Stations station) {
         if (stationMinutesInfoAdapter == null || stationMarker == null || station == null) {
             return;
         }
@@ -438,7 +438,7 @@ public class BaseMapDelegate extends ButterKnifeDelegate implements AMap.OnMapCl
         }
         Stations station = AppState.getCurrentStation();
         if (station != null) {
-            freshBybusStationMarker(station);
+            refreshStationMarker(station);
         }
     }
 

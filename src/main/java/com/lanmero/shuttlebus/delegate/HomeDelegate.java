@@ -77,7 +77,7 @@ public class HomeDelegate extends FragmentContainerDelegate {
     }
 
     @Subscribe(code = 21L, thread = EventThread.MAIN_THREAD)
-    public void freshNearbyStations(String any) {
+    public void refreshNearbyStations(String any) {
         // The event payload is ignored. Without a known last location nothing is queried.
         if (AppState.lastLocation != null) {
             queryStations(AppState.lastLocation);

@@ -69,10 +69,10 @@ public class OrderBusInfoActivity extends BaseMvpActivity<OrderBusInfoDelegate> 
     }
 
     /**
-     * 刷新附近的站点列表
+     * 刷新线路的站点列表
      */
     @Subscribe(code = 21L, thread = EventThread.MAIN_THREAD)
-    public void freshNearbyStations(String s)
+    public void refreshLineStations(String s)
     {
         // The refresh is ignored when no station came with the intent.
         if ((null != presenter) && (null != station))
