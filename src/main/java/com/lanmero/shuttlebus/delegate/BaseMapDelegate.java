@@ -298,7 +298,7 @@ public class BaseMapDelegate extends ButterKnifeDelegate implements AMap.OnMapCl
         if (isMapActivity) {
             return;
         }
-        updateBusMarker();
+        updateNearbyStationMarker();
         if (!AppState.isAroundBoardingTime()) {
             return;
         }
@@ -324,7 +324,7 @@ public class BaseMapDelegate extends ButterKnifeDelegate implements AMap.OnMapCl
         stationMarker.setZIndex(station.getId());
         stationMarker.setObject(station);
         stationMinutesInfoAdapter.bindInfoWindow(stationMarker, stationMinutesInfoAdapter.getInfoWindow(stationMarker));
-        updateBusMarker();
+        updateNearbyStationMarker();
         Marker markerToCheck = nearbyStationMarker != null ? nearbyStationMarker : stationMarker;
         presenter.calculateBusRoute(markerToCheck.getPosition(), AppState.busLocation);
         LatLngBounds.Builder builder = new LatLngBounds.Builder();
@@ -401,7 +401,7 @@ public class BaseMapDelegate extends ButterKnifeDelegate implements AMap.OnMapCl
         return;
     }
 
-    private void updateBusMarker() {
+    private void updateNearbyStationMarker() {
         // When AppState reports the trip station reached, sets its runStatus to 1 and adds a
         // last-station marker once, reusing the trip marker's first icon. Otherwise the
         // last-station marker is removed, so the next arrival recreates it.
