@@ -47,7 +47,7 @@ public class LineTotalShowDelegate extends FragmentContainerDelegate implements 
      */
     private int zoomLevel = 17;
     private Marker locationMarker;
-    public StationInfoWindowAdapter stationAdapter;
+    public StationInfoWindowAdapter stationInfoAdapter;
     public NearbyStationsContract.NearbyStationsPresenter presenter;
     public List<Stations> stations;
 

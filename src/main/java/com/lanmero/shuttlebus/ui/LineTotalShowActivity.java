@@ -54,8 +54,8 @@ public class LineTotalShowActivity extends BaseMvpActivity<LineTotalShowDelegate
         if (!BusUtils.isChineseLocale(AppEngine.getInstance())) {
             mViewDelegate.aMap.setMapLanguage("en");
         }
-        mViewDelegate.stationAdapter = new StationInfoWindowAdapter(mViewDelegate.getActivity());
-        mViewDelegate.aMap.setInfoWindowAdapter(mViewDelegate.stationAdapter);
+        mViewDelegate.stationInfoAdapter = new StationInfoWindowAdapter(mViewDelegate.getActivity());
+        mViewDelegate.aMap.setInfoWindowAdapter(mViewDelegate.stationInfoAdapter);
         mViewDelegate.aMap.getUiSettings().setZoomControlsEnabled(false);
         mViewDelegate.aMap.setTrafficEnabled(true);
         mViewDelegate.aMap.setMapType(AMap.MAP_TYPE_NORMAL);
