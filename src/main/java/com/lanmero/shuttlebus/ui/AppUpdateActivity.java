@@ -180,7 +180,7 @@ public class AppUpdateActivity extends BaseLifecycleActivity implements View.OnC
             if (uri != null){
                 try{
                     Intent install = new Intent(Intent.ACTION_VIEW);
-                    if (Build.VERSION.SDK_INT >= 24){
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
                         install.setDataAndType(uri, "application/vnd.android.package-archive");
                         install.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     } else {

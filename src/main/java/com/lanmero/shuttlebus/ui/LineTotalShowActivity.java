@@ -52,7 +52,7 @@ public class LineTotalShowActivity extends BaseMvpActivity<LineTotalShowDelegate
         mViewDelegate.aMap = mViewDelegate.mMapView.getMap();
         // Map labels switch to English whenever the app locale is not Chinese.
         if (!BusUtils.isChineseLocale(AppEngine.getInstance())) {
-            mViewDelegate.aMap.setMapLanguage("en");
+            mViewDelegate.aMap.setMapLanguage(AMap.ENGLISH);
         }
         mViewDelegate.stationInfoAdapter = new StationInfoWindowAdapter(mViewDelegate.getActivity());
         mViewDelegate.aMap.setInfoWindowAdapter(mViewDelegate.stationInfoAdapter);

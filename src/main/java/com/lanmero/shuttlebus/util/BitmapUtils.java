@@ -18,7 +18,7 @@ public final class BitmapUtils {
         Bitmap.Config configBackUp = opts.inPreferredConfig;
         // On API 16 and lower, any config other than ARGB_8888 is replaced by ARGB_4444 for this
         // decode.
-        if (Build.VERSION.SDK_INT <= 16 && opts.inPreferredConfig != Bitmap.Config.ARGB_8888) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN && opts.inPreferredConfig != Bitmap.Config.ARGB_8888) {
             opts.inPreferredConfig = Bitmap.Config.ARGB_4444;
         }
         Bitmap bitmap = BitmapFactory.decodeResource(

@@ -87,12 +87,12 @@ public final class ScreenUtils {
      */
     public static boolean setStatusBarTransparent(Window window) {
         // Below API 19 nothing is changed and false is returned.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             View decorView = window.getDecorView();
             ViewGroup androidContent = decorView.findViewById(android.R.id.content);
             int statusBarHeight = getStatusBarHeight(window.getContext());
 
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // From API 21, drawing behind a transparent status bar replaces the translucent
                 // flag, which would add a system scrim.
                 window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -114,14 +114,14 @@ public final class ScreenUtils {
 
             // API 23 and up use the standard light status bar flag, whether or not a vendor hook
             // succeeded.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // The flag is OR-ed in to keep the layout flags set above.
                 decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
                 statusBarDarkMode = true;
             }
             // Without dark icons, a semi-transparent black strip the height of the status bar is
             // added to keep light icons readable.
-            if (!statusBarDarkMode && Build.VERSION.SDK_INT < 23) {
+            if (!statusBarDarkMode && Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 View statusBarView = new View(window.getContext());
                 statusBarView.setBackgroundColor(Color.parseColor("#25000000"));
                 ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, statusBarHeight);
