@@ -357,10 +357,10 @@ public final class BusUtils {
     public static double[] offsetCoordinate(double x, double y) {
         double[] results = new double[2];
         // 52.35987755982988 = π * 3000 / 180
-        double a = Math.atan2(y, x) + 0.0000030d * Math.cos(x * 52.35987755982988);
-        double b = Math.sqrt(x * x + y * y) + 0.00002d * Math.sin(y * 52.35987755982988);
-        results[0] = b * Math.cos(a) + 0.0065d;
-        results[1] = b * Math.sin(a) + 0.006d;
+        double angle = Math.atan2(y, x) + 0.0000030d * Math.cos(x * 52.35987755982988);
+        double radius = Math.sqrt(x * x + y * y) + 0.00002d * Math.sin(y * 52.35987755982988);
+        results[0] = radius * Math.cos(angle) + 0.0065d;
+        results[1] = radius * Math.sin(angle) + 0.006d;
         return results;
     }
 
