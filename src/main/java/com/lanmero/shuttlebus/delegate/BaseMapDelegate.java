@@ -100,8 +100,8 @@ public class BaseMapDelegate extends ButterKnifeDelegate implements AMap.OnMapCl
     }
 
     @Override
-    public void setPresenter(MapContract.MapPresenter p) {
-        attachPresenter(p);
+    public void setPresenter(MapContract.MapPresenter presenter) {
+        attachPresenter(presenter);
     }
 
     @Override

@@ -48,8 +48,8 @@ public class ForgetPwdDelegate extends ButterKnifeDelegate implements ForgetPwdC
     private Activity activity;
 
     @Override
-    public void setPresenter(ForgetPwdContract.ForgetPwdPresenter p) {
-        presenter = p;
+    public void setPresenter(ForgetPwdContract.ForgetPwdPresenter presenter) {
+        this.presenter = presenter;
     }
 
     @Override
