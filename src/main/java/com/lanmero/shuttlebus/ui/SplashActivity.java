@@ -34,9 +34,9 @@ public class SplashActivity extends BaseLifecycleActivity {
         }
         // 调用接口查询是否有预约或乘车记录
         new QueryReserveOrTicketLoader<>(this, new NetCallbackWrapper() {
-            @Override public final void onSuccessInternal(@NonNull BaseResponse t) {
-                QueryReserveOrTicketResponse data = (QueryReserveOrTicketResponse) t;
-                AppState.setReserveData(data.getData());
+            @Override public final void onSuccessInternal(@NonNull BaseResponse response) {
+                QueryReserveOrTicketResponse reserveResponse = (QueryReserveOrTicketResponse) response;
+                AppState.setReserveData(reserveResponse.getData());
             }
 
             // This runs on success and on failure. A failed request leaves reserveData unchanged,
