@@ -24,7 +24,6 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
@@ -344,16 +343,7 @@ public class RetrofitClient {
             // re-adds the base interceptor, so the current client's lists are copied back here to
             // keep it, skipping the debug interceptors generateBuilder() has added again. The new
             // interceptor is added last.
-            List<Interceptor> interceptors = okHttpClient.interceptors();
-            if (interceptors != null)
-                for (Interceptor i : interceptors) {
-                    if (!builder.interceptors().contains(i)) builder.addInterceptor(i);
-                }
-            List<Interceptor> networkInterceptors = okHttpClient.networkInterceptors();
-            if (networkInterceptors != null)
-                for (Interceptor i : networkInterceptors) {
-                    if (!builder.networkInterceptors().contains(i)) builder.addNetworkInterceptor(i);
-                }
+            mergeInterceptors(builder);
             builder.addInterceptor(interceptor);
             resetClient( builder);
         }
@@ -368,16 +358,7 @@ public class RetrofitClient {
         if (okHttpClient != null && networkInterceptor != null) {
             if (!okHttpClient.networkInterceptors().contains(networkInterceptor)) {
                 OkHttpClient.Builder builder = generateBuilder();
-                List<Interceptor> networkInterceptors = okHttpClient.networkInterceptors();
-                if (networkInterceptors != null)
-                    for (Interceptor i : networkInterceptors) {
-                        if (!builder.networkInterceptors().contains(i)) builder.addNetworkInterceptor(i);
-                    }
-                List<Interceptor> interceptors = okHttpClient.interceptors();
-                if (interceptors != null)
-                    for (Interceptor i : interceptors) {
-                        if (!builder.interceptors().contains(i)) builder.addInterceptor(i);
-                    }
+                mergeInterceptors(builder);
                 builder.addNetworkInterceptor(networkInterceptor);
                 resetClient(builder);
             }
